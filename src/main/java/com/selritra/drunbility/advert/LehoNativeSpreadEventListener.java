@@ -1,0 +1,9 @@
+package com.selritra.drunbility.advert;
+
+import android.view.View;
+
+public interface LehoNativeSpreadEventListener {
+    void onAttachView(View view);
+
+    void onClicked(View view);
+}

@@ -1,0 +1,7 @@
+package com.selritra.drunbility.ui.reuse;
+
+/**
+ * Declares no members; every behaviour comes from ReuseActivity, and only the type itself differs.
+ */
+public class TranslucentReusingActivity extends ReuseActivity {
+}

@@ -1,0 +1,8 @@
+package com.selritra.drunbility.ui.widget.dominatewidget;
+
+/**
+ * Receives a tap on an element.
+ */
+public interface DominateTabClickHandler {
+    void onEventTabClick(BaseDominateElement what);
+}

@@ -1,0 +1,6 @@
+package com.selritra.mobbdads.common.net;
+
+public interface Pair {
+    byte[] binaryData();
+    String name();
+}

@@ -1,0 +1,4 @@
+package com.tellario.authorization.platform.sina;
+
+public final class R {
+}

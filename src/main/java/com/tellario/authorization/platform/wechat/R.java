@@ -1,0 +1,4 @@
+package com.tellario.authorization.platform.wechat;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.tellario.zhuangbi.api;
+
+public class BasisInterceptor {
+}

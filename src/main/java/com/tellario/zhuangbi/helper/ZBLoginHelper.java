@@ -1,0 +1,5 @@
+package com.tellario.zhuangbi.helper;
+
+public class ZBLoginHelper {
+
+}

@@ -1,0 +1,4 @@
+package net.evtatec.observable;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package net.evtatec.unicorn;
+
+public final class R {
+}
