@@ -36,6 +36,8 @@ public final class R {
         public static final int fl_ori_bg = 2131558503;
         public static final int free_draw_preview_minimap = 2131558512;
         public static final int hor_list = 2131558514;
+        // not in the first commit's table: the values aapt gives them in the app's R
+        public static final int id_view_animator = com.tellario.zhuangbi.R.id.id_view_animator;
         public static final int image_bw = 2131558507;
         public static final int image_ori = 2131558504;
         public static final int photo_stamp_image = 2131558511;
@@ -47,6 +49,13 @@ public final class R {
         public static final int tv_bw = 2131558508;
         public static final int tv_ori = 2131558505;
         public static final int view_line = 2131558513;
+        public static final int viewtype_id = com.tellario.zhuangbi.R.id.viewtype_id;
+    }
+
+    public static final class anim {
+        // not in the first commit's table: the values aapt gives them in the app's R
+        public static final int svc_translate_left_to_right = com.tellario.zhuangbi.R.anim.svc_translate_left_to_right;
+        public static final int svc_translate_right_to_left = com.tellario.zhuangbi.R.anim.svc_translate_right_to_left;
     }
 
     public static final class layout {

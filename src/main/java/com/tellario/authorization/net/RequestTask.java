@@ -92,6 +92,7 @@ class RequestTask implements Runnable {
                                 AuthorizeConfig.getEncoding(),
                                 200
                         );
+                        responseBody.write(binaryData, 0, binaryData.length);
                         // The last argument is true on this offline path and false on the network
                         // path below.
                         mResponseHandler.onPreResponseHandler(new Header[0],responseBody,true);

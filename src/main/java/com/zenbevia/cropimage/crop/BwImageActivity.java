@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -159,7 +160,7 @@ public class BwImageActivity extends FragmentActivity implements View.OnClickLis
             parent.setBackgroundColor(Color.WHITE);
             mCurrentImage = mOriImageView;
             mCurrentBitmap = mBitmap;
-            mGenBitmap= mCurrentBitmap;
+            mGenBitmap= ((BitmapDrawable) mCurrentImage.getDrawable()).getBitmap();
             // Restores this image's own slider position. If it differs from the current progress,
             // the listener rebuilds mGenBitmap from the newly selected source.
             mSeekBar.setProgress((Integer)mCurrentImage.getTag());
@@ -170,7 +171,7 @@ public class BwImageActivity extends FragmentActivity implements View.OnClickLis
             parent.setBackgroundColor(Color.WHITE);
             mCurrentImage = mBwImageView;
             mCurrentBitmap = grayBitmap;
-            mGenBitmap= mCurrentBitmap;
+            mGenBitmap= ((BitmapDrawable) mCurrentImage.getDrawable()).getBitmap();
             mSeekBar.setProgress((Integer)mCurrentImage.getTag());
         }else if(vId == R.id.bt_next){
             Observable.create(new OnSubscribeImpl<File>() {

@@ -26,6 +26,13 @@ public class BaseActivity extends FragmentActivity implements EnsureFragmentHand
         }
     }
 
+    /**
+     * Hook for activities that show one content fragment: attaches it into containerViewId (0
+     * means android.R.id.content) with args. Does nothing here.
+     */
+    protected void attachContentFragment(int containerViewId, Bundle args) {
+    }
+
     @Override
     public void startFragment(FragmentParameter fragmentParameter) {
         Intent intent = ReuseActivityHelper.builder(this)

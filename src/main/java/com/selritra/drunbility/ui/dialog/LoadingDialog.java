@@ -7,8 +7,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.selritra.drunbility.R;
-import com.selritra.drunbility.ui.widget.progresswheel.ProgressWheel;
 
 public class LoadingDialog extends BaseDialog {
 

@@ -1,5 +1,6 @@
 package com.zenbevia.cropimage.crop.model;
 
+import android.graphics.Point;
 import android.os.Parcel;
 import android.os.Parcelable;
 

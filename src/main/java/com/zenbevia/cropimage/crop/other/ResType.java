@@ -11,17 +11,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Each constant restyles one part of a view with StyleGuides. The resId overloads set that
+ * Each constant restyles one part of a view with StateGuides. The resId overloads set that
  * resource first and then restyle it; the others restyle whatever is already present.
  */
 public enum ResType {
     BG {
-        public void apply(View view, int resId, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, int resId, Option option, StateGuide... styleGuideArr) {
             view.setBackgroundResource(resId);
             apply(view, option, styleGuideArr);
         }
 
-        public void apply(View view, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, Option option, StateGuide... styleGuideArr) {
             // Padding is read before the background is replaced, because setting a background
             // drawable can reset the view's padding. It is restored below.
             int paddingTop = view.getPaddingTop();
@@ -50,22 +50,22 @@ public enum ResType {
         }
     },
     BG_COLOR {
-        public void apply(View view, int resId, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, int resId, Option option, StateGuide... styleGuideArr) {
             apply(view, option, styleGuideArr);
         }
 
-        public void apply(View view, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, Option option, StateGuide... styleGuideArr) {
             view.setBackgroundColor(Color.RED);
         }
     },
     IMAGE {
-        public void apply(View view, int resId, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, int resId, Option option, StateGuide... styleGuideArr) {
             ((ImageView) view).setImageResource(resId);
             apply(view, option, styleGuideArr);
         }
 
 
-        public void apply(View view, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, Option option, StateGuide... styleGuideArr) {
             if (view != null) {
                 ImageView imageView = (ImageView) view;
                 Drawable drawable = imageView.getDrawable();
@@ -82,12 +82,12 @@ public enum ResType {
         }
     },
     LEFT_DRAWABLE {
-        public void apply(View view, int resId, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, int resId, Option option, StateGuide... styleGuideArr) {
             ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
             apply(view, option, styleGuideArr);
         }
 
-        public void apply(View view, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, Option option, StateGuide... styleGuideArr) {
             TextView textView = (TextView) view;
             // getCompoundDrawables returns left, top, right, bottom, so index 0 is the left
             // drawable.
@@ -101,12 +101,12 @@ public enum ResType {
         }
     },
     RIGHT_DRAWABLE {
-        public void apply(View view, int resId, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, int resId, Option option, StateGuide... styleGuideArr) {
             ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
             apply(view, option, styleGuideArr);
         }
 
-        public void apply(View view, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, Option option, StateGuide... styleGuideArr) {
             TextView textView = (TextView) view;
             // Index 2 is the right compound drawable.
             Drawable drawable = textView.getCompoundDrawables()[2];
@@ -119,11 +119,11 @@ public enum ResType {
     },
     SEEKBAR_PROGRESS_DRAWABLE {
         // resId is ignored; only the current progress drawable is restyled.
-        public void apply(View view, int resId, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, int resId, Option option, StateGuide... styleGuideArr) {
             apply(view, option, styleGuideArr);
         }
 
-        public void apply(View view, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, Option option, StateGuide... styleGuideArr) {
             SeekBar seekBar = (SeekBar) view;
             Drawable progressDrawable = seekBar.getProgressDrawable();
             if (progressDrawable != null) {
@@ -137,29 +137,29 @@ public enum ResType {
     },
     SEEKBAR_THUMB {
 
-        public void apply(View view, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, Option option, StateGuide... styleGuideArr) {
         }
 
-        public void apply(View view, int resId, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, int resId, Option option, StateGuide... styleGuideArr) {
             apply(view, option, styleGuideArr);
         }
     },
     TEXT {
-        public void apply(View view, int resId, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, int resId, Option option, StateGuide... styleGuideArr) {
             apply(view, option, styleGuideArr);
         }
 
-        public void apply(View view, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, Option option, StateGuide... styleGuideArr) {
             ((TextView) view).setTextColor(Color.RED);
         }
     },
     TOP_DRAWABLE {
-        public void apply(View view, int resId, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, int resId, Option option, StateGuide... styleGuideArr) {
             ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
             apply(view, option, styleGuideArr);
         }
 
-        public void apply(View view, Option option, StyleGuide... styleGuideArr) {
+        public void apply(View view, Option option, StateGuide... styleGuideArr) {
             TextView textView = (TextView) view;
             // Index 1 is the top compound drawable.
             Drawable drawable = textView.getCompoundDrawables()[1];
@@ -176,7 +176,7 @@ public enum ResType {
     /**
      * Picks one resource and guide pair by the flag. Both paths use deep-copy options.
      */
-    public static void applyImage(View view, boolean useFirst, int firstResId, int secondResId, StyleGuide styleGuide, StyleGuide styleGuide2) {
+    public static void applyImage(View view, boolean useFirst, int firstResId, int secondResId, StateGuide styleGuide, StateGuide styleGuide2) {
         if (useFirst) {
             IMAGE.apply(view, firstResId, Option.DEEPCOPY, styleGuide);
         } else {
@@ -187,13 +187,13 @@ public enum ResType {
     /**
      * Skipped when the option sets dontApplyText.
      */
-    private static void applyText(View view, Option option, StyleGuide[] styleGuideArr) {
+    private static void applyText(View view, Option option, StateGuide[] styleGuideArr) {
         if (!option.dontApplyText) {
             TEXT.apply(view, option, styleGuideArr);
         }
     }
 
-    public static ColorStateList buildColorStateList(StyleGuide styleGuide) {
+    public static ColorStateList buildColorStateList(StateGuide styleGuide) {
         return null;
     }
 
@@ -205,7 +205,7 @@ public enum ResType {
      * Non-layer drawables are returned unchanged. A layer list whose first layer is a
      * StateDrawable counts as already styled and is also returned as is.
      */
-    public static Drawable updateDrawableIfLayerDrawable(Option option, Drawable drawable, StyleGuide... styleGuideArr) {
+    public static Drawable updateDrawableIfLayerDrawable(Option option, Drawable drawable, StateGuide... styleGuideArr) {
         if (drawable instanceof LayerDrawable) {
             LayerDrawable layerDrawable = (LayerDrawable) drawable;
             if (layerDrawable.getNumberOfLayers() > 0 && (layerDrawable.getDrawable(0) instanceof StateDrawable)) {
@@ -233,31 +233,31 @@ public enum ResType {
         return drawable;
     }
 
-    public abstract void apply(View view, int resId, Option option, StyleGuide... styleGuideArr);
+    public abstract void apply(View view, int resId, Option option, StateGuide... styleGuideArr);
 
-    public abstract void apply(View view, Option option, StyleGuide... styleGuideArr);
+    public abstract void apply(View view, Option option, StateGuide... styleGuideArr);
 
     /**
      * Uses Option.DEFAULT.
      */
-    public void apply(View view, int resId, StyleGuide... styleGuideArr) {
+    public void apply(View view, int resId, StateGuide... styleGuideArr) {
         apply(view, resId, Option.DEFAULT, styleGuideArr);
     }
 
-    public void apply(View view, StyleGuide styleGuide) {
+    public void apply(View view, StateGuide styleGuide) {
         apply(view, Option.DEFAULT, styleGuide);
     }
 
     /**
      * Applies the same guide and option to every view in order.
      */
-    public void apply(StyleGuide styleGuide, Option option, View... viewArr) {
+    public void apply(StateGuide styleGuide, Option option, View... viewArr) {
         for (View view : viewArr) {
             apply(view, option, styleGuide);
         }
     }
 
-    public void apply(StyleGuide styleGuide, View... viewArr) {
+    public void apply(StateGuide styleGuide, View... viewArr) {
         apply(styleGuide, Option.DEFAULT, viewArr);
     }
 

@@ -10,9 +10,9 @@ public interface LpBannerAd extends LpAd {
     /**
      * 设置轮播广告时间
      *
-     * @param ms 轮播时间（毫秒）
+     * @param seconds 轮播时间（秒）
      */
-    void setRefresh(int ms);
+    void setRefresh(int seconds);
 
     /**
      * 设置轮播收起/展开广告时显示的动画

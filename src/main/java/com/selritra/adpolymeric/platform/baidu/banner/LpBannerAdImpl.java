@@ -9,6 +9,8 @@ import com.selritra.adpolymeric.platform.baidu.LpAbsAd;
 import com.selritra.mobbdads.ads.banner.BDBannerAd;
 import com.selritra.mobbdads.ads.banner.BDBannerAdListener;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Wraps the SDK banner and registers itself as the SDK listener. SDK callbacks reach the caller
  * only through the methods below.
@@ -36,7 +38,8 @@ public class LpBannerAdImpl extends LpAbsAd implements LpBannerAd, BDBannerAdLis
     @Override
     public void setRefresh(int refreshTime) {
         if (mBDBannerAd != null) {
-            mBDBannerAd.setRefresh(refreshTime);
+            // Seconds here, milliseconds in the SDK.
+            mBDBannerAd.setRefresh((int) TimeUnit.SECONDS.toMillis(refreshTime));
         }
     }
 

@@ -32,6 +32,10 @@ public abstract class BaseDominateElement extends AbsDominateElement implements 
 
     private static final String TAG = "BaseDominateElement";
 
+    // View's GONE/VISIBLE and DominateElement's are both inherited, so the simple names are made
+    // unambiguous here (the values are the same).
+    private static final int GONE = View.GONE, VISIBLE = View.VISIBLE;
+
     private static final int DEFAULT_BOUNDS_COLOR = 0xfffe5f52;
     private static final float DEFAULT_BOUNDS_WIDTH_DIP = 0.5f;
 
@@ -161,6 +165,11 @@ public abstract class BaseDominateElement extends AbsDominateElement implements 
     protected View onCreateView(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
         return onCreateView(parent, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
+
+    /**
+     * Creates the element's content view; lp is the default wrap-content params.
+     */
+    protected abstract View onCreateView(ViewGroup parent, LayoutParams lp);
 
     protected void onViewCreated(View view) {
 

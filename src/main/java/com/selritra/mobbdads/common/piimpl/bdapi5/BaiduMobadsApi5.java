@@ -1,11 +1,11 @@
 package com.selritra.mobbdads.common.piimpl.bdapi5;
 
-import com.selritra.mobbdads.common.piimpl.protobuf.CodedInputByteBufferNano;
-import com.selritra.mobbdads.common.piimpl.protobuf.CodedOutputByteBufferNano;
-import com.selritra.mobbdads.common.piimpl.protobuf.InternalNano;
-import com.selritra.mobbdads.common.piimpl.protobuf.InvalidProtocolBufferNanoException;
-import com.selritra.mobbdads.common.piimpl.protobuf.MessageNano;
-import com.selritra.mobbdads.common.piimpl.protobuf.WireFormatNano;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.util.Arrays;

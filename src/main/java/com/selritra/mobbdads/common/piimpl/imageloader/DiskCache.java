@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.selritra.mobbdads.common.piimpl.distklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.selritra.mobbdads.common.piimpl.utils.BitmapUtils;
 import com.selritra.mobbdads.common.piimpl.utils.Checker;
 import com.selritra.mobbdads.common.utils.BDLog;

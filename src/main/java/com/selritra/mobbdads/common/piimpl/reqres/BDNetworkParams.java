@@ -3,7 +3,7 @@ package com.selritra.mobbdads.common.piimpl.reqres;
 import com.selritra.mobbdads.common.managers.BDAdManager;
 import com.selritra.mobbdads.common.net.ProtobufParams;
 import com.selritra.mobbdads.common.piimpl.bdapi5.BaiduMobadsApi5;
-import com.selritra.mobbdads.common.piimpl.protobuf.MessageNano;
+import com.google.protobuf.nano.MessageNano;
 import com.selritra.mobbdads.common.utils.BDLog;
 import com.selritra.mobbdads.common.utils.NetworkUtils;
 import com.selritra.mobbdads.common.utils.StringUtils;

@@ -87,8 +87,8 @@ class DownloadTask implements NetworkCallbacks {
 
         if (mDownloadFile.exists()) {
             AppUtils.installApp(mContext, mDownloadFile);
-            if (mDownloadInfo.downloadUrl != null) {
-                PluginAdHandler.reportDownload(mDownloadInfo.downloadUrl);
+            if (mDownloadInfo.downloadReport != null) {
+                PluginAdHandler.reportDownload(mDownloadInfo.downloadReport);
             }
         }
         } catch (Exception e) {

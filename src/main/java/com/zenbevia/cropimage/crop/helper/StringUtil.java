@@ -1,0 +1,18 @@
+package com.zenbevia.cropimage.crop.helper;
+
+public class StringUtil {
+
+    /**
+     * null or "".
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    /**
+     * null, "" or only whitespace.
+     */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+}

@@ -1,0 +1,6 @@
+package net.evtatec.katanalistview;
+
+public interface OnLoadMoreListener {
+
+    void onLoadMore(KatanaView view);
+}

@@ -1,0 +1,36 @@
+package net.evtatec.wvjsbridge;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * 拦截页面的桥地址交给 {@link WJBridgeProvider}，页面加载完成后注入桥脚本。子类重写时需调用 super。
+ */
+public class WJBridgeWebViewClient extends WebViewClient {
+
+    private final WJBridgeProvider mProvider;
+
+    public WJBridgeWebViewClient(WJBridgeProvider provider) {
+        mProvider = provider;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return mProvider.handleUrl(url) || super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @TargetApi(Build.VERSION_CODES.N)
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return mProvider.handleUrl(request.getUrl().toString()) || super.shouldOverrideUrlLoading(view, request);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        mProvider.injectJavascript();
+    }
+}

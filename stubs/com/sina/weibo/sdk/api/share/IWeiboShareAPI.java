@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the old Sina Weibo SDK (com.sina.weibo.sdk), which is not served: the share API.
+ */
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+
+public interface IWeiboShareAPI {
+
+    boolean registerApp();
+
+    boolean isWeiboAppInstalled();
+
+    boolean isWeiboAppSupportAPI();
+
+    boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
+
+    boolean sendRequest(Activity activity, BaseRequest request, AuthInfo authInfo, String token, WeiboAuthListener listener);
+}
