@@ -256,7 +256,7 @@ public final class AppApi implements LocalServer.Handler {
         user.addProperty("SPSSID", spssid);
         user.addProperty("loginTime", (int) (System.currentTimeMillis() / 1000));
         user.addProperty("isLogin", true);
-        user.addProperty("hasPassword", !account.get("password").getAsString().isEmpty());
+        user.addProperty("hasPassword", account.get("password").getAsString().isEmpty() ? 0 : 1);
         JsonObject reply = ok(res);
         reply.getAsJsonObject("ext").add("login", user);
         return reply;

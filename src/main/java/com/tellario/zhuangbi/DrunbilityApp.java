@@ -6,6 +6,9 @@ import com.selritra.adpolymeric.Configuration;
 import com.selritra.adpolymeric.Lehoadvert;
 import com.selritra.adpolymeric.configs.Config;
 import com.selritra.adpolymeric.configs.Platform;
+import com.selritra.lehopay.Lehopay;
+import com.selritra.lehopay.LehopayConfiguration;
+import com.selritra.lehopay.config.PayPlatformConfigs;
 import com.tellario.authorization.AuthorizeSDK;
 import com.tellario.authorization.AuthorizeType;
 import com.tellario.authorization.platform.PlatformConfig;
@@ -51,5 +54,9 @@ public class DrunbilityApp extends Application {
         PlatformConfig.setQQZone(getString(R.string.share_qq_app_id), getString(R.string.share_qq_app_key));
         PlatformConfig.setWeChat(getString(R.string.share_wechat_app_id), getString(R.string.share_wechat_app_secret));
         PlatformConfig.setSinaWeibo(getString(R.string.share_sina_app_key), getString(R.string.share_sina_app_secret));
+        // pay: Alipay, WeChat pay (the app's pay-result verifier joins with the app shell)
+        Lehopay.init(LehopayConfiguration.newBuilder(this).build());
+        PayPlatformConfigs.setWeChatPay(getString(R.string.share_wechat_app_id),
+                getString(R.string.share_wechat_app_secret), getString(R.string.share_wechat_partner_id));
     }
 }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
  */
 public class WJBridgeWebView extends WebView {
 
-    private WJBridgeProvider mProvider;
+    private WJBridgeProvider mBridgeProvider;
 
     public WJBridgeWebView(Context context) {
         super(context);
@@ -35,9 +35,9 @@ public class WJBridgeWebView extends WebView {
     }
 
     private void initialize() {
-        mProvider = new WJBridgeProvider(this);
+        mBridgeProvider = new WJBridgeProvider(this);
         getSettings().setJavaScriptEnabled(true);
-        setWebViewClient(onCreateWebViewClient(mProvider));
+        setWebViewClient(onCreateWebViewClient(mBridgeProvider));
     }
 
     /**
@@ -51,6 +51,6 @@ public class WJBridgeWebView extends WebView {
      * 注册页面可调用的处理者，同名覆盖
      */
     public void registerHandler(String name, WJBridgeHandler handler) {
-        mProvider.registerHandler(name, handler);
+        mBridgeProvider.registerHandler(name, handler);
     }
 }

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.selritra.adpolymeric.configs.Platform;
+import com.selritra.adpolymeric.configs.RatioConfig;
+import com.selritra.adpolymeric.configs.Source;
 import com.selritra.adpolymeric.pi.ads.LpAdListener;
 import com.tellario.zhuangbi.R;
 
@@ -61,6 +63,15 @@ public final class AdTestSupport {
         }
     }
 
+    /** Back to the app's own even share of every source (the setting outlives the test). */
+    public static void restoreRatios() {
+        for (Platform p : new Platform[]{Platform.GDT, Platform.BAIDU}) {
+            for (int source = Source.DEFAULT_BANNER; source <= Source.NATIVE_FACE; source++) {
+                Lehoadvert.get().config(p).ratioConfig().config(source, RatioConfig.RATIO_DEFAULT);
+            }
+        }
+    }
+
     /** The Baidu slot id the app configures for an ad source. */
     public static String baiduSlot(int source) {
         return RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.ads_baidu_slot_ids)[source];
@@ -79,11 +90,11 @@ public final class AdTestSupport {
     }
 
     /**
-     * Moves the clock on by the seconds, in steps of a tenth of a second, running what falls due and
-     * what the client's threads hand to the main thread (a bounded number of tasks each step).
+     * Moves the clock on by the milliseconds, in steps of a tenth of a second, running what falls due
+     * and what the client's threads hand to the main thread (a bounded number of tasks each step).
      */
-    public static void advance(int seconds) {
-        for (int step = 0; step < seconds * 10; step++) {
+    public static void advance(long millis) {
+        for (long step = 0; step < millis / 100; step++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             runDueTasks();
             sleep(2);

@@ -51,6 +51,7 @@ public class BannerAdTest {
 
     @After
     public void tearDown() {
+        AdTestSupport.restoreRatios();
         mServer.stop();
     }
 
@@ -72,9 +73,9 @@ public class BannerAdTest {
         ViewGroup banner = (ViewGroup) mContainer.getChildAt(0);
         assertEquals("广告 1", ((TextView) banner.getChildAt(0)).getText().toString());
 
-        AdTestSupport.advance(29);
+        AdTestSupport.advance(29_000);
         assertEquals(1, mEvents.count("exposure"));
-        AdTestSupport.advance(1);
+        AdTestSupport.advance(1000);
         assertEquals("广告 2", ((TextView) banner.getChildAt(0)).getText().toString());
         assertEquals(2, mEvents.count("exposure"));
 
@@ -90,11 +91,13 @@ public class BannerAdTest {
         waitFor(() -> centreColour(picture) != 0);
         int first = centreColour(picture);
 
-        // Still the first ad after a second: the refresh is 30 seconds, not 30 milliseconds.
-        AdTestSupport.advance(1);
-        assertEquals(first, centreColour(picture));
+        // The first ad stays: the refresh is 30 seconds, not 30 milliseconds.
+        for (int tenth = 0; tenth < 10; tenth++) {
+            AdTestSupport.advance(100);
+            assertEquals(first, centreColour(picture));
+        }
 
-        AdTestSupport.advance(29);
+        AdTestSupport.advance(29_000);
         waitFor(() -> centreColour(picture) != 0 && centreColour(picture) != first);
         assertNotEquals(first, centreColour(picture));
         assertEquals(View.VISIBLE, picture.getVisibility());

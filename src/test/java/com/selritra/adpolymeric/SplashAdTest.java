@@ -38,6 +38,7 @@ public class SplashAdTest {
 
     @After
     public void tearDown() {
+        AdTestSupport.restoreRatios();
         mServer.stop();
     }
 
@@ -60,7 +61,7 @@ public class SplashAdTest {
         assertTrue(container.getChildAt(0).isShown());
         assertTrue(!events.names.contains("closed"));
 
-        AdTestSupport.advance(7);
+        AdTestSupport.advance(7000);
         assertEquals("closed", events.names.get(events.names.size() - 1));
         assertEquals(0, container.getChildCount());
     }

@@ -25,7 +25,6 @@ import java.util.Map;
  * made, as the app set Lehopay up. Nothing can be paid here.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.selritra.lehopay.TrialApp.class)
 public class StartPayTest {
 
     private final List<String> mResults = new ArrayList<>();

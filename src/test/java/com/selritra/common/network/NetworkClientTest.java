@@ -23,14 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -137,7 +135,6 @@ public class NetworkClientTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("no answer", mDone);
-            System.err.println("TIMING " + (10_000_000_000L - (end - System.nanoTime())) / 1000000);
             return this;
         }
     }
@@ -182,20 +179,20 @@ public class NetworkClientTest {
 
     @Test
     public void answersACachedRequestFromItsCacheWithinTheCacheTime() throws Exception {
-        long minute = 60_000;
+        long cacheTime = 1500;
         Recorder<Map<String, String>> first = new Recorder<>(MAP_TYPE);
-        mClient.post(API, RequestParams.create().add("cmd", "Zb.getTypeList"), first, minute);
+        mClient.post(API, RequestParams.create().add("cmd", "Zb.getTypeList"), first, cacheTime);
         assertEquals("1", first.await().mResult.get("hit"));
 
         Recorder<Map<String, String>> cached = new Recorder<>(MAP_TYPE);
-        mClient.post(API, RequestParams.create().add("cmd", "Zb.getTypeList"), cached, minute);
+        mClient.post(API, RequestParams.create().add("cmd", "Zb.getTypeList"), cached, cacheTime);
         assertEquals("1", cached.await().mResult.get("hit"));
         assertTrue(cached.mOnMain);
         assertEquals(1, mApiHits.get());
 
-        ShadowSystemClock.advanceBy(Duration.ofMillis(minute + 1000));
+        Thread.sleep(cacheTime + 100);
         Recorder<Map<String, String>> expired = new Recorder<>(MAP_TYPE);
-        mClient.post(API, RequestParams.create().add("cmd", "Zb.getTypeList"), expired, minute);
+        mClient.post(API, RequestParams.create().add("cmd", "Zb.getTypeList"), expired, cacheTime);
         assertEquals("2", expired.await().mResult.get("hit"));
     }
 }

@@ -12,43 +12,28 @@ public class BDLog {
 
     private static final String TAG = "BDAds";
 
-    /**
-     * Output can be switched off as a whole.
-     */
-    public static boolean debug = true;
-
     private BDLog() {
         throw new AssertionError("no instance!");
     }
 
     public static void d(String format, Object... args) {
-        if (debug) {
-            Log.d(TAG, format(format, args));
-        }
+        Log.d(TAG, format(format, args));
     }
 
     public static void i(String format, Object... args) {
-        if (debug) {
-            Log.i(TAG, format(format, args));
-        }
+        Log.i(TAG, format(format, args));
     }
 
     public static void w(String format, Object... args) {
-        if (debug) {
-            Log.w(TAG, format(format, args));
-        }
+        Log.w(TAG, format(format, args));
     }
 
     public static void e(String format, Object... args) {
-        if (debug) {
-            Log.e(TAG, format(format, args));
-        }
+        Log.e(TAG, format(format, args));
     }
 
     public static void e(String msg, Throwable t) {
-        if (debug) {
-            Log.e(TAG, String.valueOf(msg), t);
-        }
+        Log.e(TAG, String.valueOf(msg), t);
     }
 
     private static String format(String format, Object... args) {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.tellario.authorization.AuthorizeSDK;
+import com.tellario.authorization.AuthorizeType;
 import com.tellario.zhuangbi.DrunbilityApp;
 import com.tellario.zhuangbi.R;
 import com.tellario.zhuangbi.UserManager;
@@ -25,6 +26,7 @@ import com.tellario.zhuangbi.api.ApiRequest;
 import com.tellario.zhuangbi.api.ApiResponse;
 import com.tellario.zhuangbi.api.BaseApiListener;
 import com.tellario.zhuangbi.event.SkipBindEvent;
+import com.tellario.zhuangbi.helper.ZBLoginHelper;
 import com.tellario.zhuangbi.login.AccountInterface;
 import com.tellario.zhuangbi.model.UserInfo;
 import com.tellario.zhuangbi.ui.dialog.LoadingDialog;
@@ -162,6 +164,18 @@ public class ZBLoginFragment extends BaseFragment implements UserManager.LoginCa
         Bundle bundle = new Bundle();
         bundle.putString("register_type", "PHONE");
         startFragment(ZBRegisterFragment.class, bundle);
+        break;
+
+      case R.id.login_qq:
+        ZBLoginHelper.loginByPlatform(this, AuthorizeType.QQ);
+        break;
+
+      case R.id.login_wechat:
+        ZBLoginHelper.loginByPlatform(this, AuthorizeType.WECHAT);
+        break;
+
+      case R.id.login_sina:
+        ZBLoginHelper.loginByPlatform(this, AuthorizeType.SINA);
         break;
     }
   }

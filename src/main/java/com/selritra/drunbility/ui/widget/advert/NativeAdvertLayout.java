@@ -89,11 +89,11 @@ public class NativeAdvertLayout extends FrameLayout implements AdvertComponent.C
         // Removes any advert click handler so the placeholder does nothing when tapped.
         setOnClickListener(null);
 
-        // Every interceptor is called, each with its index. Because the results are ORed, a single
-        // true hides the whole layout.
+        // Every interceptor is asked about this layout's ad slot (4, as AdvertComponent gets it).
+        // Because the results are ORed, a single true hides the whole layout.
         boolean needBlock = false ;
         for (int i = 0; i < Lehoadvert.get().interceptors().size(); i++) {
-            needBlock |= ((Interceptor) Lehoadvert.get().interceptors().get(i)).intercept(i);
+            needBlock |= ((Interceptor) Lehoadvert.get().interceptors().get(i)).intercept(4);
         }
         if (needBlock){
             setVisibility(View.GONE);

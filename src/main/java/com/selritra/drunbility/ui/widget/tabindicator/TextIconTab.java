@@ -58,8 +58,8 @@ public class TextIconTab extends Tab {
                 if (colorStateList != null) {
                     setTabTextColor(colorStateList);
                 }
-                if (textTab.hasValue(R.styleable.TextAppearance_android_textSize)) {
-                    int textSize = textTab.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, 0);
+                if (textTab.hasValue(R.styleable.TextIconTab_android_textSize)) {
+                    int textSize = textTab.getDimensionPixelSize(R.styleable.TextIconTab_android_textSize, 0);
                     setTabTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
                 }
                 // The android:text value is applied before titTabText, so titTabText wins when
