@@ -2,10 +2,12 @@ package com.tellario.zhuangbi;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.selritra.adpolymeric.Configuration;
 import com.selritra.adpolymeric.Lehoadvert;
 import com.selritra.adpolymeric.configs.Config;
 import com.selritra.adpolymeric.configs.Platform;
+import com.selritra.drunbility.app.AppConfiguration;
 import com.selritra.lehopay.Lehopay;
 import com.selritra.lehopay.LehopayConfiguration;
 import com.selritra.lehopay.config.PayPlatformConfigs;
@@ -15,6 +17,8 @@ import com.tellario.authorization.platform.PlatformConfig;
 import com.tellario.authorization.platform.sina.SinaPlatformHandler;
 import com.tellario.authorization.platform.tencent.TencentPlatformHandler;
 import com.tellario.authorization.platform.wechat.WeChatPlatformHandler;
+import com.tellario.zhuangbi.api.OkHttpComponent;
+import com.tellario.zhuangbi.pay.ColorPayResultVerifyer;
 import com.zenbevia.gdtadvert.GdtAdvert;
 
 /**
@@ -32,6 +36,13 @@ public class DrunbilityApp extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        Fresco.initialize(this);
+        OkHttpComponent.init(this);
+        // the library of screens, on the shell's hosts, client, statistics, user and settings
+        ShellDelegates delegates = new ShellDelegates();
+        com.selritra.drunbility.app.DrunbilityApp.init(AppConfiguration.newBuilder(this)
+                .setApiHostDelegate(delegates).setApiHttpClientDelegate(delegates).setStatisticsDelegate(delegates)
+                .setAppUserDelegate(delegates).setAppDiaryDelegate(delegates).build());
         // plug-in loader: loads assets/hack.apk when the app ships one
         net.evtatec.unicorn.Unicorn.init(this);
         // ads: GDT and Baidu, one position id per Source key (res/values/strings_ads.xml)
@@ -54,8 +65,8 @@ public class DrunbilityApp extends Application {
         PlatformConfig.setQQZone(getString(R.string.share_qq_app_id), getString(R.string.share_qq_app_key));
         PlatformConfig.setWeChat(getString(R.string.share_wechat_app_id), getString(R.string.share_wechat_app_secret));
         PlatformConfig.setSinaWeibo(getString(R.string.share_sina_app_key), getString(R.string.share_sina_app_secret));
-        // pay: Alipay, WeChat pay (the app's pay-result verifier joins with the app shell)
-        Lehopay.init(LehopayConfiguration.newBuilder(this).build());
+        // pay: Alipay, WeChat pay
+        Lehopay.init(LehopayConfiguration.newBuilder(this).setPayResultVerifyer(new ColorPayResultVerifyer()).build());
         PayPlatformConfigs.setWeChatPay(getString(R.string.share_wechat_app_id),
                 getString(R.string.share_wechat_app_secret), getString(R.string.share_wechat_partner_id));
     }

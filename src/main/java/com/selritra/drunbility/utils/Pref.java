@@ -14,7 +14,7 @@ import com.selritra.drunbility.model.UserInfo;
  */
 public class Pref {
 
-    private static final String DEFAULT_NAME = "drunbility_pref";
+    public static final String DEFAULT_NAME = "drunbility_pref";
     private static final String USER_NAME_PREFIX = "drunbility_pref_user_";
 
     private final SharedPreferences mPreferences;
@@ -27,7 +27,14 @@ public class Pref {
      * The store of the given file name.
      */
     public static Pref get(String name) {
-        return new Pref(DrunbilityApp.getApp().getContext().getSharedPreferences(name, Context.MODE_PRIVATE));
+        return get(DrunbilityApp.getApp().getContext(), name);
+    }
+
+    /**
+     * The store of the given file name, through the given context (before the library is set up).
+     */
+    public static Pref get(Context context, String name) {
+        return new Pref(context.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     /**
