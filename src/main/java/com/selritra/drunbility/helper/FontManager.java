@@ -160,11 +160,9 @@ public class FontManager {
             }
 
             @Override
-            public void onProgressChanged(long progress, long max) {
+            public void onProgressChanged(long total, long current) {
                 if (callback != null) {
-                    // The argument order differs because DownloadCallback supplies (progress, max)
-                    // while onProgress takes (total, current).
-                    callback.onProgress(max, progress);
+                    callback.onProgress(total, current);
                 }
             }
 

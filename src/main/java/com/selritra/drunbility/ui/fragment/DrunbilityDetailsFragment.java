@@ -366,7 +366,7 @@ public class DrunbilityDetailsFragment extends BaseFragment implements Component
                         response) {
                     if (response != null && response.getRes() != null && response.getRes().check()) {
                         if ("comment".equalsIgnoreCase(mCategoryItem.unlockedType)) {
-                            mAppCommentUnlocks.add(mCategoryItem.id);
+                            mAppCommentUnlocks.add(mCategoryItem.zbId);
                         }
                         mCategoryItem.unlockType = null;
                         onGenerateImage(mComponentReqDatas);

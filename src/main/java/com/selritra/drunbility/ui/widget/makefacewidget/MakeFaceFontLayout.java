@@ -209,7 +209,7 @@ public class MakeFaceFontLayout extends LinearLayout implements View.OnClickList
                             progressView.setProgress(0);
                         }
                         @Override
-                        public void onProgress(long currentLength, long totalLength) {
+                        public void onProgress(long totalLength, long currentLength) {
                             // Percent done in long arithmetic, for example 512 of 2048 gives 25. A
                             // zero total reports 0 instead of dividing.
                             progressView.setProgress(totalLength != 0 ? 100 * currentLength / totalLength : 0);
