@@ -12,7 +12,10 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/** One request to the local server: host, path, query and form fields (url-encoded or multipart), files. */
+/**
+ * Part of the local server stand-in (see LocalServer): one request, with host, path, query and form fields
+ * (url-encoded or multipart), files.
+ */
 public final class Request {
     public final String method;
     public final String host;

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** The answer to one request. */
+/** Part of the local server stand-in (see LocalServer): the answer to one request. */
 public final class Response {
     private final HttpExchange mExchange;
     private int mStatus = 200;
