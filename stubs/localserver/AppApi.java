@@ -151,7 +151,25 @@ public final class AppApi implements LocalServer.Handler {
             }
             default: reply = error("err.cmd.unknown", "未知的请求: " + cmd);
         }
+        markUnlocked(reply, mSessions.get(request.param("SPSSID", "")));
         response.json(mGson.toJson(reply));
+    }
+
+    /** ext.isUnlock: the listed templates the session's user has unlocked, by zbId. */
+    private void markUnlocked(JsonObject reply, String userId) {
+        Set<String> unlocked = userId == null ? null : mUnlocks.get(userId);
+        JsonElement res = reply.get("res");
+        if (unlocked == null || res == null || !res.isJsonObject() || !res.getAsJsonObject().has("datas")) {
+            return;
+        }
+        JsonObject isUnlock = new JsonObject();
+        for (JsonElement e : res.getAsJsonObject().getAsJsonArray("datas")) {
+            JsonElement zbId = e.getAsJsonObject().get("zbId");
+            if (zbId != null && unlocked.contains(zbId.getAsString())) {
+                isUnlock.addProperty(zbId.getAsString(), "1");
+            }
+        }
+        reply.getAsJsonObject("ext").add("isUnlock", isUnlock);
     }
 
     // ---- the envelope
@@ -456,7 +474,10 @@ public final class AppApi implements LocalServer.Handler {
         String owner = request.param("ownerUserId", "");
         String type = request.param("type", "");
         JsonObject item = find(request.param("targetId", ""));
-        if (item == null || owner.isEmpty() || "0".equals(owner)) {
+        if (!owner.equals(mSessions.get(request.param("SPSSID", "")))) {
+            return error("err.auth.needLogin", "请先登录");
+        }
+        if (item == null) {
             return error("err.zb.notFound", "没有这个模板");
         }
         // Ads watched and shares are taken at their word; money is never paid here.

@@ -91,11 +91,13 @@ public abstract class BaseAdAdapter<ENTRY, VH extends BaseViewHolder, AD>
     public int getItemCount() {
         int adCount = getAdCount();
         int itemCount = getCount();
-        // One ad slot per offset+1 data items, capped by the number of loaded ads. With 10 items
-        // and offset 4, 10/5 = 2 slots, but only 1 is added if a single ad is loaded.
+        // One ad slot for every offset data items, the slots getItemViewType places (before each
+        // group with first-insert, so a last partial group gets one too); slots beyond the loaded
+        // ads reuse them, as getAdItem wraps. With 10 items and offset 4: 2 slots, 3 with
+        // first-insert.
         if(itemCount > 0 && mOccasion.validity(adCount > 0)) {
-            int adDisplayItems = itemCount / (mOccasion.getOffset()+1);
-            itemCount += Math.min(adDisplayItems, adCount);
+            int offset = mOccasion.getOffset();
+            itemCount += mOccasion.isFirstInsert() ? (itemCount + offset - 1) / offset : itemCount / offset;
         }
         return itemCount;
     }
