@@ -53,12 +53,7 @@ public class BitmapUtils {
         if (data == null || data.length == 0) {
             return null;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, sampledOptions(data, reqWidth, reqHeight));
     }
 
     /**
@@ -70,12 +65,18 @@ public class BitmapUtils {
         if (data == null || data.length == 0) {
             return null;
         }
+        return BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(data), outPadding,
+                sampledOptions(data, reqWidth, reqHeight));
+    }
+
+    /** The options that decode the data at the sample size covering the requested size. */
+    private static BitmapFactory.Options sampledOptions(byte[] data, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(data), outPadding, options);
+        return options;
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
