@@ -43,9 +43,13 @@ public class StartApp {
             Activity current = Robolectric.buildActivity(MainActivity.class,
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
             screens.add(current);
-            // Follows the start path for up to 20 s of the app's clock, and 3 s past the last new screen.
-            for (int quiet = 0, total = 0; quiet < 3000 && total < 20_000; quiet += 50, total += 50) {
+            // Follows the start path for up to 20 s of the app's clock, until the home menu has shown for 3 s
+            // with no new screen.
+            for (int quiet = 0, total = 0; quiet < 3000 && total < 20_000; total += 50) {
                 AppTestSupport.advance(50);
+                if (screens.stream().anyMatch(a -> a instanceof MainActivity && !a.isFinishing())) {
+                    quiet += 50;
+                }
                 Intent next = shadowOf(current).getNextStartedActivity();
                 if (next != null) {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
