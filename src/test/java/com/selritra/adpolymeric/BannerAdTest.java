@@ -88,6 +88,8 @@ public class BannerAdTest {
         showBanner(Platform.BAIDU);
         ViewGroup banner = (ViewGroup) mContainer.getChildAt(0);
         ImageView picture = (ImageView) banner.getChildAt(0);
+        // The fetcher loads when it is made and again on loadAd(): the ad shown is the later answer's.
+        waitFor(() -> mEvents.count("receive") == 2 && mEvents.count("exposure") == 2);
         waitFor(() -> centreColour(picture) != 0);
         int first = centreColour(picture);
 
