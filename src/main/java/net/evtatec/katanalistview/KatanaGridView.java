@@ -5,7 +5,6 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -16,7 +15,6 @@ import android.widget.ListAdapter;
 public class KatanaGridView extends GridView implements KatanaView {
 
     private LoadMoreFooter mLoadMoreFooter;
-    private OnScrollListener mOnScrollListener;
     private FooterAdapter mFooterAdapter;
 
     public KatanaGridView(Context context) {
@@ -41,22 +39,7 @@ public class KatanaGridView extends GridView implements KatanaView {
                 return mFooterAdapter == null ? 0 : mFooterAdapter.mAdapter.getCount();
             }
         };
-        super.setOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (mOnScrollListener != null) {
-                    mOnScrollListener.onScrollStateChanged(view, scrollState);
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (mOnScrollListener != null) {
-                    mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-                }
-                mLoadMoreFooter.onScroll(firstVisibleItem, visibleItemCount, totalItemCount);
-            }
-        });
+        super.setOnScrollListener(mLoadMoreFooter);
     }
 
     @Override
@@ -67,7 +50,7 @@ public class KatanaGridView extends GridView implements KatanaView {
 
     @Override
     public void setOnScrollListener(OnScrollListener listener) {
-        mOnScrollListener = listener;
+        mLoadMoreFooter.setOnScrollListener(listener);
     }
 
     @Override

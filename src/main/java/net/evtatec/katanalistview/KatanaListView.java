@@ -2,7 +2,6 @@ package net.evtatec.katanalistview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
@@ -11,7 +10,6 @@ import android.widget.ListView;
 public class KatanaListView extends ListView implements KatanaView {
 
     private LoadMoreFooter mLoadMoreFooter;
-    private OnScrollListener mOnScrollListener;
 
     public KatanaListView(Context context) {
         super(context);
@@ -36,27 +34,12 @@ public class KatanaListView extends ListView implements KatanaView {
             }
         };
         addFooterView(mLoadMoreFooter.getView(), null, false);
-        super.setOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (mOnScrollListener != null) {
-                    mOnScrollListener.onScrollStateChanged(view, scrollState);
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (mOnScrollListener != null) {
-                    mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-                }
-                mLoadMoreFooter.onScroll(firstVisibleItem, visibleItemCount, totalItemCount);
-            }
-        });
+        super.setOnScrollListener(mLoadMoreFooter);
     }
 
     @Override
     public void setOnScrollListener(OnScrollListener listener) {
-        mOnScrollListener = listener;
+        mLoadMoreFooter.setOnScrollListener(listener);
     }
 
     @Override

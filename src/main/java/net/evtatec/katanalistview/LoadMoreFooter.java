@@ -5,13 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * 加载更多的底部视图及其状态，KatanaListView 与 KatanaGridView 共用
+ * 加载更多的底部视图及其状态，KatanaListView 与 KatanaGridView 共用；也是列表的滚动监听，转给列表使用者设置的监听
  */
-abstract class LoadMoreFooter implements View.OnClickListener {
+abstract class LoadMoreFooter implements View.OnClickListener, AbsListView.OnScrollListener {
 
     static final int STATE_IDLE = 0;
     static final int STATE_LOADING = 1;
@@ -24,6 +25,7 @@ abstract class LoadMoreFooter implements View.OnClickListener {
     private final TextView mLoadText;
 
     private OnLoadMoreListener mOnLoadMoreListener;
+    private AbsListView.OnScrollListener mOnScrollListener;
     private int mState = STATE_IDLE;
     /**
      * 开始加载更多时的数据条数，用来判断这次加载是否追加了数据
@@ -52,10 +54,25 @@ abstract class LoadMoreFooter implements View.OnClickListener {
         mOnLoadMoreListener = listener;
     }
 
+    void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        mOnScrollListener = listener;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (mOnScrollListener != null) {
+            mOnScrollListener.onScrollStateChanged(view, scrollState);
+        }
+    }
+
     /**
      * 底部进入可见范围时开始加载更多；只在空闲且已有数据时触发
      */
-    void onScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (mOnScrollListener != null) {
+            mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
         if (mState == STATE_IDLE && getDataCount() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             startLoadMore();
         }
