@@ -69,7 +69,8 @@ public class InterstitialAdTest {
         mAd.loadAd();
         assertEquals(platform, mAd.getPlatform());
 
-        waitFor(() -> events.names.contains("exposure"));
+        // The fetcher loads when it is made and again on loadAd(): the popup is the later answer's.
+        waitFor(() -> events.count("receive") == 2 && events.names.contains("exposure"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         View close = findClose(popup.getContentView());

@@ -56,7 +56,10 @@ public class SplashAdTest {
         FrameLayout container = AdTestSupport.containerOf(activity);
         AdTestSupport.Events events = showSplash(platform, container, activity);
 
-        waitFor(() -> events.names.contains("exposure"));
+        // The fetcher loads when it is made and again on loadAd(): Baidu shows both answers (the
+        // countdown starts again with the later one), GDT's splash is made once.
+        int answers = platform == Platform.BAIDU ? 2 : 1;
+        waitFor(() -> events.count("exposure") == answers);
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0).isShown());
         assertTrue(!events.names.contains("closed"));

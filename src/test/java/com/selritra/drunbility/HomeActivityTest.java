@@ -25,8 +25,8 @@ import com.selritra.drunbility.ui.fragment.Screens;
 import com.selritra.drunbility.utils.Pref;
 import com.tellario.zhuangbi.AppTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +43,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private AppTestSupport mServers;
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
         Pref.get().remove("agree_app_disclaimer");
-    }
-
-    @After
-    public void tearDown() {
-        mServers.stop();
     }
 
     @Test

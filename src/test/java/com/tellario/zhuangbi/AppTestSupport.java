@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -24,32 +25,30 @@ import localserver.LocalServer;
 /**
  * What the app's job tests share: the stand-in servers on every host the app calls, the permissions the
  * manifest asks for, stepping the main thread while the app's background threads work, and the screen as
- * text.
+ * text. A test holds it as a rule.
  */
-public final class AppTestSupport {
+public final class AppTestSupport extends ExternalResource {
 
-    public final LocalServer server;
+    public LocalServer server;
     public final AppApi api = new AppApi();
     public final BaiduAdApi ads = new BaiduAdApi();
 
-    private AppTestSupport() throws IOException {
+    /** Starts the stand-ins as the app's proxy and grants what the manifest asks for. */
+    @Override
+    protected void before() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         server = LocalServer.start(0);
         api.routeOn(server);
         server.route(BaiduAdApi.API_HOST, ads).route(BaiduAdApi.IP_HOST, ads).route(BaiduAdApi.ADS_HOST, ads)
                 .useAsProxy();
     }
 
-    /** Starts the stand-ins as the app's proxy and grants what the manifest asks for. */
-    public static AppTestSupport start() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        return new AppTestSupport();
-    }
-
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop();
     }
 

@@ -20,8 +20,7 @@ import com.selritra.drunbility.R;
 import com.selritra.drunbility.model.CategoryItem;
 import com.tellario.zhuangbi.AppTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +42,8 @@ public class BrowserTest {
 
     static final String PAGE = "http://h5.share.example/h5/topic.html";
 
-    private AppTestSupport mServers;
-
-    @Before
-    public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServers.stop();
-    }
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
 
     @Test
     public void thePagesButtonsOpenATemplateAndAList() throws Exception {

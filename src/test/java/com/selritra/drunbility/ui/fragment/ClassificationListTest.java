@@ -25,8 +25,8 @@ import com.selritra.drunbility.ui.widget.category.ClassificationContainer;
 import com.selritra.drunbility.ui.widget.listview.DBRecyclerView;
 import com.tellario.zhuangbi.AppTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,14 +42,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ClassificationListTest {
 
-    private AppTestSupport mServers;
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
     private Activity mScreen;
     private ClassificationListFragment mList;
     private DBRecyclerView mGrid;
 
     @Before
     public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
         // the type list the app asks for at start
         AppTestSupport.stepUntil(() -> ClassificationHelper.get().getClassifications() != null);
         Bundle args = new Bundle();
@@ -57,11 +57,6 @@ public class ClassificationListTest {
         mScreen = open(screen(ClassificationListFragment.class, args));
         mList = fragment(mScreen);
         mGrid = (DBRecyclerView) mList.findViewById(R.id.list);
-    }
-
-    @After
-    public void tearDown() {
-        mServers.stop();
     }
 
     @Test

@@ -28,8 +28,8 @@ import com.selritra.drunbility.ui.widget.drunbilitywidget.ImageComponent;
 import com.selritra.drunbility.ui.widget.drunbilitywidget.PreviewComponent;
 import com.tellario.zhuangbi.AppTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,22 +50,17 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailTest {
 
-    private AppTestSupport mServers;
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
     private Activity mScreen;
     private ComponentContainer mForm;
 
     @Before
     public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
         Bundle args = new Bundle();
         args.putSerializable("extra_data", Screens.template("zb101"));
         mScreen = open(screen(DrunbilityDetailsFragment.class, args));
         mForm = (ComponentContainer) mScreen.findViewById(R.id.container);
-    }
-
-    @After
-    public void tearDown() {
-        mServers.stop();
     }
 
     @Test

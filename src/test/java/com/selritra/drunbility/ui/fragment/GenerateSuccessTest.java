@@ -24,8 +24,7 @@ import com.selritra.drunbility.ui.widget.sharewidget.PlatformType;
 import com.tellario.zhuangbi.AppTestSupport;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,17 +50,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GenerateSuccessTest {
 
-    private AppTestSupport mServers;
-
-    @Before
-    public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServers.stop();
-    }
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
 
     @Test
     public void savesAnImageToTheGalleryAndSharingToAMissingClientSaysSo() throws Exception {

@@ -21,8 +21,8 @@ import com.tellario.zhuangbi.AppTestSupport;
 import com.tellario.zhuangbi.Constants;
 import com.tellario.zhuangbi.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +40,15 @@ public class PromotionTest {
 
     private static final String KEY = "promo_1";
 
-    private AppTestSupport mServers;
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
         // after the splash, as in a process that showed it; no earlier shows of this promotion
         Constants.HAS_SHOW_SPLASH = true;
         Pref.getUser().remove(KEY);
         Pref.getUser().remove(PopupPromotionHelper.LAST_SHOW_DIALOG_TIME + KEY);
-    }
-
-    @After
-    public void tearDown() {
-        mServers.stop();
     }
 
     @Test

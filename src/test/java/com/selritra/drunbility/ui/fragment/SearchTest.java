@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.selritra.drunbility.R;
 import com.tellario.zhuangbi.AppTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,24 +33,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private AppTestSupport mServers;
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
     private SearchFragment mSearch;
     private GridView mResult;
 
     @Before
     public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
         Bundle args = new Bundle();
         args.putString("extra_type", "最新");
         Activity list = open(screen(ClassificationListFragment.class, args));
         list.findViewById(R.id.title_bar_menu).performClick();
         mSearch = fragment(open(started(list)));
         mResult = (GridView) mSearch.findViewById(R.id.search_result);
-    }
-
-    @After
-    public void tearDown() {
-        mServers.stop();
     }
 
     @Test

@@ -28,7 +28,7 @@ import com.tellario.zhuangbi.UserManager;
 import com.tellario.zhuangbi.ui.fragment.ZBLoginFragment;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,21 +41,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 
-    private AppTestSupport mServers;
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
     private Activity mScreen;
     private DrunbilityDetailsFragment mDetail;
-
-    @Before
-    public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
-    }
 
     @After
     public void tearDown() {
         if (mScreen != null) {
             UserManager.logout(mScreen);
         }
-        mServers.stop();
     }
 
     @Test

@@ -19,8 +19,8 @@ import com.tellario.zhuangbi.R;
 import com.tellario.zhuangbi.api.NetCode;
 import com.tellario.zhuangbi.utils.Pref;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +38,16 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private AppTestSupport mServers;
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
         // a new process: the splash not shown yet, the server's config not asked for yet
         Constants.HAS_SHOW_SPLASH = false;
         Field lastCheck = NetCode.class.getDeclaredField("lastCheckServerTime");
         lastCheck.setAccessible(true);
         lastCheck.setLong(null, 0);
-    }
-
-    @After
-    public void tearDown() {
-        mServers.stop();
     }
 
     static MainActivity launch() {

@@ -12,6 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +31,17 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
-    private AppTestSupport mServers;
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
         MobclickAgent.setDebugMode(true);
     }
 
     @After
     public void tearDown() {
         MobclickAgent.setDebugMode(false);
-        mServers.stop();
     }
 
     private static List<String> logs(String tag) {

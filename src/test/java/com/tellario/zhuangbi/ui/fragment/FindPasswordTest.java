@@ -20,6 +20,7 @@ import com.tellario.zhuangbi.ui.reuse.ReusingActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +39,12 @@ public class FindPasswordTest {
 
     private static final String PHONE = "+86-13800138000";
 
-    private AppTestSupport mServers;
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
     private ReusingActivity mLogin;
 
     @Before
     public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
         mLogin = LoginTest.openLogin(null);
     }
 
@@ -51,7 +52,6 @@ public class FindPasswordTest {
     public void tearDown() {
         // the user is kept in statics: leave none logged in for the next test
         UserManager.logout(Robolectric.buildActivity(Activity.class).get());
-        mServers.stop();
     }
 
     private ReusingActivity openFindPassword() {

@@ -17,7 +17,7 @@ import com.tellario.zhuangbi.ui.activity.StartTest;
 import com.tellario.zhuangbi.ui.reuse.ReusingActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +36,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private AppTestSupport mServers;
-
-    @Before
-    public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
-    }
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
 
     @After
     public void tearDown() {
         // the user is kept in statics: leave none logged in for the next test
         UserManager.logout(Robolectric.buildActivity(Activity.class).get());
-        mServers.stop();
     }
 
     /** Opens the login screen logged out, as the app does, and returns it. */

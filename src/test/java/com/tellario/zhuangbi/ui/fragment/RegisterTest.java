@@ -14,7 +14,7 @@ import com.tellario.zhuangbi.ui.activity.StartTest;
 import com.tellario.zhuangbi.ui.reuse.ReusingActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    private AppTestSupport mServers;
-
-    @Before
-    public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
-    }
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
 
     @After
     public void tearDown() {
         // the user is kept in statics: leave none logged in for the next test
         UserManager.logout(Robolectric.buildActivity(Activity.class).get());
-        mServers.stop();
     }
 
     @Test

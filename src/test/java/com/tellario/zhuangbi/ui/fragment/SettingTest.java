@@ -22,8 +22,7 @@ import com.tellario.zhuangbi.ui.activity.MainActivity;
 import com.tellario.zhuangbi.ui.activity.StartTest;
 import com.tellario.zhuangbi.ui.reuse.ReusingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +40,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
-    private AppTestSupport mServers;
-
-    @Before
-    public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServers.stop();
-    }
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
 
     private static ReusingActivity openSettings() {
         Constants.HAS_SHOW_SPLASH = true;

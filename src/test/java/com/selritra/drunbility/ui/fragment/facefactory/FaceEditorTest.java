@@ -34,8 +34,7 @@ import com.selritra.drunbility.ui.widget.makefacewidget.MakeFaceFontLayout;
 import com.tellario.zhuangbi.AppTestSupport;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,17 +58,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceEditorTest {
 
-    private AppTestSupport mServers;
-
-    @Before
-    public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServers.stop();
-    }
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
 
     @Test
     public void addTextAndStickerApplyADownloadedFontGenerateAndJoinMyFaces() throws Exception {

@@ -35,8 +35,7 @@ import com.selritra.drunbility.ui.reuse.ReuseActivityHelper;
 import com.selritra.drunbility.ui.widget.titlebar.TitleBar;
 import com.tellario.zhuangbi.AppTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,17 +53,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FacesTest {
 
-    private AppTestSupport mServers;
-
-    @Before
-    public void setUp() throws Exception {
-        mServers = AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServers.stop();
-    }
+    @Rule
+    public final AppTestSupport mServers = new AppTestSupport();
 
     @Test
     public void theFactoryShowsTheBannerAndTheDailyList() {
