@@ -670,7 +670,7 @@ public final class AppApi implements LocalServer.Handler {
 
     private static byte[] resource(String name) throws IOException {
         try (InputStream in = AppApi.class.getResourceAsStream(name)) {
-            return Request.readAll(in);
+            return in.readAllBytes();
         }
     }
 

@@ -3,6 +3,9 @@ package localserver;
 import com.google.protobuf.nano.MessageNano;
 import com.selritra.mobbdads.common.piimpl.bdapi5.BaiduMobadsApi5;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -15,10 +18,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the Baidu ad API (POST http://mobads.baidu.com/api_5, protobuf MobadsRequest in,
@@ -77,6 +80,12 @@ public final class BaiduAdApi implements LocalServer.Handler {
             mKinds.put(slot, kinds[source]);
             mCounts.put(slot, kinds[source].count);
         }
+    }
+
+    /** Routes the three hosts to this stand-in. */
+    public BaiduAdApi routeOn(LocalServer server) {
+        server.route(API_HOST, this).route(IP_HOST, this).route(ADS_HOST, this);
+        return this;
     }
 
     /** Changes how many ads a slot has; 0 leaves it without ads. */
@@ -255,61 +264,16 @@ public final class BaiduAdApi implements LocalServer.Handler {
     }
 
     /** An RGB PNG of one colour with a darker two-pixel frame. */
-    static byte[] png(int width, int height, int rgb) {
-        int frame = (rgb >> 1) & 0x7F7F7F;
-        ByteArrayOutputStream raw = new ByteArrayOutputStream(height * (1 + width * 3));
-        for (int y = 0; y < height; y++) {
-            raw.write(0);
-            for (int x = 0; x < width; x++) {
-                boolean edge = x < 2 || y < 2 || x >= width - 2 || y >= height - 2;
-                int c = edge ? frame : rgb;
-                raw.write((c >> 16) & 0xFF);
-                raw.write((c >> 8) & 0xFF);
-                raw.write(c & 0xFF);
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw.toByteArray());
-        deflater.finish();
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        while (!deflater.finished()) {
-            data.write(buffer, 0, deflater.deflate(buffer));
-        }
-        deflater.end();
-
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'}, 0, 8);
-        byte[] header = new byte[13];
-        putInt(header, 0, width);
-        putInt(header, 4, height);
-        header[8] = 8; // bits per sample
-        header[9] = 2; // RGB
-        chunk(png, "IHDR", header);
-        chunk(png, "IDAT", data.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] length = new byte[4];
-        putInt(length, 0, data.length);
-        out.write(length, 0, 4);
-        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-        out.write(name, 0, 4);
-        out.write(data, 0, data.length);
-        CRC32 crc = new CRC32();
-        crc.update(name);
-        crc.update(data);
-        byte[] sum = new byte[4];
-        putInt(sum, 0, (int) crc.getValue());
-        out.write(sum, 0, 4);
-    }
-
-    private static void putInt(byte[] b, int at, int v) {
-        b[at] = (byte) (v >>> 24);
-        b[at + 1] = (byte) (v >>> 16);
-        b[at + 2] = (byte) (v >>> 8);
-        b[at + 3] = (byte) v;
+    static byte[] png(int width, int height, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color((rgb >> 1) & 0x7F7F7F));
+        g.fillRect(0, 0, width, height);
+        g.setColor(new Color(rgb));
+        g.fillRect(2, 2, width - 4, height - 4);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -77,11 +76,7 @@ public final class LocalServer {
             }
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();
-            byte[] body = String.valueOf(e).getBytes("UTF-8");
-            exchange.sendResponseHeaders(500, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            new Response(exchange).status(500).text(String.valueOf(e));
         } finally {
             exchange.close();
         }

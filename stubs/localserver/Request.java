@@ -2,9 +2,7 @@ package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +35,7 @@ public final class Request {
         for (Map.Entry<String, java.util.List<String>> e : exchange.getRequestHeaders().entrySet()) {
             headers.put(e.getKey().toLowerCase(Locale.ROOT), e.getValue().get(0));
         }
-        body = readAll(exchange.getRequestBody());
+        body = exchange.getRequestBody().readAllBytes();
         parseUrlEncoded(uri.getRawQuery());
         String type = headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
@@ -129,15 +127,5 @@ public final class Request {
             return i;
         }
         return -1;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -20,13 +20,8 @@ public final class Response {
         return this;
     }
 
-    public Response header(String name, String value) {
-        mExchange.getResponseHeaders().set(name, value);
-        return this;
-    }
-
     public void bytes(String contentType, byte[] body) throws IOException {
-        header("Content-Type", contentType);
+        mExchange.getResponseHeaders().set("Content-Type", contentType);
         mExchange.sendResponseHeaders(mStatus, body.length == 0 ? -1 : body.length);
         try (OutputStream out = mExchange.getResponseBody()) {
             out.write(body);

@@ -20,14 +20,10 @@ public class Tencent {
 
     private static final String QQ_PACKAGE_NAME = "com.tencent.mobileqq";
 
-    private final QQToken mToken;
-
-    private Tencent(String appId) {
-        mToken = new QQToken(appId);
-    }
+    private final QQToken mToken = new QQToken();
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public boolean isSupportSSOLogin(Activity activity) {

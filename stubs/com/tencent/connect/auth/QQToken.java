@@ -7,26 +7,9 @@ package com.tencent.connect.auth;
 import android.text.TextUtils;
 
 public class QQToken {
-    private final String mAppId;
     private String mAccessToken;
     private long mExpireTime;
     private String mOpenId;
-
-    public QQToken(String appId) {
-        mAppId = appId;
-    }
-
-    public String getAppId() {
-        return mAppId;
-    }
-
-    public String getAccessToken() {
-        return mAccessToken;
-    }
-
-    public String getOpenId() {
-        return mOpenId;
-    }
 
     /**
      * expiresIn is in seconds from now.

@@ -38,11 +38,9 @@ public final class AdTestSupport {
 
     /** The stand-in server with the Baidu ad API on its three hosts, as the app's proxy. */
     public static LocalServer startServer(BaiduAdApi api) throws IOException {
-        return LocalServer.start(0)
-                .route(BaiduAdApi.API_HOST, api)
-                .route(BaiduAdApi.IP_HOST, api)
-                .route(BaiduAdApi.ADS_HOST, api)
-                .useAsProxy();
+        LocalServer server = LocalServer.start(0);
+        api.routeOn(server);
+        return server.useAsProxy();
     }
 
     /** A plain activity, on screen, whose content is the returned ad container. */

@@ -43,8 +43,8 @@ public final class AppTestSupport extends ExternalResource {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         server = LocalServer.start(0);
         api.routeOn(server);
-        server.route(BaiduAdApi.API_HOST, ads).route(BaiduAdApi.IP_HOST, ads).route(BaiduAdApi.ADS_HOST, ads)
-                .useAsProxy();
+        ads.routeOn(server);
+        server.useAsProxy();
     }
 
     @Override

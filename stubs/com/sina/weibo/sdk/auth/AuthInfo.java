@@ -1,6 +1,6 @@
 /*
- * Stand-in for the old Sina Weibo SDK (com.sina.weibo.sdk), which is not served: the app's key,
- * redirect URL and scope for an authorization.
+ * Stand-in for the old Sina Weibo SDK (com.sina.weibo.sdk), which is not served: the app's key
+ * for an authorization.
  */
 package com.sina.weibo.sdk.auth;
 
@@ -8,24 +8,12 @@ import android.content.Context;
 
 public class AuthInfo {
     private final String mAppKey;
-    private final String mRedirectUrl;
-    private final String mScope;
 
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
         mAppKey = appKey;
-        mRedirectUrl = redirectUrl;
-        mScope = scope;
     }
 
     public String getAppKey() {
         return mAppKey;
-    }
-
-    public String getRedirectUrl() {
-        return mRedirectUrl;
-    }
-
-    public String getScope() {
-        return mScope;
     }
 }

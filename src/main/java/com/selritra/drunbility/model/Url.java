@@ -37,9 +37,4 @@ public class Url {
         }
         return PosterUtil.genImageUrl(mSource);
     }
-
-    @Override
-    public String toString() {
-        return toUrl();
-    }
 }

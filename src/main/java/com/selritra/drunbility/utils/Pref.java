@@ -3,9 +3,7 @@ package com.selritra.drunbility.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.selritra.drunbility.app.AppUserDelegate;
 import com.selritra.drunbility.app.DrunbilityApp;
-import com.selritra.drunbility.model.UserInfo;
 
 /**
  * Key-value settings over {@link SharedPreferences}: {@link #get()} is the library's store,
@@ -42,16 +40,7 @@ public class Pref {
      * login every caller shares the store of user 0.
      */
     public static Pref getUser() {
-        DrunbilityApp app = DrunbilityApp.getApp();
-        AppUserDelegate delegate = app.getUserDelegate();
-        int userId = 0;
-        if (delegate.checkLogin(app.getContext())) {
-            UserInfo userInfo = delegate.getUserInfo(new UserInfo());
-            if (userInfo != null) {
-                userId = userInfo.userId;
-            }
-        }
-        return get(USER_NAME_PREFIX + userId);
+        return get(USER_NAME_PREFIX + DrunbilityApp.getApp().getUserInfo().userId);
     }
 
     private Pref(SharedPreferences preferences) {

@@ -39,10 +39,8 @@ public final class ZipUtils {
             try {
                 is = zipFile.getInputStream(entry);
                 os = new FileOutputStream(dest);
-                byte[] buffer = new byte[1024 * 8];
-                int len;
-                while ((len = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, len);
+                if (!IOUtils.copy(is, os)) {
+                    throw new IOException("The unzip error.[" + zip + "]");
                 }
                 os.flush();
             } finally {

@@ -14,6 +14,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selritra.drunbility.utils.DensityUtils;
+
 /**
  * A scrollable row of text tabs, one per page of the bound ViewPager, titled by the adapter's
  * page titles. The selected tab is coloured and underlined; a click on a tab turns the pager to
@@ -61,8 +63,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         mTabLayout = new LinearLayout(context);
         mTabLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(mTabLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        mIndicatorHeight = dp2px(INDICATOR_HEIGHT_DIP);
-        mTabPadding = dp2px(TAB_PADDING_DIP);
+        mIndicatorHeight = DensityUtils.dp2px(getResources(), INDICATOR_HEIGHT_DIP);
+        mTabPadding = DensityUtils.dp2px(getResources(), TAB_PADDING_DIP);
         mIndicatorPaint.setColor(SELECTED_COLOR);
         mIndicatorPaint.setStyle(Paint.Style.FILL);
     }
@@ -207,9 +209,5 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         if (mListener != null) {
             mListener.onPageScrollStateChanged(state);
         }
-    }
-
-    private int dp2px(float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 /**
  * A row of Tab children of which one at a time is checked. A click on a tab checks it; the
- * listener hears of every change. Positions count the Tab children only.
+ * listener hears of every change. Positions are child indexes.
  */
 public class TabHost extends LinearLayout {
 
@@ -24,7 +24,7 @@ public class TabHost extends LinearLayout {
     private final OnClickListener mTabClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            check(indexOfTab((Tab) v));
+            check(indexOfChild(v));
         }
     };
 
@@ -85,33 +85,7 @@ public class TabHost extends LinearLayout {
     }
 
     private Tab getTabAt(int position) {
-        if (position < 0) {
-            return null;
-        }
-        int tabIndex = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof Tab) {
-                if (tabIndex == position) {
-                    return (Tab) child;
-                }
-                tabIndex++;
-            }
-        }
-        return null;
-    }
-
-    private int indexOfTab(Tab tab) {
-        int tabIndex = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child == tab) {
-                return tabIndex;
-            }
-            if (child instanceof Tab) {
-                tabIndex++;
-            }
-        }
-        return -1;
+        View child = position < 0 ? null : getChildAt(position);
+        return child instanceof Tab ? (Tab) child : null;
     }
 }
