@@ -39,18 +39,13 @@ public class KatanaGridView extends GridView implements KatanaView {
                 return mFooterAdapter == null ? 0 : mFooterAdapter.mAdapter.getCount();
             }
         };
-        super.setOnScrollListener(mLoadMoreFooter);
+        setOnScrollListener(mLoadMoreFooter);
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
         mFooterAdapter = adapter == null ? null : new FooterAdapter(adapter, mLoadMoreFooter.getView());
         super.setAdapter(mFooterAdapter);
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener listener) {
-        mLoadMoreFooter.setOnScrollListener(listener);
     }
 
     @Override

@@ -34,12 +34,7 @@ public class KatanaListView extends ListView implements KatanaView {
             }
         };
         addFooterView(mLoadMoreFooter.getView(), null, false);
-        super.setOnScrollListener(mLoadMoreFooter);
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener listener) {
-        mLoadMoreFooter.setOnScrollListener(listener);
+        setOnScrollListener(mLoadMoreFooter);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * 加载更多的底部视图及其状态，KatanaListView 与 KatanaGridView 共用；也是列表的滚动监听，转给列表使用者设置的监听
+ * 加载更多的底部视图及其状态，KatanaListView 与 KatanaGridView 共用；也是列表的滚动监听
  */
 abstract class LoadMoreFooter implements View.OnClickListener, AbsListView.OnScrollListener {
 
@@ -25,7 +25,6 @@ abstract class LoadMoreFooter implements View.OnClickListener, AbsListView.OnScr
     private final TextView mLoadText;
 
     private OnLoadMoreListener mOnLoadMoreListener;
-    private AbsListView.OnScrollListener mOnScrollListener;
     private int mState = STATE_IDLE;
     /**
      * 开始加载更多时的数据条数，用来判断这次加载是否追加了数据
@@ -54,15 +53,8 @@ abstract class LoadMoreFooter implements View.OnClickListener, AbsListView.OnScr
         mOnLoadMoreListener = listener;
     }
 
-    void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        mOnScrollListener = listener;
-    }
-
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (mOnScrollListener != null) {
-            mOnScrollListener.onScrollStateChanged(view, scrollState);
-        }
     }
 
     /**
@@ -70,9 +62,6 @@ abstract class LoadMoreFooter implements View.OnClickListener, AbsListView.OnScr
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mOnScrollListener != null) {
-            mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
         if (mState == STATE_IDLE && getDataCount() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             startLoadMore();
         }
@@ -112,13 +101,6 @@ abstract class LoadMoreFooter implements View.OnClickListener, AbsListView.OnScr
         Drawable drawable = mLoadProgress.getDrawable();
         AnimationDrawable animation = drawable instanceof AnimationDrawable ? (AnimationDrawable) drawable : null;
         switch (state) {
-            case STATE_LOADING:
-                mLoadProgress.setVisibility(View.VISIBLE);
-                mLoadText.setText(R.string.loading);
-                if (animation != null) {
-                    animation.start();
-                }
-                break;
             case STATE_ERROR:
                 mLoadProgress.setVisibility(View.GONE);
                 mLoadText.setText(R.string.load_more_error);
@@ -132,8 +114,12 @@ abstract class LoadMoreFooter implements View.OnClickListener, AbsListView.OnScr
                 mLoadText.setText(R.string.loading);
                 break;
         }
-        if (state != STATE_LOADING && animation != null) {
-            animation.stop();
+        if (animation != null) {
+            if (state == STATE_LOADING) {
+                animation.start();
+            } else {
+                animation.stop();
+            }
         }
     }
 }

@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
  */
 public abstract class BaseLoadView extends FrameLayout {
 
-    private LoadMoreState mState;
-
     public BaseLoadView(Context context) {
         super(context);
         initialize(context);
@@ -50,10 +48,5 @@ public abstract class BaseLoadView extends FrameLayout {
     }
 
     protected void onStateChanged(LoadMoreState state) {
-        mState = state;
-    }
-
-    LoadMoreState getState() {
-        return mState;
     }
 }

@@ -3,7 +3,6 @@ package net.evtatec.meetrecycle;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 
 /**
@@ -110,15 +109,6 @@ public class MeetRecycleView extends RecyclerView {
         if (layoutManager instanceof LinearLayoutManager) {
             first = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             last = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] firsts = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
-            int[] lasts = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
-            first = firsts[0];
-            last = lasts[0];
-            for (int i = 1; i < lasts.length; i++) {
-                first = Math.min(first, firsts[i]);
-                last = Math.max(last, lasts[i]);
-            }
         } else {
             return;
         }

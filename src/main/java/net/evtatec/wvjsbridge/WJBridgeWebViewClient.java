@@ -1,8 +1,5 @@
 package net.evtatec.wvjsbridge;
 
-import android.annotation.TargetApi;
-import android.os.Build;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,12 +17,6 @@ public class WJBridgeWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return mProvider.handleUrl(url) || super.shouldOverrideUrlLoading(view, url);
-    }
-
-    @TargetApi(Build.VERSION_CODES.N)
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        return mProvider.handleUrl(request.getUrl().toString()) || super.shouldOverrideUrlLoading(view, request);
     }
 
     @Override

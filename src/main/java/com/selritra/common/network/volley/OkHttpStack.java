@@ -44,31 +44,11 @@ public class OkHttpStack implements HttpStack {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             builder.addHeader(header.getKey(), header.getValue());
         }
-        switch (request.getMethod()) {
-            case Request.Method.GET:
-                builder.get();
-                break;
-            case Request.Method.DELETE:
-                builder.delete();
-                break;
-            case Request.Method.HEAD:
-                builder.head();
-                break;
-            case Request.Method.PUT:
-                builder.put(createBody(request));
-                break;
-            case Request.Method.PATCH:
-                builder.patch(createBody(request));
-                break;
-            case Request.Method.OPTIONS:
-                builder.method("OPTIONS", null);
-                break;
-            case Request.Method.TRACE:
-                builder.method("TRACE", null);
-                break;
-            default:
-                builder.post(createBody(request));
-                break;
+        // The library's requests are GET or POST.
+        if (request.getMethod() == Request.Method.GET) {
+            builder.get();
+        } else {
+            builder.post(createBody(request));
         }
 
         Response response = client.newCall(builder.build()).execute();

@@ -12,12 +12,7 @@ public class RotatableBitmap {
     private int mRotation;
 
     public RotatableBitmap(Bitmap bitmap) {
-        this(bitmap, 0);
-    }
-
-    public RotatableBitmap(Bitmap bitmap, int rotation) {
         mBitmap = bitmap;
-        mRotation = rotation % 360;
     }
 
     public Bitmap getBitmap() {
