@@ -69,8 +69,10 @@ public class InterstitialAdTest {
         mAd.loadAd();
         assertEquals(platform, mAd.getPlatform());
 
-        // The fetcher loads when it is made and again on loadAd(): the popup is the later answer's.
-        waitFor(() -> events.count("receive") == 2 && events.names.contains("exposure"));
+        // The fetcher loads when it is made and again on loadAd(): Baidu's popup shows both answers
+        // (its close button comes with each picture), GDT's shows once.
+        int shown = platform == Platform.BAIDU ? 2 : 1;
+        waitFor(() -> events.count("receive") == 2 && events.count("exposure") == shown);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         View close = findClose(popup.getContentView());
