@@ -11,6 +11,7 @@ import com.selritra.drunbility.app.AppConfiguration;
 import com.selritra.lehopay.Lehopay;
 import com.selritra.lehopay.LehopayConfiguration;
 import com.selritra.lehopay.config.PayPlatformConfigs;
+import com.tencent.bugly.Bugly;
 import com.tellario.authorization.AuthorizeSDK;
 import com.tellario.authorization.AuthorizeType;
 import com.tellario.authorization.platform.PlatformConfig;
@@ -37,6 +38,8 @@ public class DrunbilityApp extends Application {
         super.onCreate();
         sInstance = this;
         Fresco.initialize(this);
+        // crash reports and the upgrade check that MainActivity runs (app id in res/values/strings_share.xml)
+        Bugly.init(this, getString(R.string.bugly_app_id), false);
         OkHttpComponent.init(this);
         // the library of screens, on the shell's hosts, client, statistics, user and settings
         ShellDelegates delegates = new ShellDelegates();

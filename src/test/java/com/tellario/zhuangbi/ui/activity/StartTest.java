@@ -18,6 +18,7 @@ import com.tellario.zhuangbi.Constants;
 import com.tellario.zhuangbi.R;
 import com.tellario.zhuangbi.api.NetCode;
 import com.tellario.zhuangbi.utils.Pref;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 /**
@@ -122,6 +125,22 @@ public class StartTest {
         assertFalse(splash.isFinishing());
         AppTestSupport.stepUntil(splash::isFinishing);
         assertHomeMenu(next(MainActivity.class));
+    }
+
+    @Test
+    public void theHomeMenusUpgradeCheckRunsOnTheSetUpBuglyAndRaisesNothing() {
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.bugly_app_id), CrashReport.getAppID());
+        Constants.HAS_SHOW_SPLASH = true;
+        // the SDK catches its own faults and prints them
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            assertHomeMenu(launch());
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("Beta.checkUpgrade"));
     }
 
     @Test
