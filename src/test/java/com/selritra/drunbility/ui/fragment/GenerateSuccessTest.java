@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -87,6 +91,28 @@ public class GenerateSuccessTest {
         dialog.findViewById(R.id.platform_wechat).performClick();
         assertEquals("没有安装微信客户端", lastToast());
         assertFalse(dialog.isShowing());
+    }
+
+    /** A video result (type 16) is saved into the media store, its bytes written through the new row. */
+    @Test
+    public void savesAVideoResultToTheGallery() throws Exception {
+        File clip = new File(FileManager.getManager().getTempDirFile(), "r.mp4");
+        FileUtils.writeByteArrayToFile(clip, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Activity activity = open(clip, 16);
+
+        activity.findViewById(R.id.save_action).performClick();
+        AppTestSupport.stepUntil(() -> lastToast() != null);
+        assertEquals("视频已保存到" + FileManager.getManager().getZBVideoFile().getAbsolutePath(), lastToast());
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor videos = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, videos.getCount());
+            videos.moveToFirst();
+            Uri video = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    videos.getLong(videos.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
+            try (InputStream saved = resolver.openInputStream(video)) {
+                assertTrue(Arrays.equals(FileUtils.readFileToByteArray(clip), saved.readAllBytes()));
+            }
+        }
     }
 
     /** Only a face joins my faces, once however often it is saved or shared; a template's result does not. */

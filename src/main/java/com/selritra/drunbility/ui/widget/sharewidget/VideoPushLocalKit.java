@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.selritra.common.network.exception.NetworkException;
@@ -19,6 +20,8 @@ import com.selritra.drunbility.utils.ToastUtils;
 import com.selritra.drunbility.utils.UriUtils;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 import net.evtatec.observable.Observable;
 import net.evtatec.observable.OnSubscribeImpl;
@@ -105,12 +108,20 @@ public final class VideoPushLocalKit {
                 mediaContentValues.put(MediaStore.Video.Media.DATE_MODIFIED,currentTime);
                 mediaContentValues.put(MediaStore.Video.Media.DATE_ADDED,currentTime);
                 // DATA is the copied or downloaded file, and SIZE is read from that same file
-                // after copying.
-                mediaContentValues.put(MediaStore.Video.Media.DATA,src.getAbsolutePath());
+                // after copying. From Q on the media store refuses DATA from apps, and the file's
+                // bytes are written through the inserted row instead.
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
+                    mediaContentValues.put(MediaStore.Video.Media.DATA,src.getAbsolutePath());
+                }
                 mediaContentValues.put(MediaStore.Video.Media.SIZE,src.length());
                 Uri insertedUri =
                         localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,mediaContentValues);
                 assert insertedUri != null;
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
+                    try(OutputStream out = localContentResolver.openOutputStream(insertedUri)){
+                        Files.copy(src.toPath(),out);
+                    }
+                }
                 // The success message shows the video folder's path, not the file's path.
                 return FileManager.getManager().getZBVideoFile().getAbsolutePath();
             }
