@@ -82,9 +82,7 @@ public class GenerateSuccessTest {
     /** A video result (type 16) shares through the video dialog, which names the missing client. */
     @Test
     public void aVideoResultSharesThroughTheVideoDialog() throws Exception {
-        File clip = new File(FileManager.getManager().getTempDirFile(), "r.mp4");
-        FileUtils.writeByteArrayToFile(clip, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        Activity activity = open(clip, 16);
+        Activity activity = open(videoClip(), 16);
 
         activity.findViewById(R.id.share_action).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -96,8 +94,7 @@ public class GenerateSuccessTest {
     /** A video result (type 16) is saved into the media store, its bytes written through the new row. */
     @Test
     public void savesAVideoResultToTheGallery() throws Exception {
-        File clip = new File(FileManager.getManager().getTempDirFile(), "r.mp4");
-        FileUtils.writeByteArrayToFile(clip, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        File clip = videoClip();
         Activity activity = open(clip, 16);
 
         activity.findViewById(R.id.save_action).performClick();
@@ -172,6 +169,13 @@ public class GenerateSuccessTest {
         Activity activity = Screens.open(Screens.screen(GenerateSuccessFragment.class, args));
         AppTestSupport.advance(200);
         return activity;
+    }
+
+    /** A clip as the detail screen leaves a video result in the temp folder. */
+    private static File videoClip() throws Exception {
+        File clip = new File(FileManager.getManager().getTempDirFile(), "r.mp4");
+        FileUtils.writeByteArrayToFile(clip, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        return clip;
     }
 
     /** A JPEG as Zb.getRes leaves it in the temp folder. */
