@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import localserver.BaiduAdApi;
 import localserver.LocalServer;
@@ -56,10 +57,8 @@ public class SplashAdTest {
         FrameLayout container = AdTestSupport.containerOf(activity);
         AdTestSupport.Events events = showSplash(platform, container, activity);
 
-        // The fetcher loads when it is made and again on loadAd(): Baidu shows both answers (the
-        // countdown starts again with the later one), GDT's splash is made once.
-        int answers = platform == Platform.BAIDU ? 2 : 1;
-        waitFor(() -> events.count("exposure") == answers);
+        // The fetcher loads once, on loadAd(), so one answer is shown.
+        waitFor(() -> events.count("exposure") == 1);
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0).isShown());
         assertTrue(!events.names.contains("closed"));
@@ -67,6 +66,7 @@ public class SplashAdTest {
         AdTestSupport.advance(7000);
         assertEquals("closed", events.names.get(events.names.size() - 1));
         assertEquals(0, container.getChildCount());
+        assertEquals(1, events.count("exposure"));
     }
 
     @Test
@@ -89,5 +89,26 @@ public class SplashAdTest {
 
         waitFor(() -> events.names.contains("noAd 0"));
         assertTrue(!events.names.contains("exposure"));
+    }
+
+    @Test
+    public void baiduSplashWhosePictureCannotBeFetchedCloses() {
+        // The first answer only moves the server's ad serial on, so the second answer's picture is
+        // one that no other case has fetched (and cached); that picture is missing on the server.
+        AtomicBoolean picturesGone = new AtomicBoolean();
+        mServer.route(BaiduAdApi.ADS_HOST, (request, response) ->
+                !(picturesGone.get() && request.path.startsWith("/img/")) && mApi.handle(request, response));
+        Activity first = AdTestSupport.activity();
+        AdTestSupport.Events firstEvents = showSplash(Platform.BAIDU, AdTestSupport.containerOf(first), first);
+        waitFor(() -> firstEvents.names.contains("receive"));
+
+        picturesGone.set(true);
+        Activity activity = AdTestSupport.activity();
+        FrameLayout container = AdTestSupport.containerOf(activity);
+        AdTestSupport.Events events = showSplash(Platform.BAIDU, container, activity);
+
+        waitFor(() -> events.names.contains("closed"));
+        assertTrue(!events.names.contains("exposure"));
+        assertEquals(0, container.getChildCount());
     }
 }

@@ -28,6 +28,8 @@ class SplashFetcher implements LpSplashAd, LpAdEventListener {
     int source;
     SparseArray<LinkedList<Integer>> queue;
     LpSplashAd delegate;
+    int fetchTimeout;
+    TimeUnit fetchUnit;
 
     SplashFetcher(Activity activity, int source, ViewGroup container, LpAdListener LpAdListener, List<POPlatform> platforms, SparseArray<LinkedList<Integer>> queue) {
         this.activity = activity;
@@ -52,8 +54,9 @@ class SplashFetcher implements LpSplashAd, LpAdEventListener {
             Config config = platform.config();
             delegate = platform.makeSplashAd(activity, config.get(source), container, lpAdListener);
             delegate.setAdListener(this);
-            // Loading starts here, so building the fetcher already requests an ad.
-            delegate.loadAd();
+            if (fetchUnit != null) {
+                delegate.setFetchDuration(fetchTimeout, fetchUnit);
+            }
         }
         // The queue length stays the same. For example, [2,0,1] becomes [0,1,2].
         queue.get(source).offer(index);
@@ -68,8 +71,9 @@ class SplashFetcher implements LpSplashAd, LpAdEventListener {
 
     @Override
     public void setFetchDuration(int timeout, TimeUnit unit) {
-        // This only affects the current delegate. A delegate created by a later rotation does not
-        // get this timeout.
+        // The timeout is kept, so a delegate created by a later rotation also gets it.
+        fetchTimeout = timeout;
+        fetchUnit = unit;
         if (delegate != null) {
             delegate.setFetchDuration(timeout, unit);
         }
@@ -97,6 +101,7 @@ class SplashFetcher implements LpSplashAd, LpAdEventListener {
         if (event.event == 1) {
             // With a single platform, the same platform's ad is rebuilt and loaded again.
             makeDelegate();
+            loadAd();
         }
     }
 }
