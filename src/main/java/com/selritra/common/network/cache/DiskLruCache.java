@@ -148,9 +148,12 @@ public class DiskLruCache implements Cache {
 
     @Override
     public void clear() {
-        // The whole directory is deleted, config file included. mCacheConfig is left as it is.
+        // The whole directory is deleted, config file included, then recreated empty.
         mLruCache.evictAll();
+        mCacheConfig.clear();
         FileUtils.delete(mCacheDir);
+        FileUtils.mkdirs(mCacheDir);
+        FileUtils.createNewFile(mConfig);
     }
 
     /**
