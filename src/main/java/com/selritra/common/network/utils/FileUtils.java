@@ -61,6 +61,7 @@ public class FileUtils {
                         delete(f);
                     }
                 }
+                deleteFile.delete();
             } else {
                 deleteFile.delete();
             }
