@@ -46,9 +46,10 @@ public class IOUtils {
                 try {
                     bos = new ByteArrayOutputStream(1024 * 4);
                     is = new FileInputStream(file);
-                    IOUtils.copy(is, bos);
-                    bos.flush();
-                    data = bos.toByteArray();
+                    if (IOUtils.copy(is, bos)) {
+                        bos.flush();
+                        data = bos.toByteArray();
+                    }
                 } catch (Exception e) {
                     Log.e("IoUtils:", "The file to byte array error! .[file=" + file.toString() + "]", e);
                 } finally {
