@@ -19,7 +19,9 @@ public class HomeActivity extends BaseActivity{
             // A missing extra defaults to false.
             bundle.putBoolean(Constants.Extra.EXTRA_HAS_BACK,getIntent().getBooleanExtra(Constants.Extra.EXTRA_HAS_BACK,false));
         }
-        attachContentFragment(0, bundle);
+        if (savedInstanceState == null) {
+            attachContentFragment(0, bundle);
+        }
     }
 
     @Override

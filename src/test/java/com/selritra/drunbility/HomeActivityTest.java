@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,8 +30,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -90,6 +93,21 @@ public class HomeActivityTest {
         ListView rows = list.findViewById(R.id.list);
         AppTestSupport.stepUntil(() -> !listed(rows).isEmpty());
         assertEquals("[zb116, zb114, zb112, zb110, zb108, zb101]", listed(rows).toString());
+    }
+
+    @Test
+    public void aRecreatedHomeScreenShowsOneHomeFragment() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        // a rotation recreates the activity, and its fragment manager restores the home fragment
+        home.recreate();
+        int homes = 0;
+        for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                homes++;
+            }
+        }
+        assertEquals(1, homes);
     }
 
     /** The zbIds of the templates the list shows. */
