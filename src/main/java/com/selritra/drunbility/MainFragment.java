@@ -299,6 +299,9 @@ public class MainFragment extends BaseFragment implements ActionPagerAdapter.OnA
 
     @Override
     public void onLoadSpreadError(int errorCode) {
-
+        if (isFirstLoad) {
+            mAdvertComponent.loadAdvert(1);
+            isFirstLoad = false;
+        }
     }
 }
