@@ -169,9 +169,6 @@ public class ActionPagerAdapter extends PagerAdapter {
      * Does not notify. The caller must call notifyDataSetChanged for pages to refresh.
      */
     public void setMainActions(List<MainAction> mainActions) {
-        if(mMainActions != null) {
-            mMainActions.clear();
-        }
         mMainActions = mainActions;
     }
 }
