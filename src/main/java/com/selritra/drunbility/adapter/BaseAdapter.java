@@ -158,7 +158,7 @@ public abstract class BaseAdapter<ENTRY, VH extends BaseViewHolder> extends Recy
                 // items plus 3 notifies positions 5 to 7.
                 int oriCount = getItemCount();
                 mDatas.addAll(list);
-                notifyItemRangeInserted(oriCount,count);
+                notifyItemRangeInserted(oriCount,getItemCount() - oriCount);
             }
         }
     }
@@ -173,7 +173,7 @@ public abstract class BaseAdapter<ENTRY, VH extends BaseViewHolder> extends Recy
             if(entry != null) {
                 int itemCount = getItemCount();
                 mDatas.add(entry);
-                notifyItemInserted(itemCount);
+                notifyItemRangeInserted(itemCount, getItemCount() - itemCount);
             }
         }
     }
@@ -187,7 +187,11 @@ public abstract class BaseAdapter<ENTRY, VH extends BaseViewHolder> extends Recy
         synchronized (mLock) {
             // Takes a data index. An out-of-range index throws from List.remove.
             ENTRY entry = mDatas.remove(position);
-            notifyItemRemoved(position);
+            if(getItemCount() == getCount()) {
+                notifyItemRemoved(position);
+            } else {
+                notifyDataSetChanged();
+            }
             return entry;
         }
     }
@@ -201,7 +205,11 @@ public abstract class BaseAdapter<ENTRY, VH extends BaseViewHolder> extends Recy
     public void set(int position, ENTRY entry) {
         synchronized (mLock) {
             mDatas.set(position, entry);
-            notifyItemChanged(position);
+            if(getItemCount() == getCount()) {
+                notifyItemChanged(position);
+            } else {
+                notifyDataSetChanged();
+            }
         }
     }
 
