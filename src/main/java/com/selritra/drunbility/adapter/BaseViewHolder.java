@@ -205,6 +205,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder{
             if(urlObj == null || !urlObj.equals(uriString)) {
                 PipelineDraweeControllerBuilder builder
                         = Fresco.newDraweeControllerBuilder().setUri(uriString);
+                draweeView.setTag(R.id.id_image_url, null);
                 DraweeController controller
                         = builder.setControllerListener(new BaseControllerListener<ImageInfo>(){
                     @Override
@@ -231,6 +232,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder{
                         .build();
                 PipelineDraweeControllerBuilder builder
                         = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest);
+                draweeView.setTag(R.id.id_image_url, null);
                 DraweeController controller
                         = builder.setControllerListener(new BaseControllerListener<ImageInfo>(){
                     @Override
