@@ -74,6 +74,7 @@ public abstract class QuickAdapter<ENTRY> extends android.widget.BaseAdapter {
     public void addAll(List<ENTRY> elem, boolean clear) {
         if (clear) mData.clear();
         addAll(elem);
+        if (clear && elem == null) notifyDataSetChanged();
     }
 
     public void addAll(List<ENTRY> elem) {
