@@ -182,9 +182,11 @@ public class RecycleViewHolder extends RecyclerView.ViewHolder {
         if (view != null) {
             // The tag holds the URL of the last image that finished loading. A matching URL skips
             // the reload, so recycled rows don't flicker. The tag is set only in onFinalImageSet,
-            // so rebinding while a load is pending or after it failed starts a new request.
+            // and cleared when a new request starts, so rebinding while a load is pending or after
+            // it failed starts a new request.
             Object url = view.getTag(R.id.id_image_url);
             if (url == null || !url.equals(uri)) {
+                view.setTag(R.id.id_image_url, null);
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setUri(uri)
                         .setControllerListener(new BaseControllerListener<ImageInfo>() {
