@@ -61,7 +61,11 @@ public class AdvertComponent implements LehoNativeAd.OnLehoNativeAdvertListener,
 
     @Override
     public void onLoadAdError(Throwable e) {
-        mLpNativeAd.loadAd(1);
+        if (mLpNativeAd != null && !DrunbilityApp.getApp().getApiHost().review()) {
+            mLpNativeAd.loadAd(1);
+        } else {
+            onNoAd(404);
+        }
     }
 
     public void onDestroy() {
