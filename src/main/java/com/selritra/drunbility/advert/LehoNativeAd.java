@@ -77,6 +77,9 @@ public class LehoNativeAd {
     }
 
     private void onLoadAdSuccess(List<NativeAdvert> adverts) {
+        if (mContext == null) {
+            return;
+        }
         for (NativeAdvert advert : adverts) {
             advert.listener = new LehoNativeAdEventHandler(mContext, advert);
         }
