@@ -14,7 +14,7 @@ public class FaceSqlManager extends DrunbilitySqlManager {
 
     private static final String TAG = "FaceSqlManager";
 
-    private static FaceSqlManager INSTANCE = null;
+    private static volatile FaceSqlManager INSTANCE = null;
 
     /**
      * Built lazily once, so every caller shares one database handle.
