@@ -15,6 +15,7 @@ import com.selritra.drunbility.utils.Verify;
 import com.selritra.drunbility.utils.ZipUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public class FontManager {
     /**
      * Keyed by font file name, e.g. "abc.ttf". Entries are never removed.
      */
-    private Map<String, Typeface> FONT_CACHE = new HashMap<>();
+    private Map<String, Typeface> FONT_CACHE = Collections.synchronizedMap(new HashMap<String, Typeface>());
 
     private File mFontDir;
     private Typeface mDefaultFont;
