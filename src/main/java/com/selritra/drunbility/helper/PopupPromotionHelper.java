@@ -38,7 +38,7 @@ public class PopupPromotionHelper {
 
             @Override
             public void onSuccess(Request<ApiResponse<Promotion>> request, ApiResponse<Promotion> data) {
-                if (data == null || data.getRes() == null || StringUtils.isEmpty(data.getRes().getAction()) || StringUtils.isEmpty(data.getRes().getParams().getKey())) {
+                if (data == null || data.getRes() == null || StringUtils.isEmpty(data.getRes().getAction()) || data.getRes().getParams() == null || StringUtils.isEmpty(data.getRes().getParams().getKey())) {
                     return;
                 }
                 Promotion promotion = data.getRes();
