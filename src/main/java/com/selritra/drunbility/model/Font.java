@@ -20,7 +20,15 @@ public class Font extends BaseData {
     @Override
     public int hashCode() {
         // Unnamed fonts fall back to the identity hash.
-        return TextUtils.isEmpty(name) ? super.hashCode() : name.hashCode();
+        return TextUtils.isEmpty(name) ? super.hashCode() : caseInsensitiveHash(name);
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     public String sampleImageSign;
