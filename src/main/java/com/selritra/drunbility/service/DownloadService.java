@@ -51,6 +51,7 @@ public class DownloadService extends Service {
                         AppUtils.installApk(context, path);
                     }
                 } else {
+                    response.body().close();
                     throw new IllegalStateException();
                 }
             } catch (Exception e) {
