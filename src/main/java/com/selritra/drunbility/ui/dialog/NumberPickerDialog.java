@@ -55,11 +55,12 @@ public class NumberPickerDialog extends BaseDialog implements View.OnClickListen
     }
 
     /**
-     * mSelectPosition changes only in onValueChange, so if no change event follows this call, OK
-     * reports the previous selection, 0 at first.
+     * mSelectPosition follows the picker's value after this call, so OK reports the preset
+     * selection even if no change event follows.
      */
     public void setValue(final int position){
         mNumberPicker.setValue(position);
+        mSelectPosition = mNumberPicker.getValue();
     }
 
     @Override
