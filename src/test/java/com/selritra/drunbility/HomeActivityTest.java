@@ -26,6 +26,8 @@ import com.selritra.drunbility.ui.fragment.Screens;
 import com.selritra.drunbility.utils.Pref;
 import com.tellario.zhuangbi.AppTestSupport;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,6 +94,15 @@ public class HomeActivityTest {
         assertEquals("表白", ((TextView) list.findViewById(R.id.title_bar_text)).getText().toString());
         ListView rows = list.findViewById(R.id.list);
         AppTestSupport.stepUntil(() -> !listed(rows).isEmpty());
+        assertEquals("[zb116, zb114, zb112, zb110, zb108, zb101]", listed(rows).toString());
+
+        // pulled down, the shown list reloads the same templates
+        PtrFrameLayout pull = list.findViewById(R.id.refresh_ptr_layout);
+        pull.autoRefresh(true);
+        assertTrue(pull.isRefreshing());
+        // scrolled while the reload is under way
+        rows.scrollListBy(rows.getHeight());
+        AppTestSupport.stepUntil(() -> !pull.isRefreshing());
         assertEquals("[zb116, zb114, zb112, zb110, zb108, zb101]", listed(rows).toString());
     }
 

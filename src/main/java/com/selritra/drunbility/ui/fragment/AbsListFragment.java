@@ -140,6 +140,7 @@ public abstract class AbsListFragment<ENTRY extends BaseData,
      */
     protected void onRefresh(){
         mListData.clear();
+        notifyDataSetChanged();
         loadData(apiParams(),false);
     }
 
