@@ -127,7 +127,7 @@ public class BrowserFragment extends BaseFragment{
             @Override
             public void handler(String args, WJCallbacks callbacks) {
                 CategoryItem item = GsonUtils.fromJson(args, CategoryItem.class);
-                if(!item.valid()) {
+                if(item == null || !item.valid()) {
                     ToastUtils.showShotMessage(getContext(), R.string.request_data_error);
                     return;
                 }

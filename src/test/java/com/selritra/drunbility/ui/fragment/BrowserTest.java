@@ -63,7 +63,10 @@ public class BrowserTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** A list call without a type opens the hottest list; a template that is not valid opens nothing. */
+    /**
+     * A list call without a type opens the hottest list; a detail call without a template, or with one
+     * that is not valid, opens nothing.
+     */
     @Test
     public void bridgeCallsWithoutATypeOrWithABadTemplate() throws Exception {
         Bundle args = new Bundle();
@@ -74,6 +77,11 @@ public class BrowserTest {
 
         assertTrue(client.shouldOverrideUrlLoading(web, "wjbridge://call?handler=materialList&callbackId="));
         assertEquals("最热", opened(activity, ClassificationListFragment.class).getString("extra_type"));
+
+        // a detail call without a template opens nothing either
+        assertTrue(client.shouldOverrideUrlLoading(web, "wjbridge://call?handler=materialDetail&callbackId="));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.request_data_error), GenerateSuccessTest.lastToast());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "wjbridge://call?handler=materialDetail&callbackId=&data="
                 + URLEncoder.encode("{\"zbId\":\"zb101\",\"title\":\"表白信\"}", "UTF-8")));
