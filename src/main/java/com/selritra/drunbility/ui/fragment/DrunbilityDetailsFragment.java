@@ -322,6 +322,14 @@ public class DrunbilityDetailsFragment extends BaseFragment implements Component
     }
 
     @Override
+    public void onDestroyView() {
+        if (mLpBannerAd != null) {
+            mLpBannerAd.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mComponentContainerLayout != null && mComponentContainerLayout.getPreviewComponent() != null) {
