@@ -103,7 +103,7 @@ public class FaceCategoryFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Request<ApiResponse<ResponseList<FaceCategory>>> request, ApiResponse<ResponseList<FaceCategory>> listApiResponse) {
-                if(listApiResponse != null && listApiResponse.getRes() != null){
+                if(listApiResponse != null && listApiResponse.getRes() != null && listApiResponse.getRes().datas != null){
                     // The field is replaced, not mutated. The adapter reads the field on every
                     // call, so the notify below sees the new list.
                     mFaceCategorys = listApiResponse.getRes().datas;
