@@ -135,18 +135,18 @@ public class FaceSquareFragment extends BaseFragment implements ChooseImageDialo
                     case 1:
                         getTitleBar().setTitle(R.string.face_make);
                         getTitleBar().getMenuItem().setIcon(R.mipmap.drunbility_face_camera_icon);
-                        getTitleBar().setMenuShowFlags(96);
+                        getTitleBar().setMenuShowFlags(mHasBack? 96 : 64);
                         DrunbilityApp.getApp().getStatistics().onEvent(getContext() ,"emoji_make");
                         break;
                     case 2:
                         getTitleBar().setTitle(R.string.me_face);
                         getTitleBar().getMenuItem().setText(R.string.edit);
-                        getTitleBar().setMenuShowFlags(96);
+                        getTitleBar().setMenuShowFlags(mHasBack? 96 : 64);
                         DrunbilityApp.getApp().getStatistics().onEvent(getContext() ,"emoji_mine");
                         break;
                     default:
                         getTitleBar().setTitle(R.string.face_factory);
-                        getTitleBar().setMenuShowFlags(32);
+                        getTitleBar().setMenuShowFlags(mHasBack? 32 : 0);
                         DrunbilityApp.getApp().getStatistics().onEvent(getContext() , "emoji_square");
                         break;
                 }
