@@ -130,6 +130,10 @@ public class MeFaceFragment extends BaseFragment {
                 // Cleared first so a reload replaces the entries rather than appending to them. A
                 // null or empty result shows the empty-state text.
                 mFaceItems.clear();
+                mSelectNum = 0;
+                if (mEditMode == EDIT_SELECT_MODE){
+                    switchMode(EDIT_MODE);
+                }
                 if (response == null || response.size() == 0){
                     findViewById(R.id.text_no_data).setVisibility(View.VISIBLE);
                 }else {
