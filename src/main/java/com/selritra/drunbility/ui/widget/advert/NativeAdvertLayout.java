@@ -132,6 +132,7 @@ public class NativeAdvertLayout extends FrameLayout implements AdvertComponent.C
             });
         }else {
             onLoadAdvertError();
+            mMark.setPlatform(null);
         }
     }
 
@@ -140,8 +141,8 @@ public class NativeAdvertLayout extends FrameLayout implements AdvertComponent.C
         // Only the first advert is used. A null or empty list is handled as error 404.
         if (null != list && !list.isEmpty()) {
             NativeAdvert nativeAdvert = list.get(0);
+            mMark.setPlatform(nativeAdvert != null ? nativeAdvert.platform : null);
             attachAdvert(nativeAdvert);
-            mMark.setPlatform(nativeAdvert.platform);
         } else {
             onAdvertError(404);
         }
