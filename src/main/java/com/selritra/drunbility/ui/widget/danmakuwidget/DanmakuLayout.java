@@ -427,7 +427,7 @@ public class DanmakuLayout extends AdapterView<ListAdapter> {
     }
 
     private void fillListBottom(int bottomEdge, final int dy) {
-        while (bottomEdge + dy + mDividerHeight < getHeight() && (mLastVisiblePosition) + 1 < Integer.MAX_VALUE) {
+        while (mAdapter.getCount() > 0 && bottomEdge + dy + mDividerHeight < getHeight() && (mLastVisiblePosition) + 1 < Integer.MAX_VALUE) {
             mLastVisiblePosition += 1;
 
             // First add into an empty layout: first and last both become position 0.
@@ -490,7 +490,7 @@ public class DanmakuLayout extends AdapterView<ListAdapter> {
                 LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
 
                 // children are stacked upwards from the bottom edge
-                int bottom = getHeight() - topOffset + getPaddingBottom();
+                int bottom = getHeight() - topOffset - getPaddingBottom();
                 int top = bottom - child.getMeasuredHeight();
 
                 int left;
@@ -499,7 +499,7 @@ public class DanmakuLayout extends AdapterView<ListAdapter> {
                     left = getPaddingLeft();
                     right = left + child.getMeasuredWidth();
                 } else {
-                    right = getRenderWidth() - getPaddingRight();
+                    right = getWidth() - getPaddingRight();
                     left = right - child.getMeasuredWidth();
                 }
 
