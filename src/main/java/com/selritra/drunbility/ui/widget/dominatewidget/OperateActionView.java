@@ -48,9 +48,8 @@ public class OperateActionView extends ImageView {
 
     public OperateActionView setInitialSize(int width, int height) {
         if (width >= 0 && height >= 0) {
-            // Precedence makes this (width > 0 && width differs) || height equals the current
-            // height.
-            if (width > 0 && width != mInitialWidth || height == mInitialHeight) {
+            // Apply only when the width or the height differs from the current size.
+            if (width != mInitialWidth || height != mInitialHeight) {
                 mInitialWidth = width;
                 mInitialHeight = height;
                 requestLayout();
