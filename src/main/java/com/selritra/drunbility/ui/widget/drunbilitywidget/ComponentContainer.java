@@ -59,7 +59,7 @@ public class ComponentContainer extends LinearLayout {
                 ComponentData temp = mComponentDatas.get(i + 1);
                 // A line is added only between two adjacent entries that are both images. For
                 // example, types image, image, str give one line after the first child.
-                if("image".equalsIgnoreCase(data.type) &&
+                if("image".equalsIgnoreCase(data.type) && temp != null &&
                         "image".equalsIgnoreCase(temp.type)) {
                     addLineInLayout();
                 }
