@@ -88,12 +88,12 @@ public class ComponentContainerLayout extends FrameLayout implements View.OnClic
 
     /**
      * All edges count as inside. The touch point uses raw screen coordinates, and the view uses
-     * its position in the window.
+     * its position on the screen.
      */
     protected boolean shouldTouchPointInView(View view, MotionEvent event) {
         float x = event.getRawX(), y = event.getRawY();
         int[] location = new int[2];
-        view.getLocationInWindow(location);
+        view.getLocationOnScreen(location);
         return x >= location[0] && x <= location[0] + view.getWidth() &&
                 y >= location[1] && y <= location[1] + view.getHeight();
     }
