@@ -68,7 +68,7 @@ public class HeadPortraitComponent extends DrunbilityComponent<Uri> implements V
 
     @Override
     public void setHintColor(int color) {
-        mHintText.setTextColor(color);
+        mHintText.setHintTextColor(color);
     }
 
     /**
@@ -114,7 +114,8 @@ public class HeadPortraitComponent extends DrunbilityComponent<Uri> implements V
         // Only content with a scheme other than res counts as chosen. A file Uri from the picker
         // passes.
         if (mContentUri == null || mContentUri.getScheme().equals("res")) {
-            ToastUtils.showShotMessage(getContext(), mHintText.getText().toString());
+            CharSequence hint = mHintText.getHint() != null ? mHintText.getHint() : mHintText.getText();
+            ToastUtils.showShotMessage(getContext(), hint.toString());
             return false;
         } else {
             return true;
