@@ -111,6 +111,7 @@ public class PreviewComponent extends FrameLayout implements View.OnClickListene
                         mGifImageView.setImageDrawable(gifDrawable);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showShotMessage(getContext(), R.string.image_load_error);
                     }
                 } else {
                     // The drawable is set only when the download finishes, so the GIF view stays
@@ -129,6 +130,7 @@ public class PreviewComponent extends FrameLayout implements View.OnClickListene
                                 mGifImageView.setImageDrawable(gifDrawable);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtils.showShotMessage(getContext(), R.string.image_load_error);
                             }
                         }
 
