@@ -27,6 +27,7 @@ public class FrescoImageView extends ImageView {
     private Drawable mImageDrawable;
     private Uri mContentUri;
     private CloseableReference<Bitmap> mCloseableBitmap;
+    private DataSource<CloseableReference<CloseableImage>> mDataSource;
 
     public FrescoImageView(Context context) {
         this(context, null);
@@ -52,6 +53,10 @@ public class FrescoImageView extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mDataSource != null) {
+            mDataSource.close();
+            mDataSource = null;
+        }
         if(mCloseableBitmap!=null && mCloseableBitmap.isValid()){
             mCloseableBitmap.close();
         }
@@ -70,11 +75,12 @@ public class FrescoImageView extends ImageView {
     public void setImageRequest(ImageRequest request) {
         super.setImageDrawable(mImageDrawable);
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-        DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(request, getContext());
+        final DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(request, getContext());
+        mDataSource = dataSource;
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
-                if (bitmap != null && !bitmap.isRecycled()) {
+                if (dataSource == mDataSource && bitmap != null && !bitmap.isRecycled()) {
                     PlatformBitmapFactory factory = Fresco.getImagePipelineFactory().getPlatformBitmapFactory();
                     // The subscriber's bitmap is not kept after the callback, so it is copied into
                     // a reference this view owns.
