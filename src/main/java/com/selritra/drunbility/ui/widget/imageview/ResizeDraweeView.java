@@ -106,7 +106,7 @@ public class ResizeDraweeView extends MarkDraweeView{
     public void setImageURI(Uri uri, @Nullable Object callerContext) {
         // The tag is written only after an image has finished loading. A repeat of that URI is
         // skipped, but a URI still in flight is loaded again.
-        if(uri != null && uri.equals(getTag(R.id.id_image_url))){
+        if(uri != null && uri.equals(getTag(R.id.id_image_url)) && uri.equals(mTagUri)){
             return;
         }
         mTagUri = uri;
