@@ -192,14 +192,14 @@ public class MakeFaceContainerLayout extends FrameLayout implements View.OnClick
     }
 
     /**
-     * Raw coordinates are relative to the screen, while getLocationInWindow is relative to the
-     * window. The test is exact only where the two origins coincide. Edges count as inside.
+     * Raw coordinates and getLocationOnScreen are both relative to the screen. Edges count as
+     * inside.
      */
     protected boolean shouldTouchPointInView(View v, MotionEvent event) {
         float px = event.getRawX();
         float py = event.getRawY();
         int[] location = new int[2];
-        v.getLocationInWindow(location);
+        v.getLocationOnScreen(location);
         return px >= location[0] && px <= location[0] + v.getWidth() &&
                 py >= location[1] && py <= location[1] + v.getHeight();
     }
