@@ -78,7 +78,9 @@ public class SuperMessage {
 
     public void setDuration(int duration){
         if(mWrapperToast != null) {
-            mWrapperToast.setDuration(duration);
+            mWrapperToast.setDuration(duration > Toast.LENGTH_LONG
+                    ? (duration >= Duration.LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT)
+                    : duration);
         }
     }
 
@@ -99,7 +101,7 @@ public class SuperMessage {
     }
 
     /**
-     * These values are handed unchanged to Toast.setDuration.
+     * setDuration maps these values to Toast.LENGTH_LONG (LONG and above) or Toast.LENGTH_SHORT.
      */
     public static class Duration {
         public static final int EXTRA_LONG = 4500;
