@@ -145,7 +145,6 @@ class ChainImpl implements ShareInterceptor.Chain {
                  mLoadingDialog.dismiss();
              }
          });
-         mLoadingDialog.dismiss();
     }
 
     /**
