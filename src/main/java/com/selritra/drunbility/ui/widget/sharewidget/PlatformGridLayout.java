@@ -100,8 +100,8 @@ public class PlatformGridLayout extends ViewGroup implements View.OnClickListene
         final int childCount = getChildCount();
         if (childCount == 0) return;
         final int rowCount = getRowCount(childCount);
-        int childLeft = 0;
-        int childTop = 0;
+        int childLeft = getPaddingLeft();
+        int childTop = getPaddingTop();
         int childIndex = 0;
         int childRightOffset = 0;
         // For example, 7 % 3 = 1, so one row holds a single child.
@@ -130,7 +130,7 @@ public class PlatformGridLayout extends ViewGroup implements View.OnClickListene
                 childRightOffset = childWidth;
                 childHeight = Math.max(childHeight, childHeightSize);
             }
-            childLeft = 0;
+            childLeft = getPaddingLeft();
             // Rows advance by the tallest child in that row. Measuring reserved the tallest child
             // overall for every row.
             childTop += mVerticalSpacing + childHeight;
