@@ -543,7 +543,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, ID
             if (mTargetState == STATE_PLAYING) {
                 start();
             } else if (!isPlaying() && (seekToPosition != 0 || getCurrentPosition() > 0)) {
-                start();
+                showController(0);
             }
         } else {
             // We don't know the video size yet, but should start anyway.
