@@ -43,8 +43,8 @@ public final class VideoThumbView extends ImageView {
         Observable.create(new OnSubscribeCompat<Drawable>(uri,headers) {
             @Override
             public Drawable execute() throws Exception {
+                final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    mMediaMetadataRetriever = new MediaMetadataRetriever();
                     Uri thumbUri = (Uri) getParams(0);
                     Map<String, String> thumbHeaders = (Map<String, String>) getParams(1);
                     // A null header map is replaced by an empty one before it reaches the
@@ -52,12 +52,12 @@ public final class VideoThumbView extends ImageView {
                     if(thumbHeaders == null){
                         thumbHeaders = new HashMap<String, String>();
                     }
-                    mMediaMetadataRetriever.setDataSource(thumbUri.toString(), thumbHeaders);
-                    return new BitmapDrawable(getResources(), mMediaMetadataRetriever.getFrameAtTime());
+                    retriever.setDataSource(thumbUri.toString(), thumbHeaders);
+                    return new BitmapDrawable(getResources(), retriever.getFrameAtTime());
                 }finally {
                     // Released whether extraction succeeds or throws; each call creates a new
                     // retriever.
-                    mMediaMetadataRetriever.release();
+                    retriever.release();
                 }
             }
         }).subscribe(new SubscriberHandler<Drawable>() {
