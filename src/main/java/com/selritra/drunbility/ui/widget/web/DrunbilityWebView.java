@@ -3,6 +3,7 @@ package com.selritra.drunbility.ui.widget.web;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
@@ -54,7 +55,8 @@ public class DrunbilityWebView extends WJBridgeWebView {
         setJavaScriptEnabled(true);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         mWebSettings.setDomStorageEnabled(true);
@@ -82,7 +84,6 @@ public class DrunbilityWebView extends WJBridgeWebView {
         mWebSettings.setDefaultTextEncodingName("UTF-8");
         // Basic Cache parameter settings.
         mWebSettings.setAppCacheEnabled(true);
-        mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         setDownloadListener(new DownloadListener() {
             @Override
