@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.stream.JsonReader;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -99,7 +100,18 @@ public final class GsonUtils {
     }
 
     public static <T> T fromJsonByAssets(Context context, String jsonName, Type paramType) {
-        return fromJson(getJsonReaderFromAssets(context, jsonName), paramType);
+        JsonReader jsonReader = getJsonReaderFromAssets(context, jsonName);
+        try {
+            return fromJson(jsonReader, paramType);
+        } finally {
+            if (jsonReader != null) {
+                try {
+                    jsonReader.close();
+                } catch (IOException e) {
+                    DLog.e(TAG, e.getMessage(), e);
+                }
+            }
+        }
     }
 
     public static JsonReader getJsonReaderFromAssets(Context context, String jsonName) {
