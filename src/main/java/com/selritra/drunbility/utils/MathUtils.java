@@ -9,7 +9,7 @@ public class MathUtils {
         try {
             return BigDecimal.valueOf(value).setScale(decimalLength, BigDecimal.ROUND_HALF_EVEN).floatValue();
         } catch (Exception e) {
-            return 1.0f;
+            return value;
         }
     }
 
