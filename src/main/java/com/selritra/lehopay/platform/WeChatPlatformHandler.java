@@ -50,7 +50,7 @@ public class WeChatPlatformHandler extends BasePlatformHandler{
             }
         }else{
             // 570425345：微信客户端支持支付的最低 API 版本
-            if(activity == null || !params.check() || mIWXAPI.getWXAppSupportAPI() < 570425345){
+            if(activity == null || params == null || !params.check() || mIWXAPI.getWXAppSupportAPI() < 570425345){
                 if(callback != null){
                     callback.onPayError(mPayPlatform,new PayException(PayException.Kind.UNKNOWN));
                 }
