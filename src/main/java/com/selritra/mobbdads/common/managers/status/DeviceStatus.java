@@ -2,10 +2,12 @@ package com.selritra.mobbdads.common.managers.status;
 
 import android.Manifest;
 import android.content.Context;
+import android.provider.Settings;
 
 import com.selritra.mobbdads.common.utils.DeviceUtils;
 import com.selritra.mobbdads.common.utils.PermissionsUtils;
 import com.selritra.mobbdads.common.utils.Preconditions;
+import com.selritra.mobbdads.common.utils.StringUtils;
 
 public class DeviceStatus {
     private String mDeviceName;
@@ -41,7 +43,7 @@ public class DeviceStatus {
         mDeviceSN       = DeviceUtils.getIMEI(context);
         mDeviceCarrier  = DeviceUtils.getCarrier(context);
         mDeviceSIM      = DeviceUtils.getSimSerialNumber(context);
-        mAndroidId      = mDeviceSN;
+        mAndroidId      = StringUtils.makeSafe(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         // Stored as the string "1" or "0", the same form as NetworkStatus.isWIFI, not as a
         // boolean.
         mHasTablet      = DeviceUtils.hasAndroidPad(context) ? "1" : "0";
