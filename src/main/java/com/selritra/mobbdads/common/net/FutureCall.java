@@ -40,6 +40,9 @@ class FutureCall implements Callable<Response> {
                 mRequest.callbacks().onError(new NetException(e));
             }
             BDLog.e("Network error.", e);
+            if (mDelivery == null && mRequest.callbacks() == null) {
+                throw e;
+            }
         }
         return response;
     }
