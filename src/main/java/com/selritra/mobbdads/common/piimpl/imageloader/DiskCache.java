@@ -53,8 +53,12 @@ final class DiskCache implements Cache {
         checkKey(key);
         if (mDiskLruCache != null) {
             OutputStream output = null;
+            DiskLruCache.Editor edit = null;
             try {
-                DiskLruCache.Editor edit = mDiskLruCache.edit(key);
+                edit = mDiskLruCache.edit(key);
+                if (edit == null) {
+                    return false;
+                }
                 //每个条目只存一张图片，所以只用Index = 0
                 output = edit.newOutputStream(0);
                 IOUtils.copy(input, output);
@@ -63,6 +67,12 @@ final class DiskCache implements Cache {
                 return true;
             } catch (IOException e) {
                 BDLog.w("DiskCache put error [key=%s].%s", key, e.getMessage());
+                if (edit != null) {
+                    try {
+                        edit.abort();
+                    } catch (IOException | IllegalStateException ignored) {
+                    }
+                }
             } finally {
                 IOUtils.close(output);
             }
