@@ -103,7 +103,7 @@ public class InterstitialView extends FrameLayout implements View.OnClickListene
         mCloseButton.setBackgroundResource(0);
         ViewUtils.setBackground(mCloseButton, BitmapUtils.getDrawableForAssets(context, "bd_ads_close_icon.png"));
         mCloseButton.setOnClickListener(this);
-        // Hidden until the first image loads successfully.
+        // Hidden until the first image has loaded or failed to load.
         mCloseButton.setVisibility(View.GONE);
         mSloganView = new SloganView(context);
 
@@ -154,6 +154,7 @@ public class InterstitialView extends FrameLayout implements View.OnClickListene
         reset();
         if (!mMobadsAds.isEmpty()) {
             mCurMobadsAd = mMobadsAds.get(0);
+            final MobadsAd firstAd = mCurMobadsAd;
             if (mCurMobadsAd != null) {
                 ImageLoader.get().display(mCurMobadsAd.fetchImageSrc(), mPicImage, new Callbacks() {
                     @Override
@@ -162,13 +163,14 @@ public class InterstitialView extends FrameLayout implements View.OnClickListene
                         setShowCloseButton(true);
                         mSloganView.setVisibility(View.VISIBLE);
                         if (mCallbacks != null) {
-                            mCallbacks.onMobadsExposure(mCurMobadsAd);
+                            mCallbacks.onMobadsExposure(firstAd);
                         }
                     }
 
                     @Override
                     public void onFetchError(Object target, String url, Exception e) {
                         e.printStackTrace();
+                        setShowCloseButton(true);
                     }
                 });
             }
