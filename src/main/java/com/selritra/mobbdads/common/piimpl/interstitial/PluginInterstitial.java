@@ -138,8 +138,11 @@ public class PluginInterstitial extends MobadsPlugins implements PIIADV, PopupWi
     public void destroy() {
         closePopupWindow();
         close();
+        if (mAsActivity != null && mAsActivity.get() != null && mAsInterstitialView != null) {
+            mAsInterstitialView.closeAsActivity(mAsActivity.get());
+        }
         // close() reads mActivity, so it must run before the references are cleared.
-        mActivity = null;
+        mActivity.clear();
         mAsActivity = null;
         mInterstitialWindow = null;
         mAsInterstitialWindow = null;
@@ -184,7 +187,9 @@ public class PluginInterstitial extends MobadsPlugins implements PIIADV, PopupWi
     public void onMobadsCloseClick(MobadsAd mobadsAd) {
         // Resets the view built in the constructor, including when the close came from the
         // per-call view.
-        mInterstitialView.reset();
+        if (mInterstitialView != null) {
+            mInterstitialView.reset();
+        }
         super.onMobadsCloseClick(mobadsAd);
         if (mAdEventListener != null) {
             mAdEventListener.onReceiveEvent(new AdEvent(4));
