@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class DownloadDelegate implements PISVD, Runnable {
 
     private Service mService;
-    private boolean mRunning;
+    private volatile boolean mRunning;
+    private volatile int mLastStartId;
     private final File mDownloadDir;
     private ConcurrentLinkedQueue<DownloadTask> mQueue;
 
@@ -33,14 +34,18 @@ public class DownloadDelegate implements PISVD, Runnable {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        mLastStartId = startId;
         if ((mQueue.isEmpty() && intent == null) || intent.getExtras() == null) {
             mService.stopSelf(startId);
         } else {
             DownloadInfo downloadInfo = intent.getParcelableExtra("dk_download_info");
             if(downloadInfo != null && downloadInfo.check()){
                 mQueue.offer(new DownloadTask(mService, PluginExecutors.get(), mDownloadDir, downloadInfo));
-                if (!mRunning) {
-                    PluginExecutors.get().execute(this);
+                synchronized (this) {
+                    if (!mRunning) {
+                        mRunning = true;
+                        PluginExecutors.get().execute(this);
+                    }
                 }
             } else {
                 BDLog.e("DownloadTask download fail[%s] .", downloadInfo);
@@ -86,6 +91,7 @@ public class DownloadDelegate implements PISVD, Runnable {
 
     @Override
     public void onDestroy() {
+        mRunning = false;
         mService = null;
         mQueue.clear();
         mQueue = null;
@@ -93,23 +99,32 @@ public class DownloadDelegate implements PISVD, Runnable {
 
     @Override
     public void run() {
+        final ConcurrentLinkedQueue<DownloadTask> queue = mQueue;
+        final Service service = mService;
         try {
-            mRunning = true;
             DownloadTask task;
             while (mRunning) {
-                if (!mQueue.isEmpty()) {
-                    if((task = mQueue.poll()) != null) {
+                if (!queue.isEmpty()) {
+                    if((task = queue.poll()) != null) {
                         task.start();
                     }
                 } else {
-                    mService.stopSelf();
-                    return ;
+                    synchronized (this) {
+                        if (queue.isEmpty()) {
+                            if (mRunning) {
+                                service.stopSelf(mLastStartId);
+                            }
+                            mRunning = false;
+                            return ;
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
-            BDLog.e("DownloadDelegate queue fail[%s] .", mQueue);
-        } finally {
-            mRunning = false;
+            BDLog.e("DownloadDelegate queue fail[%s] .", queue);
+            synchronized (this) {
+                mRunning = false;
+            }
         }
     }
 }
