@@ -115,6 +115,9 @@ public class SplashView extends FrameLayout implements View.OnClickListener{
                     @Override
                     public void onFetchError(Object target, String url, Exception e) {
                         e.printStackTrace();
+                        if (mCallbacks != null) {
+                            mCallbacks.onMobadsCloseClick(mCurMobadsAd);
+                        }
                     }
                 });
             }
@@ -159,7 +162,7 @@ public class SplashView extends FrameLayout implements View.OnClickListener{
 
         @Override
         public void run() {
-            if (--mCurrentDuration >= 0) {
+            if (--mCurrentDuration > 0) {
                 mSkipView.setSkipDuration(mCurrentDuration);
                 postDelayed(this, TimeUnit.SECONDS.toMillis(1));
             } else {
