@@ -44,10 +44,10 @@ public class FileUtils{
             try {
                 if (file.isDirectory()) {
                     File[] files = file.listFiles();
-                    if (0 < files.length) {
-                        File f = files[0];
-                        result = delete(f);
+                    for (File f : files) {
+                        delete(f);
                     }
+                    result = file.delete();
                 } else {
                     result = file.delete();
                 }
