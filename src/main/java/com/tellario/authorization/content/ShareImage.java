@@ -216,7 +216,6 @@ public class ShareImage extends BaseShareObject {
                 // For PNG the quality argument is ignored by Bitmap.compress, since the format is
                 // lossless.
                 mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                mBitmap.recycle();
                 return baos.toByteArray();
             } catch(Exception e) {
                 CALog.e(LOG_TAG, "The BitmapConverter asBinary error.", e);
@@ -243,7 +242,6 @@ public class ShareImage extends BaseShareObject {
                 File file = generateCacheFile(mCacheDir);
                 os = new FileOutputStream(file);
                 mBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                mBitmap.recycle();
                 return file;
             } catch (Exception e) {
                 CALog.e(LOG_TAG, "The BitmapConverter asFile error.", e);
