@@ -41,7 +41,7 @@ public abstract class FileHttpResponseHandler extends HttpResponseHandler<FileHt
         // A directory path gets a temporary file inside it from FileUtils. Any other path is used
         // as the target file itself, and its parent directories are created first.
         File path = new File(savePath);
-        if (path.isDirectory()) {
+        if (path.isDirectory() || savePath.endsWith(File.separator)) {
             if (!path.exists()) {
                 AssertUtils.assertRuntime(path.mkdirs(), "The mkdirs error.[file:" + path.getAbsolutePath() + "]");
             }
