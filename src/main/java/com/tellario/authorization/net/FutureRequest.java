@@ -3,6 +3,7 @@ package com.tellario.authorization.net;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.tellario.authorization.utils.CALog;
 
 import java.util.concurrent.Callable;
 
@@ -30,6 +31,7 @@ class FutureRequest implements Callable<byte[]> {
             Response resp = client.newCall(request).execute();
             return resp.body().bytes();
         } catch (Exception e) {
+            CALog.e(LOG_TAG, "The FutureRequest call error.", e);
         }
         return null;
     }
