@@ -38,7 +38,9 @@ public final class HttpClient {
     public HttpClient(Builder builder) {
         // Each client owns its own thread pool and disk cache. The pool's threads come from
         // CThreadFactory.
-        mExecutorService = Executors.newFixedThreadPool(builder.mThreadPoolSize, new CThreadFactory());
+        mExecutorService = builder.mThreadPoolSize == Integer.MAX_VALUE
+                ? Executors.newCachedThreadPool(new CThreadFactory())
+                : Executors.newFixedThreadPool(builder.mThreadPoolSize, new CThreadFactory());
         mTimeout = builder.mTimeout;
         mReadTimeout = builder.mReadTimeout;
         mCacheDir = builder.mCacheDir;
