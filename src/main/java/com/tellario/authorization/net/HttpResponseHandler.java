@@ -21,8 +21,11 @@ public abstract class HttpResponseHandler<T extends CResponse> extends CResponse
 
     @Override
     protected byte[] getResponseData(ResponseBody repBody) throws IOException {
-        byte[] data = repBody.getContentBinaryData();
-        IoUtils.close(repBody);
-        return data;
+        try {
+            byte[] data = repBody.getContentBinaryData();
+            return data;
+        } finally {
+            IoUtils.close(repBody);
+        }
     }
 }
