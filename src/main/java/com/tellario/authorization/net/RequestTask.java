@@ -141,6 +141,7 @@ class RequestTask implements Runnable {
             // the 900x codes in the same parameter.
             if (statusCode != HttpURLConnection.HTTP_OK) {
                 CALog.e(LOG_TAG, "The execute RequestTask error.[status:%s,message:%s]", statusCode, message);
+                httpURLConnection.disconnect();
                 mResponseHandler.onPostError(statusCode,
                         new IllegalStateException(String.format("The execute RequestTask error.[status:%s,message:%s]", statusCode, message)));
                 return;
@@ -198,16 +199,19 @@ class RequestTask implements Runnable {
         byte[] b = new byte[1024 * 4];
         int c;
         long count = 0;
-        while ((c = is.read(b)) != -1) {
-            responseBody.write(b, 0, c);
-            count += c;
-            if(isCallProgress){
-                // count is cumulative. For example, a 10,000-byte body reports 4096, 8192, then
-                // 10000. contentLength is -1 when the server does not send it.
-                mResponseHandler.onPostLoading(count,contentLength);
+        try {
+            while ((c = is.read(b)) != -1) {
+                responseBody.write(b, 0, c);
+                count += c;
+                if(isCallProgress){
+                    // count is cumulative. For example, a 10,000-byte body reports 4096, 8192, then
+                    // 10000. contentLength is -1 when the server does not send it.
+                    mResponseHandler.onPostLoading(count,contentLength);
+                }
             }
+        } finally {
+            IoUtils.close(is);
         }
-        IoUtils.close(is);
     }
 
     private void addRequestBody(HttpURLConnection httpURLConnection) throws IOException {
