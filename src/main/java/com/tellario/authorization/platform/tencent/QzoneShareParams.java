@@ -28,11 +28,14 @@ class QzoneShareParams extends TencentShareParams {
         params.putInt("req_type", 3);
         String appName = getAppName();
 
-        // Only the local file path is used here; this method has no fallback to a URL.
+        // An existing local file path is used; otherwise the remote URL is used.
         File file = image.toFile();
         ArrayList<String> imageUrlList = new ArrayList<>();
         // A one-element list is still required, because imageUrl is read as a string list.
-        imageUrlList.add(file.getAbsolutePath());
+        if (file != null && file.exists()) {
+            imageUrlList.add(file.getAbsolutePath());
+        } else
+            imageUrlList.add(image.toUrl());
         params.putStringArrayList("imageUrl", imageUrlList);
         params.putString("appName", appName);
 
