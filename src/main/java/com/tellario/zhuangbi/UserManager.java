@@ -311,7 +311,7 @@ public class UserManager {
 			public void onResponseSuccess(ApiRequest<UserInfo> request, ApiResponse<UserInfo> data) {
 				UserInfo ui = data.getRes();
 				// The account comes from ext.login. res only adds the sdid flag and a non-empty
-				// SPSSID. If ext or ext.login is missing, no callback fires at all.
+				// SPSSID. If ext or ext.login is missing, the login is reported as failed.
 				if(data.getExt() != null && data.getExt().getLogin() != null) {
 					UserInfo info = data.getExt().getLogin();
 					info.setLogin(true);
@@ -331,6 +331,9 @@ public class UserManager {
 						onLoginFailed(-1, DrunbilityApp.getInstance().getString(R.string.login_failed));
 					}
 
+				} else {
+					defaultCallback.onLoginFailed(-1, DrunbilityApp.getInstance().getString(R.string.login_failed));
+					onLoginFailed(-1, DrunbilityApp.getInstance().getString(R.string.login_failed));
 				}
 			}
 
@@ -394,6 +397,7 @@ public class UserManager {
 		// USER_INFO_KEY.
 		if(activity != null) {
 			spssId = "";
+			nickName = "";
 
 			mUserInfo = null;
 
@@ -448,6 +452,14 @@ public class UserManager {
 						fr.close(); // 关闭
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (fr != null) {
+							try {
+								fr.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			}
