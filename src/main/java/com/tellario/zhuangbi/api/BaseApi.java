@@ -60,10 +60,12 @@ public class BaseApi {
                 String cacheStr = cache.getString(key);
                 if (!TextUtils.isEmpty(cacheStr)){
                     ApiResponse<T> apiResponse = ApiResultParser.parse(cacheStr, apiListener.getApiResponseType());
-                    apiResponse.setFromCache(true);
-                    listener.onResponse(apiResponse);
-                    LogUtil.d("ApiResponse fromCache:" + apiResponse.isFromCache());
-                    return null;
+                    if (apiResponse != null){
+                        apiResponse.setFromCache(true);
+                        listener.onResponse(apiResponse);
+                        LogUtil.d("ApiResponse fromCache:" + apiResponse.isFromCache());
+                        return null;
+                    }
                 }
             }
         }
