@@ -24,7 +24,7 @@ import java.io.OutputStream;
  * data, its write time and its lifetime in ms.
  */
 public class DiskLruStringCache {
-    private static DiskLruStringCache diskLruStringCache = null;
+    private static volatile DiskLruStringCache diskLruStringCache = null;
     private static final String TAG = DiskLruStringCache.class.getSimpleName();
     private static int IO_BUFFER_SIZE = 10 * 1024; // 10kb
     private DiskLruCache mDiskCache;
@@ -55,8 +55,10 @@ public class DiskLruStringCache {
         // Rebuilt when the last open failed or after clearCache set the instance to null.
         if (diskLruStringCache == null || diskLruStringCache.mDiskCache == null) {
             synchronized (DiskLruStringCache.class) {
-                // 10 * 1024 * 1024 = 10,485,760 bytes, in the "netCache" directory.
-                diskLruStringCache = new DiskLruStringCache(DrunbilityApp.getInstance(), "netCache", 10 * 1024 * 1024);
+                if (diskLruStringCache == null || diskLruStringCache.mDiskCache == null) {
+                    // 10 * 1024 * 1024 = 10,485,760 bytes, in the "netCache" directory.
+                    diskLruStringCache = new DiskLruStringCache(DrunbilityApp.getInstance(), "netCache", 10 * 1024 * 1024);
+                }
             }
         }
         return diskLruStringCache;
