@@ -13,9 +13,20 @@ public class CacheModel implements Serializable {
 
     public String jsonString() {
         String json = "{" +
-                "\"cacheData\":" + "\"" + cacheData + "\"" + "," +
+                "\"cacheData\":" + "\"" + escape(cacheData) + "\"" + "," +
                 " \"cacheStartTime\":" + "\"" + cacheStartTime + "\"" +
                 "}";
         return json;
+    }
+
+    private static String escape(String s) {
+        if (s == null) return null;
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') sb.append('\\').append(c);
+            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+            else sb.append(c);
+        }
+        return sb.toString();
     }
 }
