@@ -1,5 +1,6 @@
 package com.tellario.zhuangbi.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,10 +64,11 @@ public class SettingFragment extends BaseFragment {
 
       case R.id.lin_cache:
         // The three cache clears run inside execute(), and the toast comes only from onSuccess.
+        final Context appContext = getContext().getApplicationContext();
         Observable.create(new OnSubscribeImpl<Object>() {
           @Override public Object execute() throws Exception {
             DiskLruStringCache.getInstance().clearCache();
-            FileUtil.clearImgCache(getContext());
+            FileUtil.clearImgCache(appContext);
             FileUtil.deleteFile(FileManager.getManager().getCacheDirFile());
             // Adds a fixed 1.5 s before onSuccess, however quickly the deletes finish.
             SystemClock.sleep(1500);
@@ -78,7 +80,7 @@ public class SettingFragment extends BaseFragment {
           }
 
           @Override public void onSuccess(Object response) throws Exception {
-            Toast.makeText(getContext(), R.string.cache_cleared, Toast.LENGTH_LONG).show();
+            Toast.makeText(appContext, R.string.cache_cleared, Toast.LENGTH_LONG).show();
           }
 
           @Override protected void onFinally(Object o) {
