@@ -222,7 +222,7 @@ public class ZBLoginFragment extends BaseFragment implements UserManager.LoginCa
           // only when that is non-empty.
           UserInfo ui = data.getRes();
 
-          // When ext or its login is absent, neither success nor failure is reported here.
+          // When ext or its login is absent, the login is reported as failure -1.
           if (data.getExt() != null && data.getExt().getLogin() != null) {
             UserInfo info = data.getExt().getLogin();
             info.setLogin(true);
@@ -243,6 +243,8 @@ public class ZBLoginFragment extends BaseFragment implements UserManager.LoginCa
             } else {
               onLoginFailed(-1, DrunbilityApp.getInstance().getString(R.string.login_failed));
             }
+          } else {
+            onLoginFailed(-1, DrunbilityApp.getInstance().getString(R.string.login_failed));
           }
         }
 
@@ -301,7 +303,7 @@ public class ZBLoginFragment extends BaseFragment implements UserManager.LoginCa
     UserManager.onLoginFailed(errCode, errMsg);
 
     ToastUtil.shortToast(DrunbilityApp.getInstance(),
-        TextUtils.isEmpty(errMsg) ? getString(R.string.login_failed) : errMsg);
+        TextUtils.isEmpty(errMsg) ? DrunbilityApp.getInstance().getString(R.string.login_failed) : errMsg);
   }
 
   @Override public void onDestroy() {
