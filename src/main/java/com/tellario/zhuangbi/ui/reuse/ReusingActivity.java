@@ -58,6 +58,10 @@ public class ReusingActivity extends BaseActivity {
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
+		if(fragment == null) {
+			super.startActivityForResult(intent, requestCode);
+			return;
+		}
 		super.startActivityFromFragment(fragment, intent, requestCode);
 	}
 
