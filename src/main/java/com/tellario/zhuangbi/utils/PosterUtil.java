@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class PosterUtil {
 
@@ -373,8 +374,8 @@ public class PosterUtil {
 
         // Session, uid, timestamp in seconds and language are added only for the app's own hosts;
         // other URLs are returned reparsed but unchanged.
-        if (uri.getHost() != null && (uri.getHost().contains("poster-app.example") || NetCode.cdnHost().contains(uri.getHost())
-                || NetCode.host().contains(uri.getHost()))) {
+        if (uri.getHost() != null && (isAppDomain(uri.getHost()) || sameHost(uri.getHost(), NetCode.cdnHost())
+                || sameHost(uri.getHost(), NetCode.host()))) {
             Uri.Builder ub = uri.buildUpon();
             // appendQueryParameter adds parameters, so a URL that already has them ends up with
             // duplicates.
@@ -385,6 +386,16 @@ public class PosterUtil {
             return ub.toString();
         }
         return uri.toString();
+    }
+
+    private static boolean isAppDomain(String host) {
+        String h = host.toLowerCase(Locale.US);
+        return h.equals("poster-app.example") || h.endsWith(".poster-app.example");
+    }
+
+    private static boolean sameHost(String host, String baseUrl) {
+        String other = Uri.parse(baseUrl).getHost();
+        return other != null && other.equalsIgnoreCase(host);
     }
 
     public static String appendUrlExtraUidParam(String url) {
