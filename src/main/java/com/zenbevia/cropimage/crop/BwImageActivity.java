@@ -222,7 +222,9 @@ public class BwImageActivity extends FragmentActivity implements View.OnClickLis
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("Bitmap compress failed");
+            }
         }finally {
             if(out != null){
                 out.close();
