@@ -437,7 +437,7 @@ public class CropActivity extends FragmentActivity {
     private Bitmap getResultImage(Bitmap croppedImage) {
         // Compress original image with resize
         float scaleByArea = photoStampParam.getEffectiveTargetImageArea() != 0 ?
-                (float) Math.sqrt(Math.min(1, (1.0f * photoStampParam.getEffectiveTargetImageArea()) / (croppedImage.getWidth() * croppedImage.getHeight()) / 2))
+                (float) Math.sqrt(Math.min(1, (1.0f * photoStampParam.getEffectiveTargetImageArea()) / (croppedImage.getWidth() * croppedImage.getHeight())))
                 :
                 1;
 
@@ -619,7 +619,7 @@ public class CropActivity extends FragmentActivity {
                 // get option from image
                 BitmapFactory.decodeFile(mImageUri.getPath(),options);
                 // decide sample size
-                if (options.outHeight > 1080 || options.outHeight > 720) {
+                if (options.outWidth > 1080 || options.outHeight > 720) {
                     options.inSampleSize = 2;
                 }
                 // reset variable
