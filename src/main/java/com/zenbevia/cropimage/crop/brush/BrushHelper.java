@@ -35,7 +35,7 @@ public abstract class BrushHelper {
 	
 	/**
 	 * The margin is zoomRatio times the matrix X scale; the Y scale is not used. A negative left
-	 * or top is replaced by the view's own left or top.
+	 * or top is replaced by zero.
 	 */
 	public static Rect getInvalidateRect(View view,float zoomRatio,float curX , float curY, float oldX, float oldY,Matrix mMatrix) {
 		
@@ -51,7 +51,7 @@ public abstract class BrushHelper {
 
 		if(rect.left<0)
 		{
-			rect.left = view.getLeft();
+			rect.left = 0;
 		}
 		if(rect.right>view.getRight())
 		{
@@ -60,7 +60,7 @@ public abstract class BrushHelper {
 		
 		if(rect.top<0)
 		{
-			rect.top = view.getTop();
+			rect.top = 0;
 		}
 		
 		if(rect.bottom>view.getBottom())
