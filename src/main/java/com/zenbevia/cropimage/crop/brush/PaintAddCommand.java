@@ -112,7 +112,7 @@ public class PaintAddCommand implements BrushCommand {
 					
 					BHSTProperties property = bhstProperties.getEffectiveProperties();
 					Bitmap filteredBitmap = handyFilter.adjustBHST(bitmap, property.getBrightness(), property.getHue(), property.getSaturation(), property.getTransparency());
-					srcBitmap = filteredBitmap;
+					srcBitmap = filteredBitmap != null ? filteredBitmap : bitmap;
 				}
 				bitmapHash.put(id, srcBitmap);
 			}
