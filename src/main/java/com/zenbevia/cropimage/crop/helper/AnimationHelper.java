@@ -79,7 +79,7 @@ public class AnimationHelper {
 		ani.setDuration(ani_duration);
 		AnimationSet set = new AnimationSet(true);
 		set.addAnimation(ani);
-		set.setDuration(HORIZONTALITY_ANI_DURATION);
+		set.setDuration(ani_duration);
 
 		if (aniListner != null) {
 			set.setAnimationListener(aniListner);
