@@ -170,11 +170,14 @@ public class BorderImageBuilder implements Runnable, BitmapReplacable, BitmapPop
 
     public static void saveBitmap(Bitmap bitmap, File file) throws IOException{
         FileOutputStream fout = new FileOutputStream(file);
-        // PNG keeps the transparent area outside the shape. The quality argument has no effect on
-        // lossless PNG.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-        fout.flush();
-        fout.close();
+        try {
+            // PNG keeps the transparent area outside the shape. The quality argument has no effect on
+            // lossless PNG.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+            fout.flush();
+        } finally {
+            fout.close();
+        }
     }
 
     @Override
