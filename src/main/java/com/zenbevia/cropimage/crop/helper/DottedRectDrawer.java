@@ -29,7 +29,7 @@ public class DottedRectDrawer {
         dashedOutsideLineFocusPaint.setPathEffect(dashPathEffect);
 
         dashedInsideLineFocusPaint = new Paint();
-        dashedInsideLineFocusPaint.setColor(0x00000000);
+        dashedInsideLineFocusPaint.setColor(0xFF000000);
         dashedInsideLineFocusPaint.setStrokeWidth(2);
         dashedInsideLineFocusPaint.setStyle(Paint.Style.STROKE);
         dashedInsideLineFocusPaint.setAntiAlias(true);
