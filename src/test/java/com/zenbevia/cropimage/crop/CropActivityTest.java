@@ -75,6 +75,21 @@ public class CropActivityTest {
     }
 
     @Test
+    public void aTransparentPhotoKeepsItsLastColumnWhenOnlyTheBottomRowReachesIt() throws Exception {
+        Bitmap triangle = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 2 * (y + 1); x++) {
+                triangle.setPixel(x, y, PHOTO);
+            }
+        }
+        cropAndSave(2, 200, 100, triangle);
+        Bitmap png = BitmapFactory.decodeFile(mOut.getPath());
+        assertEquals(200, png.getWidth());
+        assertEquals(100, png.getHeight());
+        assertEquals(PHOTO, png.getPixel(199, 99));
+    }
+
+    @Test
     public void aFailedNextScreenShowsAnErrorAndKeepsTheCropScreen() throws Exception {
         Activity crop = cropAndSave(2, 200, 100, 200, 300);
         Intent next = shadowOf(crop).getNextStartedActivityForResult().intent;
@@ -97,10 +112,14 @@ public class CropActivityTest {
      * black-and-white screen to be started.
      */
     private Activity cropAndSave(int cropType, int width, int height, int photoW, int photoH) throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File photo = new File(dir, "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(photoW, photoH, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(PHOTO);
+        return cropAndSave(cropType, width, height, bitmap);
+    }
+
+    private Activity cropAndSave(int cropType, int width, int height, Bitmap bitmap) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File photo = new File(dir, "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

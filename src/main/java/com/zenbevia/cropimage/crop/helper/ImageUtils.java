@@ -87,12 +87,12 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Scans columns from xe down to xb+1 over rows yb..ye-1. Returns xb if none is found.
+	 * Scans columns from xe down to xb+1 over rows yb..ye. Returns xb if none is found.
 	 */
 	static int getXEnd(int[] pixels, int xb, int xe, int yb, int ye, int bw) {
 		int x;
 		for (x = xe; x > xb; x--) {
-			for (int y = yb; y < ye; y++) {
+			for (int y = yb; y <= ye; y++) {
 				int pixel = pixels[y * bw + x];
 				if (Color.alpha(pixel) != 0x0) {
 					return x;
@@ -106,7 +106,7 @@ public class ImageUtils {
 	static int getYBegin(int[] pixels, int xb, int xe, int yb, int ye, int bw) {
 		int y;
 		for (y = yb; y < ye; y++) {
-			for (int x = xb; x < xe; x++) {
+			for (int x = xb; x <= xe; x++) {
 				int pixel = pixels[y * bw + x];
 				if (Color.alpha(pixel) != 0x0) {
 					return y;
@@ -118,12 +118,12 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Scans rows from ye down to yb+1 over columns xb..xe-1. Returns yb if none is found.
+	 * Scans rows from ye down to yb+1 over columns xb..xe. Returns yb if none is found.
 	 */
 	static int getYEnd(int[] pixels, int xb, int xe, int yb, int ye, int bw) {
 		int y;
 		for (y = ye; y > yb; y--) {
-			for (int x = xb; x < xe; x++) {
+			for (int x = xb; x <= xe; x++) {
 				int pixel = pixels[y * bw + x];
 				if (Color.alpha(pixel) != 0x0) {
 					return y;
@@ -218,7 +218,7 @@ public class ImageUtils {
 
 		// 2. 남은 비율로 한 번 더 줄임.
 		Bitmap b = scaleBitmap(bitmap, scale);
-		if (bitmap != src)
+		if (bitmap != src && bitmap != b)
 			bitmap.recycle();
 
 		if (recycle && src != b)
