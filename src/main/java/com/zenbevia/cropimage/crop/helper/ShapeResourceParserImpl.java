@@ -7,6 +7,7 @@ import com.zenbevia.cropimage.R;
 import com.zenbevia.cropimage.crop.model.ShapeItem;
 import com.zenbevia.cropimage.crop.model.ShapeItemContainer;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
@@ -25,9 +26,17 @@ public class ShapeResourceParserImpl implements ShapeResourceParser {
 	@Override
 	public void run() {
 		Gson gson = new Gson();
-		container = gson.fromJson(
-				new InputStreamReader(context.getResources().openRawResource(R.raw.c_shapes)),
-				ShapeItemContainer.class);
+		InputStreamReader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.c_shapes));
+		try {
+			container = gson.fromJson(
+					reader,
+					ShapeItemContainer.class);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException ignored) {
+			}
+		}
 		for (ShapeItem localShapeItem : container.shapeList) {
 			shapeItemMap.put(localShapeItem.name, localShapeItem);
 		}
