@@ -147,13 +147,16 @@ public class SnapHelper {
 
 	public boolean trySnap(float dx, float dy, RectF rect, RectF screen) {
 		// The size is truncated to whole pixels.
-		this.bitmapSize.set((int) rect.width(), (int) rect.height());
+		this.bitmapSize.set((int) screen.width(), (int) screen.height());
 		Matrix m = new Matrix();
+		m.setTranslate(screen.left, screen.top);
 		RectForSnap rect2 = new RectForSnap(rect.left, rect.top, rect.right, rect.bottom, new Matrix());
-		boolean x = trySnap(m, dx, dy, rect2, new RectForSnap(screen.left, screen.top, screen.right, screen.bottom, m), true);
-		boolean y = trySnap(m, dx, dy, rect2, new RectForSnap(screen.left, screen.top, screen.right, screen.bottom, m), false);
-		// Applies the resulting translation to screen in place. m starts as the identity.
-		m.mapRect(screen);
+		boolean x = trySnap(m, dx, dy, rect2, new RectForSnap(0, 0, screen.width(), screen.height(), m), true);
+		boolean y = trySnap(m, dx, dy, rect2, new RectForSnap(0, 0, screen.width(), screen.height(), m), false);
+		// Moves screen in place to the resulting translation. m starts at the screen position.
+		float[] values = new float[9];
+		m.getValues(values);
+		screen.offsetTo(values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]);
 		return x || y;
 	}
 
