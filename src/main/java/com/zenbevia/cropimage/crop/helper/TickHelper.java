@@ -66,7 +66,7 @@ public class TickHelper {
 			}
 		} else if (remainder > 0) {
 			float value = remainder != angleTolerance ? remainder : angleTolerance;
-			if (value <= 0) {
+			if (value <= angleTolerance) {
 				if (angle < 0) {
 					ret = remainder;
 				} else {
