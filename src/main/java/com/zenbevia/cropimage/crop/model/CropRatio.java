@@ -46,7 +46,7 @@ public enum CropRatio {
             // A 0x0 crop takes this branch and throws ArithmeticException on the integer division
             // by width.
             if (width >= height) {
-                return new Size(1280, MAX_OUTPUT_WIDTH * height / width);
+                return new Size(MAX_OUTPUT_WIDTH, MAX_OUTPUT_WIDTH * height / width);
             } else {
                 // Integer arithmetic truncates the scaled side: 300x401 gives 640*300/401 = 478
                 // wide.
