@@ -59,7 +59,7 @@ abstract public class PatternStyle {
      */
     public static class NoPatternStyle extends PatternStyle {
         public NoPatternStyle(int thumbResId) {
-            super("");
+            super(thumbResId, "");
         }
 
         @Override
