@@ -32,7 +32,7 @@ public class ShapeCropDisplayInfo extends CropDisplayInfo {
         this.suppMatrix = new Matrix(viewSuppMatrix);
 
         this.mainMatrix = new Matrix(mainMatrix);
-        this.drawMatrix = new Matrix();
+        this.drawMatrix = new Matrix(drawMatrix);
 
         this.cropRect = new RectF(cropRect);
 
