@@ -194,7 +194,7 @@ public class PaintBrush {
 			path.lineTo(newX + amount, newY + amount);
 
 			pathList.add(new PointF(newX, newY));
-			pathList.add(new PointF(newX + amount, newY));
+			pathList.add(new PointF(newX + amount, newY + amount));
 
 			float thickness = paint.getStrokeWidth();
 
@@ -235,7 +235,8 @@ public class PaintBrush {
 					return null;
 				}
 
-				tempBitmap = handyFilter.adjustBHST(temp32bit, properties.getBrightness(), properties.getHue(), properties.getSaturation(), properties.getTransparency());
+				Bitmap filteredBitmap = handyFilter.adjustBHST(temp32bit, properties.getBrightness(), properties.getHue(), properties.getSaturation(), properties.getTransparency());
+				tempBitmap = filteredBitmap != null ? filteredBitmap : temp32bit;
 			}
 
 		}
