@@ -71,7 +71,7 @@ public enum ResType {
                 Drawable drawable = imageView.getDrawable();
                 if (drawable != null) {
                     if (styleGuideArr.length <= 1) {
-                        imageView.setImageDrawable(null);
+                        imageView.setImageDrawable(styleGuideArr[0].build(drawable, option));
                     } else {
                         // Guides are matched to layers by index, as in
                         // updateDrawableIfLayerDrawable.
@@ -212,11 +212,11 @@ public enum ResType {
                 return drawable;
             }
             if (option.deepCopyFlag) {
-                drawable.mutate().getConstantState().newDrawable();
+                layerDrawable = (LayerDrawable) drawable.getConstantState().newDrawable().mutate();
             }
             // A new layer list is built rather than editing the original. Example: 3 layers and 2
-            // guides style layers 0 and 1 and leave slot 2 null. More guides than layers runs past
-            // the array end.
+            // guides style layers 0 and 1 and keep layer 2 as it was. More guides than layers runs
+            // past the array end.
             Drawable[] drawableArr = new Drawable[layerDrawable.getNumberOfLayers()];
             int length = styleGuideArr.length;
             int i = 0;
@@ -226,6 +226,9 @@ public enum ResType {
                 drawableArr[layer] = styleGuideArr[i].build(layerDrawable.getDrawable(layer), option);
                 i++;
                 layer = nextLayer;
+            }
+            for (; layer < drawableArr.length; layer++) {
+                drawableArr[layer] = layerDrawable.getDrawable(layer);
             }
             drawable = new LayerDrawable(drawableArr);
             drawable.invalidateSelf();
