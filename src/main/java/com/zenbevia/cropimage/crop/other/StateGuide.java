@@ -140,7 +140,7 @@ public class StateGuide {
         if (option.deepCopyFlag) {
             drawable = drawable.mutate().getConstantState().newDrawable();
         }
-        drawable.setColorFilter(StateDrawableType.getColorFromAttrAndAlpha(0, this.normalAlpha), PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(StateDrawableType.getColorFromAttrAndAlpha(this.normal, this.normalAlpha), PorterDuff.Mode.SRC_IN);
         return drawable;
     }
 
