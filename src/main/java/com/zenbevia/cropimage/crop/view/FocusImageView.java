@@ -120,6 +120,12 @@ public class FocusImageView extends RecycledSafeImageView {
             focusPaint.setColor(COLOR_IN_LINE);
         }
 
+        RectF r = new RectF(GAP, GAP, getWidth() - GAP, getHeight() - GAP);
+        if (drawDashRect) {
+            onDrawForDashedLine(canvas, r);
+        } else {
+            onDrawForLine(canvas, r);
+        }
     }
 
     public void setDrawTick(boolean drawTick) {
