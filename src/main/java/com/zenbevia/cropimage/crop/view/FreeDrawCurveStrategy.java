@@ -138,7 +138,7 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
 
         // With a zero divisor both control points stay on the segment ends, so the cubic is drawn
         // as a straight line.
-        if (divideVal != 0) {
+        if (divideVal != 0 && !Float.isNaN(divideVal)) {
 
             // This reuses the matrix field. When it was passed in as cropMatrix, every
             // getComputedPoint call in computeCurve has already run, so overwriting it here is
@@ -160,9 +160,9 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
             matrix.mapPoints(nextMapPoints);
         }
 
-        // pointList is a shared field that is cleared and refilled on every call. The returned
-        // item's points come from that shared list.
-        pointList.clear();
+        // pointList is a shared field that is given a fresh list on every call, so the returned
+        // item keeps its own points.
+        pointList = new ArrayList<PointItem>();
         pointList.add(new PointItem(paramsMainDot.xPos, paramsMainDot.yPos));
         pointList.add(new PointItem(prevMapPoints[0], prevMapPoints[1]));
         pointList.add(new PointItem(nextMapPoints[0], nextMapPoints[1]));
