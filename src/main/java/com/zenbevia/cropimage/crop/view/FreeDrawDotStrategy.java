@@ -713,6 +713,7 @@ public class FreeDrawDotStrategy extends PaintBrush implements FreeDrawStrategy 
 
 	private void moveCompletedShape(View view, float curX, float curY,RectF limitRect) {
 		if (checkAbleToMoveShape(limitRect)) {
+			boolean hadUndoBackup = !pointUndoBackupContainer.isEmpty() || !middlePointUndoBackupContainer.isEmpty();
 			setUndoBackupContainer();
 
 			// These values are the finger movement since the last event (old minus new), not scale
@@ -740,11 +741,11 @@ public class FreeDrawDotStrategy extends PaintBrush implements FreeDrawStrategy 
 
 				oldTouchPoint.set(curX, curY);
 
-				// If both axes were reverted, nothing moved, so the snapshot is dropped and no
-				// undo entry is created.
+				// If both axes were reverted, nothing moved, so a snapshot taken by this event is
+				// dropped and no undo entry is created.
 				if (!shiftX || !shiftY) {
 					view.invalidate();
-				} else {
+				} else if (!hadUndoBackup) {
 					clearUndoBackupContainer();
 				}
 
@@ -891,7 +892,7 @@ public class FreeDrawDotStrategy extends PaintBrush implements FreeDrawStrategy 
 	 */
 	private void setFirstAndLastDotConnection() {
 		// undo 시작/끝 마커 상태 설정
-		isFirstAndLastDotConnected = pointContainer.size() < MIN_PATH_SIZE_FOR_DOT_CONNECTION ? false : pointContainer.get(0).point.equals(pointContainer.get(pointContainer.size() - 1).point);
+		isFirstAndLastDotConnected = pointContainer.size() < MIN_PATH_SIZE_FOR_DOT_CONNECTION ? false : getComputedPoint(pointContainer.get(0)).equalsInt(getComputedPoint(pointContainer.get(pointContainer.size() - 1)));
 	}
 
 	private void setMainDotAnimation(Canvas canvas, Drawable dot, PointF point, int drawWidth, int drawHeight) {
@@ -1354,6 +1355,7 @@ public class FreeDrawDotStrategy extends PaintBrush implements FreeDrawStrategy 
 			middlePointContainer.clear();
 		}
 
+		isClear = false;
 		startAnimation = checkMainDotAnimatable();
 		setFirstAndLastDotConnection();
 
