@@ -88,8 +88,8 @@ public class FreeDrawView {
             Matrix touchableMatrix) {
         if (minimap == null) return;
 
-        // ACTION_MASK strips the pointer index. The default branch covers down, cancel and pointer
-        // actions; it resets the minimap matrix. Move reuses that matrix.
+        // ACTION_MASK strips the pointer index. The down branch resets the minimap matrix; the
+        // default branch covers cancel and pointer actions and hides it. Move reuses that matrix.
         switch (motionEventAction & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_UP:
             // Menu state is refreshed on every up, hit or not.
@@ -105,11 +105,16 @@ public class FreeDrawView {
             minimap.show(fingerX, fingerY, -1);
 
             break;
-        default:
+        case MotionEvent.ACTION_DOWN:
             if (!isHit) break;
             minimap.setMatrix(touchableMatrix);
             minimap.setFingerPosition(fingerX, fingerY);
             minimap.show(fingerX, fingerY, 100);
+            break;
+        default:
+            if (isHit) {
+                minimap.hide();
+            }
             break;
         }
     }
