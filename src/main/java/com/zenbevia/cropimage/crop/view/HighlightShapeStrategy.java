@@ -417,10 +417,10 @@ public class HighlightShapeStrategy implements HighlightStrategy {
             Paint clipPaint = null;
             if (!previewMode) {
                 clipPaint = focusPaint;
-                outlinePaint.setColor(COLOR_PREVIEW);
+                outlinePaint.setColor(tickMode ? COLOR_TICK_LINE : COLOR_PREVIEW);
             } else {
                 clipPaint = longClickPaint;
-                outlinePaint.setColor(COLOR_LINE);
+                outlinePaint.setColor(tickMode ? COLOR_TICK_LINE : COLOR_LINE);
             }
             
             Path clipPath = linePath;
@@ -918,7 +918,7 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         return invalidateRect;        
     }
 
-    // edge: 1 = none, 32 = move, 64 = rotate and zoom
+    // edge: 1 = none, 2 = left edge, 16 = bottom edge, 32 = move, 64 = rotate and zoom
     @Override
     public boolean handleMotion(int edge, float dx, float dy, float px, float py) {
         boolean edgedChanged = true;
@@ -937,6 +937,8 @@ public class HighlightShapeStrategy implements HighlightStrategy {
                 
             } else if (edge == 64) {
                 rotateAndZoom(dx, dy, ret);  
+            } else if (edge == 2 || edge == 16) {
+                grow(dx, dy, px, py, ret, edge);
             } 
         }
         return edgedChanged;
