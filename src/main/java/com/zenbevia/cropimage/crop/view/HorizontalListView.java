@@ -37,8 +37,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         private List<Queue<T>> queueList = new ArrayList<Queue<T>>();
 
         /**
-         * isInited guards the only call, so the queue count is fixed by the first adapter seen
-         * after construction.
+         * isInited guards the only call, so the queue count is fixed by the adapter set most
+         * recently, since setAdapter empties the list first.
          */
         public void init(int viewTypeCount) {
             for (int i = 0; i < viewTypeCount; i++) {
@@ -982,6 +982,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         mAdapter = adapter;
         // adapter must be non-null, because the observer is registered on it directly.
         mAdapter.registerDataSetObserver(mDataObserver);
+        mRemovedViewQueue.queueList.clear();
         reset();
     }
 
@@ -1079,7 +1080,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         setScrollPosition(position, -1);
     }
 
-    public void setScrollPosition(final ScrollPosition scrollPosition, int delay) {
+    public void setScrollPosition(final ScrollPosition scrollPosition, final int delay) {
         if (scrollPosition != null) {
             // Try to correct last off screen position (to see if we can recover
             // the whole item to screen)
@@ -1112,9 +1113,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                             // offset. Widths come from the cache, or are measured on demand.
                             distance -= scrollPosition.offset;
                         }
-                        // The distance in pixels is also used as the duration in milliseconds, so
-                        // a 600px jump animates for 600ms.
-                        scrollTo(distance, distance);
+                        // The delay argument is used as the duration, and -1 skips animation.
+                        scrollTo(distance, delay);
                     }
                 }, SCROLL_POSITION_DELAY);
             }
