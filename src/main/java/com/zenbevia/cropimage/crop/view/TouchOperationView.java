@@ -116,9 +116,11 @@ public class TouchOperationView extends View {
         drawable.setBounds(new_x - halfWidth, new_y - halfHeight,
                            new_x + halfWidth, new_y + halfHeight);
 
-        // Invalidates the old area so the previous circle is erased; the new area is covered by
-        // invalidateDrawable.
+        // Invalidates the old area so the previous circle is erased, and the new area so the
+        // circle is drawn at its new position.
         invalidate(oldBounds.left, oldBounds.top, oldBounds.right, oldBounds.bottom);
+        Rect newBounds = drawable.getBounds();
+        invalidate(newBounds.left, newBounds.top, newBounds.right, newBounds.bottom);
 
         //Make sure the invalidation is propagated to parent views
         this.invalidateDrawable(circleDrawable);
