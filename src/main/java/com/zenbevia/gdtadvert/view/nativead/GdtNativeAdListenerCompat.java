@@ -82,6 +82,7 @@ public class GdtNativeAdListenerCompat implements NativeAD.NativeAdListener {
         lehoGtdNativeADDataRef.setImgUrl(nativeADDataRef.getImgUrl());
         lehoGtdNativeADDataRef.setIsAPP(nativeADDataRef.isAPP());
         lehoGtdNativeADDataRef.setProgress(nativeADDataRef.getProgress());
+        lehoGtdNativeADDataRef.setLehoAdvertGtdListener(lehoGtdNativeADDataRefListener);
         mLehoAdvertGtdListener.onADStatusChanged(lehoGtdNativeADDataRef);
     }
 
@@ -107,6 +108,7 @@ public class GdtNativeAdListenerCompat implements NativeAD.NativeAdListener {
         lehoGtdNativeADDataRef.setImgUrl(nativeADDataRef.getImgUrl());
         lehoGtdNativeADDataRef.setIsAPP(nativeADDataRef.isAPP());
         lehoGtdNativeADDataRef.setProgress(nativeADDataRef.getProgress());
+        lehoGtdNativeADDataRef.setLehoAdvertGtdListener(lehoGtdNativeADDataRefListener);
         mLehoAdvertGtdListener.onADError(lehoGtdNativeADDataRef, i);
     }
 }
