@@ -42,6 +42,7 @@ public class SubscriberHandler<T> {
             onSuccess(response);
         } catch (Throwable e) {
             onFailure(e);
+            response = null;
         }
         onFinally(response);
     }

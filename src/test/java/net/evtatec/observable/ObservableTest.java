@@ -108,7 +108,7 @@ public class ObservableTest {
         }).subscribe(recorder);
 
         awaitEvents(recorder, 4);
-        assertEquals(Arrays.asList("start@main", "success content@main", "failure@main", "finally content@main"),
+        assertEquals(Arrays.asList("start@main", "success content@main", "failure@main", "finally null@main"),
                 recorder.events);
         assertSame(shareError, recorder.failure);
     }
