@@ -18,7 +18,9 @@ public class FaceSquareActivity extends BaseActivity {
             bundle.putBoolean("extra_has_back", getIntent().getBooleanExtra("extra_has_back", false));
             bundle.putInt("extra_index", getIntent().getIntExtra("extra_index", 0));
         }
-        attachContentFragment(0, bundle);
+        if (savedInstanceState == null) {
+            attachContentFragment(0, bundle);
+        }
     }
 
     protected void attachContentFragment(int containerViewId, Bundle args) {

@@ -27,7 +27,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!handleIntent()) {
-            MainFragment.attach(MainActivity.this);
+            if (savedInstanceState == null) {
+                MainFragment.attach(MainActivity.this);
+            }
             Beta.checkUpgrade(false, false);
             PopupPromotionHelper.checkPopup(this);
         }
