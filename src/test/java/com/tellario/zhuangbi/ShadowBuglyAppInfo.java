@@ -21,13 +21,14 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "com.tencent.bugly.crashreport.common.info.AppInfo", isInAndroidSdk = false)
 public class ShadowBuglyAppInfo {
 
+    // Set in each Robolectric sandbox (one per graphics mode), so that Bugly's handler there never hands on
+    // to the handlers of an earlier sandbox: their classes have the same names as its own, so it would take
+    // them for itself and end the process.
     static {
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
-                System.err.print("Exception in thread \"" + thread.getName() + "\" ");
-                throwable.printStackTrace();
-            });
-        }
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            throwable.printStackTrace();
+        });
     }
 
     @Implementation
