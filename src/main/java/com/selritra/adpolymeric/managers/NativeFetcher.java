@@ -93,7 +93,7 @@ class NativeFetcher implements LpNativeAd, LpAdEventListener, NativeFetchTask.Ca
 
     @Override
     public void onEventChanged(LpAdEvent event) {
-        if (event.event == 1) {
+        if (event.event == LpAdEvent.EVENT_REFRESH) {
             // Rotation only happens when the event names the head's platform and there is another
             // task to move to. Otherwise the event is ignored.
             if (event.params != null && event.params.length > 0 && event.params[0] instanceof Platform) {

@@ -98,7 +98,7 @@ class SplashFetcher implements LpSplashAd, LpAdEventListener {
 
     @Override
     public void onEventChanged(LpAdEvent event) {
-        if (event.event == 1) {
+        if (event.event == LpAdEvent.EVENT_REFRESH) {
             // With a single platform, the same platform's ad is rebuilt and loaded again.
             makeDelegate();
             loadAd();

@@ -23,7 +23,7 @@ public class LpAbsAd implements LpAd {
         // If no listener is set, the refresh request is dropped without any signal.
         if (mLpAdEventListener != null) {
             // event type 1: refresh request
-            mLpAdEventListener.onEventChanged(new LpAdEvent(1, getPlatform(), this));
+            mLpAdEventListener.onEventChanged(new LpAdEvent(LpAdEvent.EVENT_REFRESH, getPlatform(), this));
         }
     }
 

@@ -21,7 +21,7 @@ public class LpAbsAd implements LpAd {
     public void fetchRefresh() {
         // Sends event type 1 carrying this ad and its platform. Does nothing until setAdListener
         // is called.
-        if (mLpAdEventListener != null) mLpAdEventListener.onEventChanged(new LpAdEvent(1, getPlatform(), this));
+        if (mLpAdEventListener != null) mLpAdEventListener.onEventChanged(new LpAdEvent(LpAdEvent.EVENT_REFRESH, getPlatform(), this));
     }
 
     @Override
