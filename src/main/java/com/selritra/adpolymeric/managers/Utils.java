@@ -25,7 +25,7 @@ class Utils {
      * left out. For example, ratios [30,80,0] with ap 50 give [1,0].
      */
     static void calculateRatio(List<POPlatform> platforms, int source, SparseArray<LinkedList<Integer>> queue) {
-        int ap = random.nextInt(100 + 1);
+        int ap = random.nextInt(RatioConfig.RATIO_MAX + 1);
         LinkedList<Integer> intQueue = makeIntQueue();
         LinkedList<Integer> queueBackup = makeIntQueue();
         for (int i = 0, size1 = platforms.size(); i < size1; i++) {
