@@ -91,28 +91,28 @@ public class BDInterstitialAd {
             // Same codes as the banner: 1 received, 2 no ad, 3 exposure, 4 closed, 5 clicked.
             // Other codes are ignored.
             switch (event.event) {
-                case 1:
+                case AdEvent.EVENT_AD_RECEIVE:
                     if (listener != null) {
                         listener.onAdReceive();
                     }
                     break;
-                case 2:
+                case AdEvent.EVENT_NO_AD:
                     if (listener != null) {
                         // The error code is the first param when it is an Integer, otherwise 0.
                         listener.onNoAd(event.params != null && event.params.length > 0 && event.params[0] instanceof Integer ? (int)event.params[0] : 0);
                     }
                     break;
-                case 3:
+                case AdEvent.EVENT_AD_EXPOSURE:
                     if (listener != null) {
                         listener.onAdExposure();
                     }
                     break;
-                case 4:
+                case AdEvent.EVENT_AD_CLOSEED:
                     if (listener != null) {
                         listener.onAdClosed();
                     }
                     break;
-                case 5:
+                case AdEvent.EVENT_AD_CLICKED:
                     if (listener != null) {
                         listener.onAdClicked();
                     }

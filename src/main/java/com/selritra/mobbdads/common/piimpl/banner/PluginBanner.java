@@ -59,7 +59,7 @@ public class PluginBanner extends MobadsPlugins implements PIBADV {
     protected void onMobadsReceive(long errorCode, List<MobadsAd> mobadsAds) {
         if (mAdEventListener != null) {
             // The listener hears about the ads before they are attached to the view.
-            mAdEventListener.onReceiveEvent(new AdEvent(1));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_RECEIVE));
         }
         mBannerView.attachAdvert(mobadsAds);
     }
@@ -68,7 +68,7 @@ public class PluginBanner extends MobadsPlugins implements PIBADV {
     protected void onMobadsNoAd(long code) {
         if (mAdEventListener != null) {
             // The long code is cast to int; values outside the int range are truncated.
-            mAdEventListener.onReceiveEvent(new AdEvent(2, (int)code));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_NO_AD, (int)code));
         }
     }
 
@@ -76,7 +76,7 @@ public class PluginBanner extends MobadsPlugins implements PIBADV {
     public void onError(NetException e) {
         if (mAdEventListener != null) {
             // Network errors send the same event as "no ad", with code -1.
-            mAdEventListener.onReceiveEvent(new AdEvent(2, -1));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_NO_AD, -1));
         }
     }
 
@@ -86,7 +86,7 @@ public class PluginBanner extends MobadsPlugins implements PIBADV {
         mBannerView.reset();
         super.onMobadsCloseClick(mobadsAd);
         if (mAdEventListener != null) {
-            mAdEventListener.onReceiveEvent(new AdEvent(4));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_CLOSEED));
         }
     }
 
@@ -94,7 +94,7 @@ public class PluginBanner extends MobadsPlugins implements PIBADV {
     public void onMobadsClick(MobadsAd mobadsAd) {
         super.onMobadsClick(mobadsAd);
         if (mAdEventListener != null) {
-            mAdEventListener.onReceiveEvent(new AdEvent(5));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_CLICKED));
         }
     }
 
@@ -102,7 +102,7 @@ public class PluginBanner extends MobadsPlugins implements PIBADV {
     public void onMobadsExposure(MobadsAd mobadsAd) {
         super.onMobadsExposure(mobadsAd);
         if (mAdEventListener != null) {
-            mAdEventListener.onReceiveEvent(new AdEvent(3));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_EXPOSURE));
         }
     }
 }

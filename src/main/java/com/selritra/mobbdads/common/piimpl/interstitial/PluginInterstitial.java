@@ -156,7 +156,7 @@ public class PluginInterstitial extends MobadsPlugins implements PIIADV, PopupWi
     @Override
     protected void onMobadsReceive(long errorCode, List<MobadsAd> mobadsAds) {
         if (mAdEventListener != null) {
-            mAdEventListener.onReceiveEvent(new AdEvent(1));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_RECEIVE));
         }
         // Both views get the same list, and attachAdvert ignores a list instance it already holds.
         if (mInterstitialView != null) {
@@ -171,7 +171,7 @@ public class PluginInterstitial extends MobadsPlugins implements PIIADV, PopupWi
     protected void onMobadsNoAd(long code) {
         if (mAdEventListener != null) {
             // Same event code as onError, carrying the server code narrowed to int.
-            mAdEventListener.onReceiveEvent(new AdEvent(2, (int) code));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_NO_AD, (int) code));
         }
     }
 
@@ -179,7 +179,7 @@ public class PluginInterstitial extends MobadsPlugins implements PIIADV, PopupWi
     public void onError(NetException e) {
         if (mAdEventListener != null) {
             // Network failures report -1 where onMobadsNoAd reports a server code.
-            mAdEventListener.onReceiveEvent(new AdEvent(2, -1));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_NO_AD, -1));
         }
     }
 
@@ -192,7 +192,7 @@ public class PluginInterstitial extends MobadsPlugins implements PIIADV, PopupWi
         }
         super.onMobadsCloseClick(mobadsAd);
         if (mAdEventListener != null) {
-            mAdEventListener.onReceiveEvent(new AdEvent(4));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_CLOSEED));
         }
     }
 
@@ -200,7 +200,7 @@ public class PluginInterstitial extends MobadsPlugins implements PIIADV, PopupWi
     public void onMobadsClick(MobadsAd mobadsAd) {
         super.onMobadsClick(mobadsAd);
         if (mAdEventListener != null) {
-            mAdEventListener.onReceiveEvent(new AdEvent(5));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_CLICKED));
         }
     }
 
@@ -208,7 +208,7 @@ public class PluginInterstitial extends MobadsPlugins implements PIIADV, PopupWi
     public void onMobadsExposure(MobadsAd mobadsAd) {
         super.onMobadsExposure(mobadsAd);
         if (mAdEventListener != null) {
-            mAdEventListener.onReceiveEvent(new AdEvent(3));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_EXPOSURE));
         }
     }
 

@@ -36,7 +36,7 @@ public class PluginNative extends MobadsPlugins implements PINADV, NativeDataRef
         }
         if (mAdEventListener != null) {
             // 1: 加载成功
-            mAdEventListener.onReceiveEvent(new AdEvent(1, (Object[]) adDatas));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_RECEIVE, (Object[]) adDatas));
         }
     }
 
@@ -44,7 +44,7 @@ public class PluginNative extends MobadsPlugins implements PINADV, NativeDataRef
     protected void onMobadsNoAd(long errorCode) {
         if (mAdEventListener != null) {
             // 2: 加载失败
-            mAdEventListener.onReceiveEvent(new AdEvent(2, (int) errorCode));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_NO_AD, (int) errorCode));
         }
     }
 
@@ -52,7 +52,7 @@ public class PluginNative extends MobadsPlugins implements PINADV, NativeDataRef
     public void onError(NetException e) {
         // 加载失败回调
         if (mAdEventListener != null) {
-            mAdEventListener.onReceiveEvent(new AdEvent(2, -1));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_NO_AD, -1));
         }
     }
 
@@ -66,7 +66,7 @@ public class PluginNative extends MobadsPlugins implements PINADV, NativeDataRef
             adDataRef.setStatus(2);
             // 3.通知状态变更
             if (mAdEventListener != null) {
-                mAdEventListener.onReceiveEvent(new AdEvent(6, adDataRef));
+                mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_STATUS_CHANGE, adDataRef));
             }
         }
     }
@@ -81,7 +81,7 @@ public class PluginNative extends MobadsPlugins implements PINADV, NativeDataRef
             adDataRef.setStatus(1);
             // 3. 状态变化回调
             if (mAdEventListener != null) {
-                mAdEventListener.onReceiveEvent(new AdEvent(6, adDataRef));
+                mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_STATUS_CHANGE, adDataRef));
             }
         }
     }

@@ -51,7 +51,7 @@ public class PluginSplash extends MobadsPlugins implements PISPADV {
     @Override
     protected void onMobadsReceive(long adCount, List<MobadsAd> mobadsAds) {
         if(mAdEventListener != null){
-            mAdEventListener.onReceiveEvent(new AdEvent(1));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_RECEIVE));
         }
         mSplashView.attachAdvert(mobadsAds);
     }
@@ -59,14 +59,14 @@ public class PluginSplash extends MobadsPlugins implements PISPADV {
     @Override
     protected void onMobadsNoAd(long errorCode) {
         if(mAdEventListener != null){
-            mAdEventListener.onReceiveEvent(new AdEvent(2, (int)errorCode));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_NO_AD, (int)errorCode));
         }
     }
 
     @Override
     public void onError(NetException error) {
         if(mAdEventListener != null){
-            mAdEventListener.onReceiveEvent(new AdEvent(2, -1));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_NO_AD, -1));
         }
     }
 
@@ -75,7 +75,7 @@ public class PluginSplash extends MobadsPlugins implements PISPADV {
         dismiss();
         super.onMobadsCloseClick(ad);
         if(mAdEventListener != null){
-            mAdEventListener.onReceiveEvent(new AdEvent(4));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_CLOSEED));
         }
     }
 
@@ -83,7 +83,7 @@ public class PluginSplash extends MobadsPlugins implements PISPADV {
     public void onMobadsClick(MobadsAd ad) {
         super.onMobadsClick(ad);
         if(mAdEventListener != null){
-            mAdEventListener.onReceiveEvent(new AdEvent(5));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_CLICKED));
         }
     }
 
@@ -91,7 +91,7 @@ public class PluginSplash extends MobadsPlugins implements PISPADV {
     public void onMobadsExposure(MobadsAd mobadsAd) {
         super.onMobadsExposure(mobadsAd);
         if(mAdEventListener != null){
-            mAdEventListener.onReceiveEvent(new AdEvent(3));
+            mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_EXPOSURE));
         }
     }
 }
