@@ -63,7 +63,7 @@ public class PluginNative extends MobadsPlugins implements PINADV, NativeDataRef
             // 1.上报广告点击
             onMobadsClick(ad);
             // 2.设置广告点击标记
-            adDataRef.setStatus(2);
+            adDataRef.setStatus(NativeAdDataRef.STATUS_CLICKED);
             // 3.通知状态变更
             if (mAdEventListener != null) {
                 mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_STATUS_CHANGE, adDataRef));
@@ -78,7 +78,7 @@ public class PluginNative extends MobadsPlugins implements PINADV, NativeDataRef
             // 1.上报广告曝光
             onMobadsExposure(ad);
             // 2. 设置广告曝光标记
-            adDataRef.setStatus(1);
+            adDataRef.setStatus(NativeAdDataRef.STATUS_EXPOSURED);
             // 3. 状态变化回调
             if (mAdEventListener != null) {
                 mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_STATUS_CHANGE, adDataRef));
