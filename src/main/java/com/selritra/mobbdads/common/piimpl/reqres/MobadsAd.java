@@ -316,29 +316,29 @@ public class MobadsAd {
             if (null != ad.adTracking) {
                 for (BaiduMobadsApi5.Tracking tracking : ad.adTracking) {
                     switch (tracking.trackingEvent) {
-                        case 0:
+                        case BaiduMobadsApi5.Tracking.AD_CLICK:
                             // 点击上报
                             mobadsAd.clickUrl = tracking.trackingUrl;
                             break;
-                        case 1:
+                        case BaiduMobadsApi5.Tracking.AD_EXPOSURE:
                             // 曝光上报
                             if (tracking.trackingUrl != null && tracking.trackingUrl.length > 0) {
                                 mobadsAd.exposureUrl = tracking.trackingUrl;
                             }
                             break;
-                        case 2:
+                        case BaiduMobadsApi5.Tracking.AD_CLOSE:
                             // 关闭上报
                             mobadsAd.closeUrl = tracking.trackingUrl;
                             break;
-                        case 102000:
+                        case BaiduMobadsApi5.Tracking.APP_AD_DOWNLOAD:
                             // 下载上报
                             mobadsAd.downloadUrl = tracking.trackingUrl;
                             break;
-                        case 102001:
+                        case BaiduMobadsApi5.Tracking.APP_AD_INSTALL:
                             // 安装上报
                             mobadsAd.installUrl = tracking.trackingUrl;
                             break;
-                        case 102002:
+                        case BaiduMobadsApi5.Tracking.APP_AD_ACTIVE:
                             // 激活上报
                             mobadsAd.activeUrl = tracking.trackingUrl;
                             break;
