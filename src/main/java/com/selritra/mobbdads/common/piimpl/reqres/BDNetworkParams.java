@@ -33,7 +33,7 @@ public class BDNetworkParams {
         ProtobufParams params = ProtobufParams.ofUrl("http://mobads.baidu.com/api_5");
         try {
             BaiduMobadsApi5.MobadsRequest mobadsRequest = new BaiduMobadsApi5.MobadsRequest();
-            mobadsRequest.requestProtocolType = 1;
+            mobadsRequest.requestProtocolType = BaiduMobadsApi5.MobadsRequest.HTTP_PROTOCOL_TYPE;
             // 每次请求随机ReqeustId
             mobadsRequest.requestId = makeRequestId(appId, abslotId);
             // 百度API版本5.2.0
@@ -57,8 +57,8 @@ public class BDNetworkParams {
             mobadsRequest.app = app;
             // 设备相关数据
             BaiduMobadsApi5.Device device = new BaiduMobadsApi5.Device();
-            device.deviceType = 1; // 设备类型
-            device.osType = 1;// 操作系统类型
+            device.deviceType = BaiduMobadsApi5.Device.PHONE; // 设备类型
+            device.osType = BaiduMobadsApi5.Device.ANDROID;// 操作系统类型
             device.model = StringUtils.toByteArray(BDAdManager.get().device().deviceName(), "UTF-8"); // 设备型号名称, UTF-8编码
             device.vendor = StringUtils.toByteArray(BDAdManager.get().device().deviceBrand(), "UTF-8"); // 设备制造商, UTF-8编码
             // 操作系统数据
@@ -96,7 +96,7 @@ public class BDNetworkParams {
 
             // 定位相关数据
             BaiduMobadsApi5.Gps gps = new BaiduMobadsApi5.Gps();
-            gps.coordinateType = 1; // 坐标系类型
+            gps.coordinateType = BaiduMobadsApi5.Gps.WGS84; // 坐标系类型
             gps.latitude = BDAdManager.get().location().lat(); // 纬度
             gps.longitude = BDAdManager.get().location().lng(); // 经度
             gps.timestamp = (int) (BDAdManager.get().location().time() / 1000); // 定位时间
@@ -153,22 +153,22 @@ public class BDNetworkParams {
         int type = BDAdManager.get().network().connectionType();
         switch (type) {
             case -1:
-                type = 0;
+                type = BaiduMobadsApi5.Network.CONNECTION_UNKNOWN;
                 break;
             case 1:
-                type = 100;
+                type = BaiduMobadsApi5.Network.WIFI;
                 break;
             case 2:
-                type = 2;
+                type = BaiduMobadsApi5.Network.CELL_2G;
                 break;
             case 3:
-                type = 3;
+                type = BaiduMobadsApi5.Network.CELL_3G;
                 break;
             case 4:
-                type = 4;
+                type = BaiduMobadsApi5.Network.CELL_4G;
                 break;
             default:
-                type = 1;
+                type = BaiduMobadsApi5.Network.CELL_UNKNOWN;
                 break;
         }
         return type;
@@ -179,16 +179,16 @@ public class BDNetworkParams {
         int type = BDAdManager.get().network().operatorType();
         switch (type) {
             case 1:
-                type = 2;
+                type = BaiduMobadsApi5.Network.CHINA_TELECOM;
                 break;
             case 2:
-                type = 1;
+                type = BaiduMobadsApi5.Network.CHINA_MOBILE;
                 break;
             case 3:
-                type = 99;
+                type = BaiduMobadsApi5.Network.OTHER_OPERATOR;
                 break;
             default:
-                type = 0;
+                type = BaiduMobadsApi5.Network.UNKNOWN_OPERATOR;
                 break;
         }
         return type;
