@@ -2,6 +2,7 @@ package com.selritra.mobbdads.common.piimpl.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.selritra.mobbdads.common.utils.BDLog;
@@ -29,9 +30,8 @@ public class ToastTask implements Runnable {
         }
 
         if (!TextUtils.isEmpty(text)) {
-            // 0 is Toast.LENGTH_SHORT; 17 on the next line is Gravity.CENTER.
-            Toast toast = Toast.makeText(this.context, this.text, 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(this.context, this.text, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }
