@@ -43,11 +43,11 @@ public class ADActivity extends Activity {
         mWebView = new WebView(this);
         mProgress = new WebProgress(this);
         mProgress.setVisibility(View.GONE);
-        container.addView(mWebView, -1, -1);
+        container.addView(mWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 2dp high; it is added after the WebView, so the FrameLayout draws it on top.
         int height = DensityUtils.dp2px(getResources(), 2.0F);
-        container.addView(mProgress, -1, height);
-        setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(mProgress, ViewGroup.LayoutParams.MATCH_PARENT, height);
+        setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initWebSettings();
         // The chrome client moves the bar while the view client shows it on page start and hides
         // it on finish.

@@ -32,7 +32,7 @@ class SkipView extends LinearLayout{
 
         View vLine = new View(context);
         vLine.setBackgroundColor(0x99eeeeee);
-        LayoutParams params = new LayoutParams(DensityUtils.dp2px(getResources(), 2), -1);
+        LayoutParams params = new LayoutParams(DensityUtils.dp2px(getResources(), 2), LayoutParams.MATCH_PARENT);
         int param4 = DensityUtils.dp2px(getResources(), 4);
         params.bottomMargin = params.topMargin = params.rightMargin = params.leftMargin = param4;
         addViewInLayout(vLine, -1, params);

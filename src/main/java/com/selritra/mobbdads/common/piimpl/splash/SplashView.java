@@ -61,16 +61,16 @@ public class SplashView extends FrameLayout implements View.OnClickListener{
 
         mSloganView = new SloganView(context);
 
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addViewInLayout(mPicImage, -1, params);
 
         int param15 = DensityUtils.dp2px(getResources(), 15);
-        params = new LayoutParams(-2, -2);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT | Gravity.TOP;
         params.rightMargin = params.topMargin = param15;
         addViewInLayout(mSkipView, -1, params);
 
-        params = new LayoutParams(-2, -2);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         addView(mSloganView, -1, params);
         this.requestLayout();
