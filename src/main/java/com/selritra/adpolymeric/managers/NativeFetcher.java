@@ -71,7 +71,7 @@ class NativeFetcher implements LpNativeAd, LpAdEventListener, NativeFetchTask.Ca
     }
 
     @Override
-    public void setAdListener(LpAdEventListener LpAdListener) {
+    public void setAdListener(LpAdEventListener lpAdEventListener) {
         // Event listeners are fixed to this fetcher's own tasks.
         throw new UnsupportedOperationException();
     }

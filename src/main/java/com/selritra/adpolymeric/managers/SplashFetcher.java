@@ -80,7 +80,7 @@ class SplashFetcher implements LpSplashAd, LpAdEventListener {
     }
 
     @Override
-    public void setAdListener(LpAdEventListener LpAdListener) {
+    public void setAdListener(LpAdEventListener lpAdEventListener) {
         throw new UnsupportedOperationException();
     }
 

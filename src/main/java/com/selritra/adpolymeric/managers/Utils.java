@@ -28,7 +28,7 @@ class Utils {
         int ap = random.nextInt(RatioConfig.RATIO_MAX + 1);
         LinkedList<Integer> intQueue = makeIntQueue();
         LinkedList<Integer> queueBackup = makeIntQueue();
-        for (int i = 0, size1 = platforms.size(); i < size1; i++) {
+        for (int i = 0, size = platforms.size(); i < size; i++) {
             POPlatform platform = platforms.get(i);
             Config config = platform.config();
             RatioConfig ratioConfig = config.ratioConfig();
@@ -73,10 +73,10 @@ class Utils {
      * There is no early exit, so every interceptor's intercept runs.
      */
     static synchronized boolean fetchIntercept(List<Interceptor> interceptors, int source) {
-        boolean handler = false;
+        boolean intercepted = false;
         for (Interceptor interceptor : interceptors) {
-            handler |= interceptor.intercept(source);
+            intercepted |= interceptor.intercept(source);
         }
-        return handler;
+        return intercepted;
     }
 }
