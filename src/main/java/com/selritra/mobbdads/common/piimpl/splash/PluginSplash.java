@@ -49,7 +49,7 @@ public class PluginSplash extends MobadsPlugins implements PISPADV {
     }
 
     @Override
-    protected void onMobadsReceive(long adCount, List<MobadsAd> mobadsAds) {
+    protected void onMobadsReceive(long errorCode, List<MobadsAd> mobadsAds) {
         if(mAdEventListener != null){
             mAdEventListener.onReceiveEvent(new AdEvent(AdEvent.EVENT_AD_RECEIVE));
         }
