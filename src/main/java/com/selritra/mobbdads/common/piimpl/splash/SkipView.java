@@ -33,8 +33,8 @@ class SkipView extends LinearLayout{
         View vLine = new View(context);
         vLine.setBackgroundColor(0x99eeeeee);
         LayoutParams params = new LayoutParams(DensityUtils.dp2px(getResources(), 2), LayoutParams.MATCH_PARENT);
-        int param4 = DensityUtils.dp2px(getResources(), 4);
-        params.bottomMargin = params.topMargin = params.rightMargin = params.leftMargin = param4;
+        int lineMargin = DensityUtils.dp2px(getResources(), 4);
+        params.bottomMargin = params.topMargin = params.rightMargin = params.leftMargin = lineMargin;
         addViewInLayout(vLine, -1, params);
 
         TextView skipText = new TextView(context);
@@ -45,9 +45,9 @@ class SkipView extends LinearLayout{
 
         this.requestLayout();
 
-        int param5 = DensityUtils.dp2px(getResources(), 5);
-        int param10 = DensityUtils.dp2px(getResources(), 10);
-        setPadding(param10, param5, param10, param5);
+        int verticalPadding = DensityUtils.dp2px(getResources(), 5);
+        int horizontalPadding = DensityUtils.dp2px(getResources(), 10);
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 
     public void setSkipDuration(long duration){

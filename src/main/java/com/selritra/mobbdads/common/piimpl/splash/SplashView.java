@@ -64,10 +64,10 @@ public class SplashView extends FrameLayout implements View.OnClickListener{
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addViewInLayout(mPicImage, -1, params);
 
-        int param15 = DensityUtils.dp2px(getResources(), 15);
+        int skipMargin = DensityUtils.dp2px(getResources(), 15);
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT | Gravity.TOP;
-        params.rightMargin = params.topMargin = param15;
+        params.rightMargin = params.topMargin = skipMargin;
         addViewInLayout(mSkipView, -1, params);
 
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
