@@ -53,11 +53,11 @@ public class GdtAdvert {
     public boolean intercept(Object object) {
         // Every interceptor runs, and one true result is enough. With none registered the result
         // is false.
-        boolean i = false;
+        boolean intercepted = false;
         for (Interceptor interceptor : mInterceptors) {
-            i |= interceptor.intercepte(object);
+            intercepted |= interceptor.intercepte(object);
         }
-        return i;
+        return intercepted;
     }
 
     /**

@@ -55,9 +55,9 @@ public class GdtNativeAdListenerCompat implements NativeAD.NativeAdListener {
     }
 
     @Override
-    public void onNoAD(int i) {
+    public void onNoAD(int errorCode) {
         // The error code passes through unchanged.
-        mLehoAdvertGtdListener.onNoAD(i);
+        mLehoAdvertGtdListener.onNoAD(errorCode);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class GdtNativeAdListenerCompat implements NativeAD.NativeAdListener {
     }
 
     @Override
-    public void onADError(final NativeADDataRef nativeADDataRef, int i) {
+    public void onADError(final NativeADDataRef nativeADDataRef, int errorCode) {
         // This is also a fresh wrapper, without a title, that forwards exposure and click to the
         // failing SDK item.
         LehoGdtNativeADDataRef lehoGtdNativeADDataRef = new LehoGdtNativeADDataRef();
@@ -109,6 +109,6 @@ public class GdtNativeAdListenerCompat implements NativeAD.NativeAdListener {
         lehoGtdNativeADDataRef.setIsAPP(nativeADDataRef.isAPP());
         lehoGtdNativeADDataRef.setProgress(nativeADDataRef.getProgress());
         lehoGtdNativeADDataRef.setLehoAdvertGtdListener(lehoGtdNativeADDataRefListener);
-        mLehoAdvertGtdListener.onADError(lehoGtdNativeADDataRef, i);
+        mLehoAdvertGtdListener.onADError(lehoGtdNativeADDataRef, errorCode);
     }
 }

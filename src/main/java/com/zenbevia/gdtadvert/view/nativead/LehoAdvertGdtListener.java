@@ -6,7 +6,7 @@ public interface LehoAdvertGdtListener {
 
     void onADLoaded(List<LehoGdtNativeADDataRef> list);
 
-    void onNoAD(int i);
+    void onNoAD(int errorCode);
 
     void onADStatusChanged(LehoGdtNativeADDataRef nativeADDataRef);
 
@@ -14,5 +14,5 @@ public interface LehoAdvertGdtListener {
      * nativeADDataRef is null when LehoGdtNativeAd itself reports a failure, with code -100 from
      * the constructor or 404 from loadAd.
      */
-    void onADError(LehoGdtNativeADDataRef nativeADDataRef, int i);
+    void onADError(LehoGdtNativeADDataRef nativeADDataRef, int errorCode);
 }

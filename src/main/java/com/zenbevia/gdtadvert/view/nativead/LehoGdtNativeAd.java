@@ -25,12 +25,12 @@ public class LehoGdtNativeAd {
     }
 
     /**
-     * i goes unchanged to NativeAD.loadAD. Without an SDK object the call reports onADError(null,
+     * count goes unchanged to NativeAD.loadAD. Without an SDK object the call reports onADError(null,
      * 404).
      */
-    public void loadAd(int i) {
+    public void loadAd(int count) {
         if (mNativeAd != null) {
-            ((NativeAD) mNativeAd).loadAD(i);
+            ((NativeAD) mNativeAd).loadAD(count);
         } else if (lehoAdvertGtdListener != null) {
             lehoAdvertGtdListener.onADError(null, 404);
         }
