@@ -130,10 +130,10 @@ class NativeFetcher implements LpNativeAd, LpAdEventListener, NativeFetchTask.Ca
     }
 
     @Override
-    public void onNoAd(NativeFetchTask task, int adCount) {
+    public void onNoAd(NativeFetchTask task, int code) {
         NativeFetchTask delegate = fetchTasks.peek();
         if (task == delegate) {
-            lpNativeAdListener.onNoAd(adCount);
+            lpNativeAdListener.onNoAd(code);
         }
     }
 
@@ -146,10 +146,10 @@ class NativeFetcher implements LpNativeAd, LpAdEventListener, NativeFetchTask.Ca
     }
 
     @Override
-    public void onAdError(NativeFetchTask task, LpNativeAdDataRef LpDataRef, int adCount) {
+    public void onAdError(NativeFetchTask task, LpNativeAdDataRef LpDataRef, int code) {
         NativeFetchTask delegate = fetchTasks.peek();
         if (task == delegate) {
-            lpNativeAdListener.onAdError(LpDataRef, adCount);
+            lpNativeAdListener.onAdError(LpDataRef, code);
         }
     }
 
