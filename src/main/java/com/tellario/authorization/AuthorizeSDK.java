@@ -104,8 +104,7 @@ public final class AuthorizeSDK {
         PlatformHandler platformHandler = emergePlatformHandler(authorizeType);
         if (platformHandler == null) {
             if (authCallback != null) {
-                // Error code 0 marks the authorize action; deleteAuth reports 1.
-                authCallback.onError(authorizeType, 0, AuthorizeException.convert("The platformHandler == null!"));
+                authCallback.onError(authorizeType, CAuthCallback.ACTION_AUTHORIZE, AuthorizeException.convert("The platformHandler == null!"));
             }
             CALog.d(LOG_TAG, "The platformHandler == null . [AuthorizeType:%s,action:authorize]", authorizeType);
             return;
@@ -119,7 +118,7 @@ public final class AuthorizeSDK {
         PlatformHandler platformHandler = emergePlatformHandler(authorizeType);
         if (platformHandler == null) {
             if (authCallback != null) {
-                authCallback.onError(authorizeType, 0, AuthorizeException.convert("The platformHandler == null!"));
+                authCallback.onError(authorizeType, CAuthCallback.ACTION_AUTHORIZE, AuthorizeException.convert("The platformHandler == null!"));
             }
             CALog.d(LOG_TAG, "The platformHandler == null . [AuthorizeType:%s,action:authorize]", authorizeType);
             return;
@@ -147,7 +146,7 @@ public final class AuthorizeSDK {
         PlatformHandler platformHandler = this.emergePlatformHandler(authorizeType);
         if (platformHandler == null) {
             if (authCallback != null) {
-                authCallback.onError(authorizeType, 1, AuthorizeException.convert("The platformHandler == null!"));
+                authCallback.onError(authorizeType, CAuthCallback.ACTION_DELETE, AuthorizeException.convert("The platformHandler == null!"));
             }
             CALog.d(LOG_TAG, "The platformHandler == null . [AuthorizeType:%s,action:deleteAuth]", authorizeType);
             return;

@@ -115,7 +115,7 @@ public class SinaPlatformHandler extends AuthorizeHandler implements IWeiboHandl
         // Only locally stored data is removed. The callback always gets code 1 with no data.
         mPreferences.delete();
         if (callback != null) {
-            callback.onCompleted(mAuthorizeType, 1, null);
+            callback.onCompleted(mAuthorizeType, CAuthCallback.ACTION_DELETE, null);
         }
     }
 
@@ -149,7 +149,7 @@ public class SinaPlatformHandler extends AuthorizeHandler implements IWeiboHandl
                 @Override
                 public void onError(int statusCode, Throwable error) {
                     if (callback != null) {
-                        callback.onError(mAuthorizeType, 2,
+                        callback.onError(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE,
                                 AuthorizeException.convert(90002, "The sina getPlatformInfo error.", error));
                     }
                 }
@@ -168,7 +168,7 @@ public class SinaPlatformHandler extends AuthorizeHandler implements IWeiboHandl
                             result.putAll(platformInfo);
                         }
                         if (callback != null) {
-                            callback.onCompleted(mAuthorizeType, 2,
+                            callback.onCompleted(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE,
                                     result);
                         }
                     } else {
@@ -366,7 +366,7 @@ public class SinaPlatformHandler extends AuthorizeHandler implements IWeiboHandl
             mPreferences.setAuthData(bundle).commit();
             if (mListener != null) {
                 mAuthResult = SinaUtils.bundleToMap(bundle);
-                mListener.onCompleted(mAuthorizeType, 0, mAuthResult);
+                mListener.onCompleted(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, mAuthResult);
                 getPlatformInfo(mContext, mListener);
             }
         }
@@ -374,14 +374,14 @@ public class SinaPlatformHandler extends AuthorizeHandler implements IWeiboHandl
         @Override
         public void onCancel() {
             if (mListener != null) {
-                mListener.onCancel(mAuthorizeType, 0);
+                mListener.onCancel(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE);
             }
         }
 
         @Override
         public void onWeiboException(WeiboException exception) {
             if (mListener != null) {
-                mListener.onError(mAuthorizeType, 0,
+                mListener.onError(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE,
                         AuthorizeException.convert(90001, "The sina platform auth error.", exception));
             }
         }

@@ -83,7 +83,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         } catch (Exception e) {
             CALog.e(LOG_TAG, "The Tencent platform authorize error.", e);
             if (mCAuthCallback != null) {
-                mCAuthCallback.onError(mTencentConfig.getType(), 0, AuthorizeException
+                mCAuthCallback.onError(mTencentConfig.getType(), CAuthCallback.ACTION_AUTHORIZE, AuthorizeException
                         .convert(90001, "The Tencent platform authorize error.", e));
                 // The callback is cleared after the error is reported, so a late listener event
                 // cannot report a second outcome for this request.
@@ -97,14 +97,12 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         try {
             mTencentAPI.logout(mContext);
             if (mCallback != null) {
-                // The second argument marks the kind of request: 0 for authorize, 1 for delete, 2
-                // for user info. 1 is used here.
-                mCallback.onCompleted(mTencentConfig.getType(), 1, null);
+                mCallback.onCompleted(mTencentConfig.getType(), CAuthCallback.ACTION_DELETE, null);
             }
         } catch (Exception e) {
             CALog.e(LOG_TAG, "The Tencent platform deleteAuth error .", e);
             if (mCallback != null) {
-                mCallback.onError(mTencentConfig.getType(), 1, AuthorizeException
+                mCallback.onError(mTencentConfig.getType(), CAuthCallback.ACTION_DELETE, AuthorizeException
                         .convert(90001, "The Tencent platform delete authorize error.", e));
             }
         }
@@ -241,13 +239,13 @@ public class TencentPlatformHandler extends AuthorizeHandler {
                 // request. It can receive onCompleted twice: first with 0 for authorize, then with
                 // 2 for user info.
                 if (mCallback != null) {
-                    mCallback.onCompleted(mAuthorizeType, 0, mAuthorizeInfo);
+                    mCallback.onCompleted(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, mAuthorizeInfo);
                 }
                 getPlatformInfo(null, mCallback);
             } catch (Exception e) {
                 CALog.e(LOG_TAG, "The Tencent platform author error.", e);
                 if (mCallback != null) {
-                    mCallback.onError(mAuthorizeType, 0, AuthorizeException
+                    mCallback.onError(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, AuthorizeException
                             .convert(90001, "The Tencent platform author error.", e));
                     mCallback = null;
                 }
@@ -259,7 +257,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         public void onError(UiError uiError) {
             // Only the first error or cancel reaches the callback. The field is nulled afterwards.
             if (mCallback != null) {
-                mCallback.onError(mAuthorizeType, 0, AuthorizeException
+                mCallback.onError(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, AuthorizeException
                         .convert(90001, "The Tencent platform author error.", new TencentException(uiError)));
                 mCallback = null;
             }
@@ -268,7 +266,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         @Override
         public void onCancel() {
             if (mCallback != null) {
-                mCallback.onCancel(mAuthorizeType, 0);
+                mCallback.onCancel(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE);
                 mCallback = null;
             }
         }
@@ -339,13 +337,13 @@ public class TencentPlatformHandler extends AuthorizeHandler {
                 }
                 // The callback is cleared after the single terminal event.
                 if (mCallback != null) {
-                    mCallback.onCompleted(mAuthorizeType, 2, userInfo);
+                    mCallback.onCompleted(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE, userInfo);
                     mCallback = null;
                 }
             } catch (Exception e) {
                 CALog.e(LOG_TAG, "The Tencent platform get user info error.", e);
                 if (mCallback != null) {
-                    mCallback.onError(mAuthorizeType, 2, AuthorizeException
+                    mCallback.onError(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE, AuthorizeException
                             .convert(90002, "The Tencent platform get user info error.", e));
                     mCallback = null;
                 }
@@ -355,7 +353,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         @Override
         public void onError(UiError uiError) {
             if (mCallback != null) {
-                mCallback.onError(mAuthorizeType, 2, AuthorizeException
+                mCallback.onError(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE, AuthorizeException
                         .convert(90002, "The Tencent platform get user info error.", new TencentException(uiError)));
                 mCallback = null;
             }
@@ -364,7 +362,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         @Override
         public void onCancel() {
             if (mCallback != null) {
-                mCallback.onCancel(mAuthorizeType, 2);
+                mCallback.onCancel(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE);
                 mCallback = null;
             }
         }

@@ -109,7 +109,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
             try {
                 if (!checkInstalled(activity)) { // 是否安装了微信客户端.
                     if (listener != null) {
-                        listener.onError(this.mAuthorizeType, 0, AuthorizeException.convert(90003, "not install weChat client!"));
+                        listener.onError(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, AuthorizeException.convert(90003, "not install weChat client!"));
                     }
                     return;
                 }
@@ -129,7 +129,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
                 CALog.e(LOG_TAG, "The WeChat platform handler authorize error.", e);
                 if (listener != null) {
                     AuthorizeException authorizeException = AuthorizeException.convert(90001, "The WeChat platform handler authorize error.", e);
-                    listener.onError(this.mAuthorizeType, 0, authorizeException);
+                    listener.onError(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, authorizeException);
                 }
             }
         } else { // 已拥有授权信息, 读取平台信息.
@@ -146,7 +146,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
             this.mPreferences.delete();
 
             if (listener != null)
-                listener.onCompleted(mAuthorizeType, 1, null);
+                listener.onCompleted(mAuthorizeType, CAuthCallback.ACTION_DELETE, null);
         }
     }
 
@@ -175,7 +175,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
                 public void onError(int statusCode, Throwable error) {
                     if (mCAuthCallback != null) {
                         AuthorizeException nError = AuthorizeException.convert(90002, "The weChat platform getPlatformInfo error.", error);
-                        mCAuthCallback.onError(mAuthorizeType, 2, nError);
+                        mCAuthCallback.onError(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE, nError);
                     }
                 }
 
@@ -193,7 +193,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
                     Map<String, String> params = response.buildToMap();
                     if (mCAuthCallback != null) {
                         // User info results use event code 2; login results use code 0.
-                        mCAuthCallback.onCompleted(mAuthorizeType, 2, params);
+                        mCAuthCallback.onCompleted(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE, params);
                     }
                 }
             });
@@ -447,11 +447,11 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
                 AuthorizeException error = AuthorizeException.convert(
                         90001, msg
                 );
-                this.mCAuthCallback.onError(this.mAuthorizeType, 0, error);
+                this.mCAuthCallback.onError(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, error);
             }
         } else if (response.errCode == -2) { // 用户取消.
             if (this.mCAuthCallback != null) {
-                this.mCAuthCallback.onCancel(this.mAuthorizeType, 0);
+                this.mCAuthCallback.onCancel(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE);
             }
         } else {
             if (this.mCAuthCallback != null) {
@@ -459,7 +459,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
                 AuthorizeException error = AuthorizeException.convert(
                         90001, msg
                 );
-                this.mCAuthCallback.onError(this.mAuthorizeType, 0, error);
+                this.mCAuthCallback.onError(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, error);
             }
         }
     }
@@ -483,7 +483,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
             public void onError(int statusCode, Throwable error) {
                 if (mCAuthCallback != null) {
                     AuthorizeException nError = AuthorizeException.convert(90001, "The weChat load auth info with code.", error);
-                    mCAuthCallback.onError(mAuthorizeType, 0, nError);
+                    mCAuthCallback.onError(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, nError);
                 }
             }
 
@@ -504,7 +504,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
                 if (mCAuthCallback != null) {
                     // The callback can be called twice: once here with code 0, then again with
                     // code 2 when the user info fetch below succeeds.
-                    mCAuthCallback.onCompleted(mAuthorizeType, 0, params);
+                    mCAuthCallback.onCompleted(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, params);
                 }
                 // mActivity is set only by authorize, and getPlatformInfo clears it, so the user
                 // info fetch runs once per login.
