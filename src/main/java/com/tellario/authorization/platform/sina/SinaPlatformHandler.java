@@ -12,6 +12,7 @@ import com.tellario.authorization.callback.CAuthCallback;
 import com.tellario.authorization.content.ShareContent;
 import com.tellario.authorization.content.ShareType;
 import com.tellario.authorization.exception.AuthorizeException;
+import com.tellario.authorization.exception.AuthorizeException.ErrorCode;
 import com.tellario.authorization.net.Header;
 import com.tellario.authorization.net.HttpResponseHandler;
 import com.tellario.authorization.net.RequestParams;
@@ -150,7 +151,7 @@ public class SinaPlatformHandler extends AuthorizeHandler implements IWeiboHandl
                 public void onError(int statusCode, Throwable error) {
                     if (callback != null) {
                         callback.onError(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE,
-                                AuthorizeException.convert(90002, "The sina getPlatformInfo error.", error));
+                                AuthorizeException.convert(ErrorCode.ERR_CODE_GET_PROFILE_FAILURE, "The sina getPlatformInfo error.", error));
                     }
                 }
 
@@ -209,7 +210,7 @@ public class SinaPlatformHandler extends AuthorizeHandler implements IWeiboHandl
     public boolean share(Activity activity, ShareContent shareContent, CAShareCallback callback) {
         // callback is used in this branch without a null check, so callers must pass one.
         if (!mWeiboShareAPI.isWeiboAppInstalled() && mWeiboShareAPI.isWeiboAppSupportAPI()) {//微博未安装
-            callback.onError(AuthorizeType.SINA, AuthorizeException.convert(90003, "weibo not install"));
+            callback.onError(AuthorizeType.SINA, AuthorizeException.convert(ErrorCode.ERR_CODE_NOT_INSTALL_CLIENT, "weibo not install"));
             return false;
         } else {
             // One field holds the share callback for both the listener below and onResponse. A
@@ -247,7 +248,7 @@ public class SinaPlatformHandler extends AuthorizeHandler implements IWeiboHandl
                 @Override
                 public void onWeiboException(WeiboException exception) {
                     if (mCAShareCallback != null) {
-                        mCAShareCallback.onError(mAuthorizeType, AuthorizeException.convert(90001, "The share auth error.", exception));
+                        mCAShareCallback.onError(mAuthorizeType, AuthorizeException.convert(ErrorCode.ERR_CODE_AUTH_FAILURE, "The share auth error.", exception));
                     }
                 }
 
@@ -338,7 +339,7 @@ public class SinaPlatformHandler extends AuthorizeHandler implements IWeiboHandl
             case 2:
                 if (mCAShareCallback != null) {
                     mCAShareCallback.onError(AuthorizeType.SINA,
-                            AuthorizeException.convert(90005,
+                            AuthorizeException.convert(ErrorCode.ERR_CODE_SHARE_FAILURE,
                                     String.format("The sina share error .[errCode:%s,errMsg:%s]", baseResponse.errCode, baseResponse.errMsg)));
                 }
                 break;
@@ -382,7 +383,7 @@ public class SinaPlatformHandler extends AuthorizeHandler implements IWeiboHandl
         public void onWeiboException(WeiboException exception) {
             if (mListener != null) {
                 mListener.onError(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE,
-                        AuthorizeException.convert(90001, "The sina platform auth error.", exception));
+                        AuthorizeException.convert(ErrorCode.ERR_CODE_AUTH_FAILURE, "The sina platform auth error.", exception));
             }
         }
     }

@@ -12,6 +12,7 @@ import com.tellario.authorization.callback.CAShareCallback;
 import com.tellario.authorization.callback.CAuthCallback;
 import com.tellario.authorization.content.ShareContent;
 import com.tellario.authorization.exception.AuthorizeException;
+import com.tellario.authorization.exception.AuthorizeException.ErrorCode;
 import com.tellario.authorization.platform.AuthorizeHandler;
 import com.tellario.authorization.platform.PlatformConfig;
 import com.tellario.authorization.utils.AuthorizeUtils;
@@ -84,7 +85,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
             CALog.e(LOG_TAG, "The Tencent platform authorize error.", e);
             if (mCAuthCallback != null) {
                 mCAuthCallback.onError(mTencentConfig.getType(), CAuthCallback.ACTION_AUTHORIZE, AuthorizeException
-                        .convert(90001, "The Tencent platform authorize error.", e));
+                        .convert(ErrorCode.ERR_CODE_AUTH_FAILURE, "The Tencent platform authorize error.", e));
                 // The callback is cleared after the error is reported, so a late listener event
                 // cannot report a second outcome for this request.
                 mCAuthCallback = null;
@@ -103,7 +104,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
             CALog.e(LOG_TAG, "The Tencent platform deleteAuth error .", e);
             if (mCallback != null) {
                 mCallback.onError(mTencentConfig.getType(), CAuthCallback.ACTION_DELETE, AuthorizeException
-                        .convert(90001, "The Tencent platform delete authorize error.", e));
+                        .convert(ErrorCode.ERR_CODE_AUTH_FAILURE, "The Tencent platform delete authorize error.", e));
             }
         }
     }
@@ -246,7 +247,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
                 CALog.e(LOG_TAG, "The Tencent platform author error.", e);
                 if (mCallback != null) {
                     mCallback.onError(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, AuthorizeException
-                            .convert(90001, "The Tencent platform author error.", e));
+                            .convert(ErrorCode.ERR_CODE_AUTH_FAILURE, "The Tencent platform author error.", e));
                     mCallback = null;
                 }
             }
@@ -258,7 +259,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
             // Only the first error or cancel reaches the callback. The field is nulled afterwards.
             if (mCallback != null) {
                 mCallback.onError(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, AuthorizeException
-                        .convert(90001, "The Tencent platform author error.", new TencentException(uiError)));
+                        .convert(ErrorCode.ERR_CODE_AUTH_FAILURE, "The Tencent platform author error.", new TencentException(uiError)));
                 mCallback = null;
             }
         }
@@ -344,7 +345,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
                 CALog.e(LOG_TAG, "The Tencent platform get user info error.", e);
                 if (mCallback != null) {
                     mCallback.onError(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE, AuthorizeException
-                            .convert(90002, "The Tencent platform get user info error.", e));
+                            .convert(ErrorCode.ERR_CODE_GET_PROFILE_FAILURE, "The Tencent platform get user info error.", e));
                     mCallback = null;
                 }
             }
@@ -354,7 +355,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         public void onError(UiError uiError) {
             if (mCallback != null) {
                 mCallback.onError(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE, AuthorizeException
-                        .convert(90002, "The Tencent platform get user info error.", new TencentException(uiError)));
+                        .convert(ErrorCode.ERR_CODE_GET_PROFILE_FAILURE, "The Tencent platform get user info error.", new TencentException(uiError)));
                 mCallback = null;
             }
         }
@@ -421,7 +422,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         } else {
             if (callback != null) {
                 callback.onError(type, AuthorizeException
-                        .convert(90003, "The QQShareParams not install client."));
+                        .convert(ErrorCode.ERR_CODE_NOT_INSTALL_CLIENT, "The QQShareParams not install client."));
             }
         }
         // Returns true even when the client is missing. That failure only reaches the caller
@@ -448,14 +449,14 @@ public class TencentPlatformHandler extends AuthorizeHandler {
             } else {
                 if (mShareAid != null && mShareAid.callback != null) {
                     mShareAid.callback.onError(mShareAid.type, AuthorizeException
-                            .convert(90003, "The QQShareParams not install client."));
+                            .convert(ErrorCode.ERR_CODE_NOT_INSTALL_CLIENT, "The QQShareParams not install client."));
                 }
             }
         } catch (Exception e) {
             CALog.e(LOG_TAG, "The QQShareParams share error,", e);
             if (mShareAid != null && mShareAid.callback != null) {
                 mShareAid.callback.onError(mShareAid.type, AuthorizeException
-                        .convert(90005, "The QQShareParams share error,", e));
+                        .convert(ErrorCode.ERR_CODE_SHARE_FAILURE, "The QQShareParams share error,", e));
                 // mShareAid is cleared only when a callback was there to notify.
                 mShareAid = null;
             }
@@ -490,7 +491,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         public void onError(UiError uiError) {
             if (mCallback != null) {
                 mCallback.onError(mShareAuthorizeType, AuthorizeException
-                        .convert(90005, "The Tencent platform share error.", new TencentException(uiError)));
+                        .convert(ErrorCode.ERR_CODE_SHARE_FAILURE, "The Tencent platform share error.", new TencentException(uiError)));
                 mShareAid = null;
             }
         }

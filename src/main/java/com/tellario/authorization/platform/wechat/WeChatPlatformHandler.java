@@ -14,6 +14,7 @@ import com.tellario.authorization.content.ShareImage;
 import com.tellario.authorization.content.ShareTextImage;
 import com.tellario.authorization.content.ShareWebPage;
 import com.tellario.authorization.exception.AuthorizeException;
+import com.tellario.authorization.exception.AuthorizeException.ErrorCode;
 import com.tellario.authorization.net.Header;
 import com.tellario.authorization.net.HttpResponseHandler;
 import com.tellario.authorization.net.RequestParams;
@@ -109,7 +110,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
             try {
                 if (!checkInstalled(activity)) { // 是否安装了微信客户端.
                     if (listener != null) {
-                        listener.onError(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, AuthorizeException.convert(90003, "not install weChat client!"));
+                        listener.onError(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, AuthorizeException.convert(ErrorCode.ERR_CODE_NOT_INSTALL_CLIENT, "not install weChat client!"));
                     }
                     return;
                 }
@@ -128,7 +129,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
             } catch (Exception e) {
                 CALog.e(LOG_TAG, "The WeChat platform handler authorize error.", e);
                 if (listener != null) {
-                    AuthorizeException authorizeException = AuthorizeException.convert(90001, "The WeChat platform handler authorize error.", e);
+                    AuthorizeException authorizeException = AuthorizeException.convert(ErrorCode.ERR_CODE_AUTH_FAILURE, "The WeChat platform handler authorize error.", e);
                     listener.onError(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, authorizeException);
                 }
             }
@@ -174,7 +175,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
                 @Override
                 public void onError(int statusCode, Throwable error) {
                     if (mCAuthCallback != null) {
-                        AuthorizeException nError = AuthorizeException.convert(90002, "The weChat platform getPlatformInfo error.", error);
+                        AuthorizeException nError = AuthorizeException.convert(ErrorCode.ERR_CODE_GET_PROFILE_FAILURE, "The weChat platform getPlatformInfo error.", error);
                         mCAuthCallback.onError(mAuthorizeType, CAuthCallback.ACTION_GET_PROFILE, nError);
                     }
                 }
@@ -210,7 +211,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
         try {
             if (!checkInstalled(activity)) {
                 if (this.mCAShareCallback != null) {
-                    this.mCAShareCallback.onError(this.mAuthorizeType, AuthorizeException.convert(90003, "Not install weChat client."));
+                    this.mCAShareCallback.onError(this.mAuthorizeType, AuthorizeException.convert(ErrorCode.ERR_CODE_NOT_INSTALL_CLIENT, "Not install weChat client."));
                 }
             } else {
                 SendMessageToWX.Req req = buildShareReq(shareContent);
@@ -225,7 +226,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
             CALog.e(LOG_TAG, "The weChat platform handler share error.", e);
             if (this.mCAShareCallback != null) {
                 this.mCAShareCallback.onError(this.mAuthorizeType,
-                        AuthorizeException.convert(90005, "The weChat platform handler share error.", e)
+                        AuthorizeException.convert(ErrorCode.ERR_CODE_SHARE_FAILURE, "The weChat platform handler share error.", e)
                 );
             }
         }
@@ -240,7 +241,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
         try {
             if (!checkInstalled(activity)) {
                 if (this.mCAShareCallback != null) {
-                    this.mCAShareCallback.onError(this.mAuthorizeType, AuthorizeException.convert(90003, "Not install weChat client."));
+                    this.mCAShareCallback.onError(this.mAuthorizeType, AuthorizeException.convert(ErrorCode.ERR_CODE_NOT_INSTALL_CLIENT, "Not install weChat client."));
                 }
             } else {
                 SendMessageToWX.Req req;
@@ -258,7 +259,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
             CALog.e(LOG_TAG, "The weChat platform handler share error.", e);
             if (this.mCAShareCallback != null) {
                 this.mCAShareCallback.onError(this.mAuthorizeType,
-                        AuthorizeException.convert(90005, "The weChat platform handler share error.", e)
+                        AuthorizeException.convert(ErrorCode.ERR_CODE_SHARE_FAILURE, "The weChat platform handler share error.", e)
                 );
             }
         }
@@ -445,7 +446,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
             } else if (this.mCAuthCallback != null) {
                 String msg = String.format("The weChat auth error.[errCode:%s,errMsg:%s]", response.errCode, response.errStr);
                 AuthorizeException error = AuthorizeException.convert(
-                        90001, msg
+                        ErrorCode.ERR_CODE_AUTH_FAILURE, msg
                 );
                 this.mCAuthCallback.onError(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, error);
             }
@@ -457,7 +458,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
             if (this.mCAuthCallback != null) {
                 String msg = String.format("The weChat auth error.[errCode:%s,errMsg:%s]", response.errCode, response.errStr);
                 AuthorizeException error = AuthorizeException.convert(
-                        90001, msg
+                        ErrorCode.ERR_CODE_AUTH_FAILURE, msg
                 );
                 this.mCAuthCallback.onError(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, error);
             }
@@ -482,7 +483,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
             @Override
             public void onError(int statusCode, Throwable error) {
                 if (mCAuthCallback != null) {
-                    AuthorizeException nError = AuthorizeException.convert(90001, "The weChat load auth info with code.", error);
+                    AuthorizeException nError = AuthorizeException.convert(ErrorCode.ERR_CODE_AUTH_FAILURE, "The weChat load auth info with code.", error);
                     mCAuthCallback.onError(mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, nError);
                 }
             }
@@ -528,7 +529,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
         } else { // 其它错误.
             if (this.mCAShareCallback != null){
                 String msg = String.format("The weChat share error.[errCode:%s,errMsg:%s]", response.errCode, response.errStr);
-                AuthorizeException error = AuthorizeException.convert(90005, msg);
+                AuthorizeException error = AuthorizeException.convert(ErrorCode.ERR_CODE_SHARE_FAILURE, msg);
                 this.mCAShareCallback.onError(this.mAuthorizeType, error);
             }
         }
