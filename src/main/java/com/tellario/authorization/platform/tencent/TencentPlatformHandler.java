@@ -56,8 +56,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
     @Override
     public void authorize(Activity mActivity, CAuthCallback mCallback) {
         mCAuthCallback = mCallback;
-        // 16: authorize event
-        TencentEventActivity.launch(mActivity, 16);
+        TencentEventActivity.launch(mActivity, TencentEventActivity.REQUEST_TYPE_AUTH);
     }
 
     public void onRequestError(int errorCode) {
@@ -417,8 +416,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
             mShareAid.type = type;
             mShareAid.shareContent = shareContent;
             mShareAid.callback = callback;
-            // 48: share event
-            TencentEventActivity.launch(activity, 48);
+            TencentEventActivity.launch(activity, TencentEventActivity.REQUEST_TYPE_SHARE);
         } else {
             if (callback != null) {
                 callback.onError(type, AuthorizeException
