@@ -216,7 +216,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
             } else {
                 SendMessageToWX.Req req = buildShareReq(shareContent);
                 // The scene comes from this handler's own auth type.
-                req.scene = this.mAuthorizeType == AuthorizeType.WECHAT_CIRCLE ? 1 : SendMessageToWX.Req.WXSceneSession;
+                req.scene = this.mAuthorizeType == AuthorizeType.WECHAT_CIRCLE ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
                 this.mWeChatAPI.sendReq(req);
                 // True only means the request was handed to the client; the outcome arrives in
                 // onShareCallback.
@@ -251,7 +251,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
                 } else {
                     req = buildShareReq(shareContent);
                 }
-                req.scene = authType == AuthorizeType.WECHAT_CIRCLE ? 1 : SendMessageToWX.Req.WXSceneSession;
+                req.scene = authType == AuthorizeType.WECHAT_CIRCLE ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
                 this.mWeChatAPI.sendReq(req);
                 isDelivered = true;
             }
@@ -438,7 +438,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
     }
 
     protected void onAuthorCallback(SendAuth.Resp response) {
-        if (response.errCode == 0) {
+        if (response.errCode == BaseResp.ErrCode.ERR_OK) {
             String token = response.code;
             // A success without a code is still reported as error 90001.
             if (!TextUtils.isEmpty(token)) {
@@ -450,7 +450,7 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
                 );
                 this.mCAuthCallback.onError(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE, error);
             }
-        } else if (response.errCode == -2) { // 用户取消.
+        } else if (response.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) { // 用户取消.
             if (this.mCAuthCallback != null) {
                 this.mCAuthCallback.onCancel(this.mAuthorizeType, CAuthCallback.ACTION_AUTHORIZE);
             }
@@ -518,11 +518,11 @@ public class WeChatPlatformHandler extends AuthorizeHandler implements IWXAPIEve
 
     protected void onShareCallback(SendMessageToWX.Resp response){
         // Only code 0 counts as success and -2 as cancel; every other code becomes error 90005.
-        if (response.errCode == 0){
+        if (response.errCode == BaseResp.ErrCode.ERR_OK){
             if (this.mCAShareCallback != null){
                 this.mCAShareCallback.onSuccess(this.mAuthorizeType);
             }
-        } else if (response.errCode == -2 ){ // 取消.
+        } else if (response.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ){ // 取消.
             if (this.mCAShareCallback != null){
                 this.mCAShareCallback.onCancel(this.mAuthorizeType);
             }
