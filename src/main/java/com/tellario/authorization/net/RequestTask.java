@@ -90,7 +90,7 @@ class RequestTask implements Runnable {
                         BasicResponseBody responseBody = new BasicResponseBody(
                                 "application/octet-stream",
                                 AuthorizeConfig.getEncoding(),
-                                200
+                                HttpURLConnection.HTTP_OK
                         );
                         responseBody.write(binaryData, 0, binaryData.length);
                         // The last argument is true on this offline path and false on the network
