@@ -26,7 +26,7 @@ public class Unicorn {
         String dexPath = null;
         try {
             // If the copy throws, dexPath stays null and injectPlugin just logs and returns.
-            dexPath = AssetsUtils.copyAsset(context.getAssets(),HACK_DEX,context.getDir(DEX_DIR,0));
+            dexPath = AssetsUtils.copyAsset(context.getAssets(),HACK_DEX,context.getDir(DEX_DIR,Context.MODE_PRIVATE));
         } catch (IOException e) {
             UnicornLog.e("Unicorn init fail.[dexPath=null]",e);
         }
@@ -47,7 +47,7 @@ public class Unicorn {
             UnicornLog.e("injectPlugin fail. plugin file no found.",new FileNotFoundException(pluginPath));
             return;
         }
-        File dexOptDir = context.getDir(DEX_OPT_DIR,0);
+        File dexOptDir = context.getDir(DEX_OPT_DIR,Context.MODE_PRIVATE);
         if(!dexOptDir.exists()){
             // A failed mkdirs is only logged, and injection still runs with this path.
             if(!dexOptDir.mkdirs()){
@@ -69,7 +69,7 @@ public class Unicorn {
         String dexPath = null;
         try {
             // Copies land in the temp dir, apart from init's hack.apk copy under DEX_DIR.
-            dexPath = AssetsUtils.copyAsset(context.getAssets(),path, context.getDir(DEX_TMP_DIR, 0));
+            dexPath = AssetsUtils.copyAsset(context.getAssets(),path, context.getDir(DEX_TMP_DIR, Context.MODE_PRIVATE));
         } catch (IOException e) {
             UnicornLog.e("injectAssetsPlugin fail.[path="+path+"]",e);
         }
