@@ -29,10 +29,9 @@ final class DiskCache implements Cache<String, File> {
      */
     private static final int DEFAULT_MAX_CACHE_SIZE = 4194304;
     /**
-     * This holds a time span, not a size: 7 days in milliseconds (604,800,000), passed to
-     * FileUtils.clearCache in the constructor.
+     * 7 days in milliseconds (604,800,000), passed to FileUtils.clearCache in the constructor.
      */
-    private static final long MAX_CACHE_SIZE = TimeUnit.DAYS.toMillis(7);
+    private static final long MAX_CACHE_TIME = TimeUnit.DAYS.toMillis(7);
     private File mCacheDir;
     /**
      * Keys must be exactly 32 characters long. checkKey throws for any other non-empty key.
@@ -53,7 +52,7 @@ final class DiskCache implements Cache<String, File> {
                 CALog.e(LOG_TAG, "The DiskCache mkdirs dir error.[dir:%s]", mCacheDir);
             }
         }
-        FileUtils.clearCache(mCacheDir, MAX_CACHE_SIZE);
+        FileUtils.clearCache(mCacheDir, MAX_CACHE_TIME);
     }
 
     @Override
