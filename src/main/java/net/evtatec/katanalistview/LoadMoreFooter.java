@@ -34,8 +34,8 @@ abstract class LoadMoreFooter implements View.OnClickListener, AbsListView.OnScr
     LoadMoreFooter(KatanaView katanaView, ViewGroup parent) {
         mKatanaView = katanaView;
         mFooterView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_default_load_more, parent, false);
-        mLoadProgress = (ImageView) mFooterView.findViewById(R.id.load_pro);
-        mLoadText = (TextView) mFooterView.findViewById(R.id.load_txt);
+        mLoadProgress = mFooterView.findViewById(R.id.load_pro);
+        mLoadText = mFooterView.findViewById(R.id.load_txt);
         mFooterView.findViewById(R.id.load_more_view).setOnClickListener(this);
         setState(STATE_IDLE);
     }
