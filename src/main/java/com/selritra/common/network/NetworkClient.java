@@ -213,9 +213,7 @@ public class NetworkClient implements Cloneable {
 
         NetworkResponse response = network.performRequest(request);
 
-        Response<T> response1 = request.parseNetworkResponse(response);
-
-        return response1;
+        return request.parseNetworkResponse(response);
     }
 
     public Request<?> download(String url, String destFileDir, Callback<File> callback) {

@@ -133,8 +133,7 @@ public class BasicRequestBody implements RequestBody {
             mBos.write((CONTENT_DISPOSITION + "form-data; name=\"" + name + "\"; filename=\"" + filePair.getFileName() + "\"" + NEW_LINE_STR).getBytes());
             mBos.write(type.getBytes());
             mBos.write(BINARY_ENCODING);
-            byte[] bs = filePair.toBinaryData();
-            mBos.write(bs);
+            mBos.write(filePair.toBinaryData());
             // When end is false, a delimiter is written so another part can follow; when it is
             // true, the closing delimiter is written instead.
             if (!end) {
