@@ -122,8 +122,7 @@ class BasicRequestBody implements RequestBody {
             mBos.write((CONTENT_DISPOSITION + "form-data; name=\"" + key + "\"; filename=\"" + pair.getFileName() + "\"" + NEW_LINE_STR).getBytes());
             mBos.write(type.getBytes());
             mBos.write(BINARY_ENCODING);
-            byte[] bytes = pair.toBinaryData();
-            mBos.write(bytes);
+            mBos.write(pair.toBinaryData());
 
             if(!end) {
                 mBos.write((NEW_LINE_STR + "--" + mBoundary + NEW_LINE_STR).getBytes());

@@ -71,8 +71,7 @@ class BasicResponseBody implements ResponseBody {
 
     @Override
     public void writeTo(OutputStream os) throws IOException {
-        final byte[] data = mBos.toByteArray();
-        os.write(data);
+        os.write(mBos.toByteArray());
         IoUtils.close(mBos);
     }
 

@@ -22,8 +22,7 @@ public abstract class HttpResponseHandler<T extends CResponse> extends CResponse
     @Override
     protected byte[] getResponseData(ResponseBody repBody) throws IOException {
         try {
-            byte[] data = repBody.getContentBinaryData();
-            return data;
+            return repBody.getContentBinaryData();
         } finally {
             IoUtils.close(repBody);
         }

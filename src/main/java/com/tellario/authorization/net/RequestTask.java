@@ -226,10 +226,8 @@ class RequestTask implements Runnable {
 
     private HttpURLConnection openConnection(URL url) throws IOException {
         final HttpURLConnection connection = createConnection(url);
-        int timeOut = mHttpClient.getTimeout();
-        int readTimeOut = mHttpClient.getReadTimeout();
-        connection.setConnectTimeout(timeOut);
-        connection.setReadTimeout(readTimeOut);
+        connection.setConnectTimeout(mHttpClient.getTimeout());
+        connection.setReadTimeout(mHttpClient.getReadTimeout());
         // Caching is handled by DiskCache, not by the connection.
         connection.setUseCaches(false);
         connection.setDoInput(true);

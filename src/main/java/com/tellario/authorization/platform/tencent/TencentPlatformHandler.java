@@ -161,8 +161,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         // With an Activity, the check is whether the SDK supports SSO login. Without one, it can
         // only check that the QQ package is installed.
         if (context instanceof Activity) {
-            Activity mActivity = (Activity) context;
-            return mTencentAPI.isSupportSSOLogin(mActivity);
+            return mTencentAPI.isSupportSSOLogin((Activity) context);
         } else {
             return AuthorizeUtils.checkInstalled(context, QQ_PACKAGE_NAME);
         }
