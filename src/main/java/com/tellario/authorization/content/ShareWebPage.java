@@ -47,16 +47,16 @@ public class ShareWebPage extends BaseShareObject {
         return mTitle;
     }
 
-    public void setTitle(String mTitle) {
-        this.mTitle = mTitle;
+    public void setTitle(String title) {
+        this.mTitle = title;
     }
 
     public String getDescription() {
         return mDescription;
     }
 
-    public void setDescription(String mDes) {
-        this.mDescription = mDes;
+    public void setDescription(String description) {
+        this.mDescription = description;
     }
 
 

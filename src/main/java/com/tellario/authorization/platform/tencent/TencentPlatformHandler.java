@@ -54,30 +54,30 @@ public class TencentPlatformHandler extends AuthorizeHandler {
     }
 
     @Override
-    public void authorize(Activity mActivity, CAuthCallback mCallback) {
-        mCAuthCallback = mCallback;
-        TencentEventActivity.launch(mActivity, TencentEventActivity.REQUEST_TYPE_AUTH);
+    public void authorize(Activity activity, CAuthCallback callback) {
+        mCAuthCallback = callback;
+        TencentEventActivity.launch(activity, TencentEventActivity.REQUEST_TYPE_AUTH);
     }
 
     public void onRequestError(int errorCode) {
 
     }
 
-    public void postAuthRequest(Activity mActivity) {
+    public void postAuthRequest(Activity activity) {
         try {
             // isAuthorize in this class always returns false, so this path always starts a fresh
             // login.
-            if (!isAuthorize(mActivity)) {
+            if (!isAuthorize(activity)) {
                 // If the QQ client can handle SSO, login goes through it. Otherwise
                 // loginServerSide is used.
                 if (checkInstalled(mContext)) {
                     //手机安装QQ客户端
-                    mTencentAPI.login(mActivity,"all", new AuthorizeListener(mCAuthCallback));
+                    mTencentAPI.login(activity,"all", new AuthorizeListener(mCAuthCallback));
                 }else{
-                    mTencentAPI.loginServerSide(mActivity,"all", new AuthorizeListener(mCAuthCallback));
+                    mTencentAPI.loginServerSide(activity,"all", new AuthorizeListener(mCAuthCallback));
                 }
             } else {
-                getPlatformInfo(mActivity, mCAuthCallback);
+                getPlatformInfo(activity, mCAuthCallback);
             }
 
         } catch (Exception e) {
@@ -93,16 +93,16 @@ public class TencentPlatformHandler extends AuthorizeHandler {
     }
 
     @Override
-    public void deleteAuth(Context mContext, CAuthCallback mCallback) {
+    public void deleteAuth(Context context, CAuthCallback callback) {
         try {
-            mTencentAPI.logout(mContext);
-            if (mCallback != null) {
-                mCallback.onCompleted(mTencentConfig.getType(), CAuthCallback.ACTION_DELETE, null);
+            mTencentAPI.logout(context);
+            if (callback != null) {
+                callback.onCompleted(mTencentConfig.getType(), CAuthCallback.ACTION_DELETE, null);
             }
         } catch (Exception e) {
             CALog.e(LOG_TAG, "The Tencent platform deleteAuth error .", e);
-            if (mCallback != null) {
-                mCallback.onError(mTencentConfig.getType(), CAuthCallback.ACTION_DELETE, AuthorizeException
+            if (callback != null) {
+                callback.onError(mTencentConfig.getType(), CAuthCallback.ACTION_DELETE, AuthorizeException
                         .convert(ErrorCode.ERR_CODE_AUTH_FAILURE, "The Tencent platform delete authorize error.", e));
             }
         }
@@ -123,7 +123,7 @@ public class TencentPlatformHandler extends AuthorizeHandler {
     }
 
     @Override
-    public void getPlatformInfo(Activity activity, CAuthCallback mCallback) {
+    public void getPlatformInfo(Activity activity, CAuthCallback callback) {
         // The activity may be null: AuthorizeListener calls this with null after login.
         if (isAuthorize(activity)) {
             try {
@@ -143,11 +143,11 @@ public class TencentPlatformHandler extends AuthorizeHandler {
             }
         }
         UserInfo info = new UserInfo(mContext, mTencentAPI.getQQToken());
-        info.getUserInfo(new UserInfoListener(mCallback));
+        info.getUserInfo(new UserInfoListener(callback));
     }
 
     @Override
-    public boolean isAuthorize(Context mContext) {
+    public boolean isAuthorize(Context context) {
         return false;
     }
 
@@ -190,8 +190,8 @@ public class TencentPlatformHandler extends AuthorizeHandler {
     class AuthorizeListener implements IUiListener {
         private CAuthCallback mCallback;
 
-        AuthorizeListener(CAuthCallback mCallback) {
-            this.mCallback = mCallback;
+        AuthorizeListener(CAuthCallback callback) {
+            this.mCallback = callback;
         }
 
         @Override
@@ -275,8 +275,8 @@ public class TencentPlatformHandler extends AuthorizeHandler {
     class UserInfoListener implements IUiListener {
         private CAuthCallback mCallback;
 
-        UserInfoListener(CAuthCallback mCallback) {
-            this.mCallback = mCallback;
+        UserInfoListener(CAuthCallback callback) {
+            this.mCallback = callback;
         }
 
         @Override
@@ -467,9 +467,9 @@ public class TencentPlatformHandler extends AuthorizeHandler {
         private CAShareCallback mCallback;
         private AuthorizeType mShareAuthorizeType;
 
-        ShareListener(CAShareCallback mCallback, AuthorizeType mType) {
-            this.mCallback = mCallback;
-            mShareAuthorizeType = mType;
+        ShareListener(CAShareCallback callback, AuthorizeType type) {
+            this.mCallback = callback;
+            mShareAuthorizeType = type;
         }
 
         /**
