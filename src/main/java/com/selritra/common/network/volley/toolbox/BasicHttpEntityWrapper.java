@@ -65,8 +65,8 @@ class BasicHttpEntityWrapper extends BasicHttpEntity {
          */
         private long mProgress;
 
-        private BasicInputStream(InputStream mInputStream) {
-            this.mInputStream = mInputStream;
+        private BasicInputStream(InputStream inputStream) {
+            this.mInputStream = inputStream;
         }
 
         @Override
