@@ -31,17 +31,17 @@ public abstract class AuthorizeHandler implements PlatformHandler{
     }
 
     @Override
-    public void authorize(Activity activity, CAuthCallback CAuthCallback) {
+    public void authorize(Activity activity, CAuthCallback authCallback) {
     }
 
     @Override
-    public void authorize(Fragment activity, CAuthCallback CAuthCallback) {
+    public void authorize(Fragment fragment, CAuthCallback authCallback) {
         // Delegates to the host activity. getActivity() is null when the fragment is detached.
-        authorize(activity.getActivity(),CAuthCallback);
+        authorize(fragment.getActivity(),authCallback);
     }
 
     @Override
-    public void deleteAuth(Context context ,CAuthCallback CAuthCallback) {
+    public void deleteAuth(Context context ,CAuthCallback authCallback) {
     }
 
     @Override
@@ -49,7 +49,7 @@ public abstract class AuthorizeHandler implements PlatformHandler{
     }
 
     @Override
-    public void getPlatformInfo(Activity activity, CAuthCallback CAuthCallback) {
+    public void getPlatformInfo(Activity activity, CAuthCallback authCallback) {
         CALog.d(LOG_TAG, "Call getPlatformInfo method!");
     }
 

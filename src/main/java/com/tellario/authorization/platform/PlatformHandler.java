@@ -25,16 +25,16 @@ public interface PlatformHandler {
 
     PlatformConfig.Platform getConfig();
 
-    void getPlatformInfo(Activity activity, CAuthCallback CAuthCallback);
+    void getPlatformInfo(Activity activity, CAuthCallback authCallback);
 
-    void authorize(Activity activity, CAuthCallback CAuthCallback);
+    void authorize(Activity activity, CAuthCallback authCallback);
 
     /**
      * Fragment form of authorize; the base class forwards it to the fragment's activity.
      */
-    void authorize(Fragment activity, CAuthCallback CAuthCallback);
+    void authorize(Fragment fragment, CAuthCallback authCallback);
 
-    void deleteAuth(Context context, CAuthCallback CAuthCallback);
+    void deleteAuth(Context context, CAuthCallback authCallback);
 
     boolean isAuthorize(Context context);
 
