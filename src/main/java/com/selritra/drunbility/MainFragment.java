@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selritra.adpolymeric.configs.Source;
 import com.selritra.drunbility.adapter.ActionPagerAdapter;
 import com.selritra.drunbility.advert.AdvertComponent;
 import com.selritra.drunbility.advert.LehoNativeSpread;
@@ -95,7 +96,7 @@ public class MainFragment extends BaseFragment implements ActionPagerAdapter.OnA
             getActivity().getWindow().setStatusBarColor(colorPrimaryDark);
         }
 
-        mAdvertComponent = new AdvertComponent(getContext(), 5, MainFragment.this);
+        mAdvertComponent = new AdvertComponent(getContext(), Source.NATIVE_ICON, MainFragment.this);
         mLehoNativeSpread = new LehoNativeSpread(getContext(), this);
     }
 

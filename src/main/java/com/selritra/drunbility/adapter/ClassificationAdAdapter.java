@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.view.View;
 
+import com.selritra.adpolymeric.configs.Source;
 import com.selritra.adpolymeric.pi.ads.LpNativeAdDataRef;
 import com.selritra.drunbility.R;
 import com.selritra.drunbility.advert.AdLoader;
@@ -28,7 +29,7 @@ public abstract class ClassificationAdAdapter<ENTRY> extends CommonAdAdapter<ENT
 
     @Override
     protected AdLoader<LpNativeAdDataRef> onCreateLoader(Context context, Occasion occasion) {
-        return new LpNativeLoader(context, 3);
+        return new LpNativeLoader(context, Source.NATIVE_LIST);
     }
 
     @Override

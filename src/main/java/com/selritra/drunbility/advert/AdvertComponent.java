@@ -3,6 +3,7 @@ package com.selritra.drunbility.advert;
 import android.content.Context;
 
 import com.selritra.adpolymeric.Lehoadvert;
+import com.selritra.adpolymeric.configs.Source;
 import com.selritra.adpolymeric.pi.ads.LpNativeAdDataRef;
 import com.selritra.adpolymeric.pi.ads.LpNativeAdListener;
 import com.selritra.adpolymeric.pi.ads.nativer.LpNativeAd;
@@ -25,7 +26,7 @@ public class AdvertComponent implements LehoNativeAd.OnLehoNativeAdvertListener,
         mLpNativeAd = Lehoadvert.get().getPM().makeNativeAd(context, source, this);
 
         String place;
-        if (source == 4) {
+        if (source == Source.NATIVE_HOME) {
             place = LehoNativeAd.PLACE_HOME;
         } else {
             place = LehoNativeAd.PLACE_ICON;

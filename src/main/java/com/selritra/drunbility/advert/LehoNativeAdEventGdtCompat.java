@@ -2,6 +2,7 @@ package com.selritra.drunbility.advert;
 
 import android.view.View;
 
+import com.selritra.adpolymeric.configs.Source;
 import com.selritra.adpolymeric.pi.ads.LpNativeAdDataRef;
 import com.selritra.drunbility.app.DrunbilityApp;
 
@@ -20,9 +21,9 @@ class LehoNativeAdEventGdtCompat implements LehoNativeAdEventListener {
     public void onAttachView(View view) {
         if (listener != null) {
             listener.onExposured(view);
-            if (mSource == 4) {
+            if (mSource == Source.NATIVE_HOME) {
                 DrunbilityApp.getApp().getStatistics().onEvent(view.getContext(), "zxad_native_home_show", AdvertUtils.getPlatform(listener.getPlatform()));
-            } else if (mSource == 5) {
+            } else if (mSource == Source.NATIVE_ICON) {
                 DrunbilityApp.getApp().getStatistics().onEvent(view.getContext(), "zxad_native_icon_show", AdvertUtils.getPlatform(listener.getPlatform()));
             }
         }
@@ -32,9 +33,9 @@ class LehoNativeAdEventGdtCompat implements LehoNativeAdEventListener {
     public void onClicked(View view) {
         if (listener != null) {
             listener.onClicked(view);
-            if (mSource == 4) {
+            if (mSource == Source.NATIVE_HOME) {
                 DrunbilityApp.getApp().getStatistics().onEvent(view.getContext(), "zxad_native_home_click", AdvertUtils.getPlatform(listener.getPlatform()));
-            } else if (mSource == 5) {
+            } else if (mSource == Source.NATIVE_ICON) {
                 DrunbilityApp.getApp().getStatistics().onEvent(view.getContext(), "zxad_native_icon_click", AdvertUtils.getPlatform(listener.getPlatform()));
             }
         }

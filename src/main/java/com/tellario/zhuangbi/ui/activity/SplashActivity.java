@@ -19,6 +19,7 @@ import com.tellario.zhuangbi.Constants;
 import com.tellario.zhuangbi.R;
 import com.tellario.zhuangbi.utils.FileUtil;
 import com.selritra.adpolymeric.Lehoadvert;
+import com.selritra.adpolymeric.configs.Source;
 import com.selritra.adpolymeric.pi.ads.LpAdListener;
 import com.selritra.adpolymeric.pi.ads.splash.LpSplashAd;
 import com.selritra.drunbility.advert.AdvertUtils;
@@ -73,7 +74,7 @@ public class SplashActivity extends BaseActivity {
         ViewGroup adContainer = (ViewGroup) findViewById(R.id.container);
         // Start point for the minimum-stay calculation in onNoAd and onAdClosed.
         mStartTime = System.currentTimeMillis();  //记录广告开始的时间
-        mLpSplashAd = Lehoadvert.get().getPM().makeSplashAd(this, 1, adContainer, new LpAdListener() {
+        mLpSplashAd = Lehoadvert.get().getPM().makeSplashAd(this, Source.DEFAULT_SPLASH, adContainer, new LpAdListener() {
             @Override
             public void onAdReceive() {
                 // 广告加载成功
