@@ -303,8 +303,8 @@ public class UserManager {
 			@Override
 			public void onError(ApiRequest<UserInfo> request, String errMsg) {
 				// defaultCallback is always told first, then the registered callbacks.
-				defaultCallback.onLoginFailed(-1, errMsg);
-				onLoginFailed(-1, errMsg);
+				defaultCallback.onLoginFailed(LoginCallback.ERROR_UNKNOWN, errMsg);
+				onLoginFailed(LoginCallback.ERROR_UNKNOWN, errMsg);
 			}
 
 			@Override
@@ -327,20 +327,20 @@ public class UserManager {
 						defaultCallback.onLoginSuccess(info);
 						onLoginSuccess(info);
 					} else {
-						defaultCallback.onLoginFailed(-1, DrunbilityApp.getInstance().getString(R.string.login_failed));
-						onLoginFailed(-1, DrunbilityApp.getInstance().getString(R.string.login_failed));
+						defaultCallback.onLoginFailed(LoginCallback.ERROR_UNKNOWN, DrunbilityApp.getInstance().getString(R.string.login_failed));
+						onLoginFailed(LoginCallback.ERROR_UNKNOWN, DrunbilityApp.getInstance().getString(R.string.login_failed));
 					}
 
 				} else {
-					defaultCallback.onLoginFailed(-1, DrunbilityApp.getInstance().getString(R.string.login_failed));
-					onLoginFailed(-1, DrunbilityApp.getInstance().getString(R.string.login_failed));
+					defaultCallback.onLoginFailed(LoginCallback.ERROR_UNKNOWN, DrunbilityApp.getInstance().getString(R.string.login_failed));
+					onLoginFailed(LoginCallback.ERROR_UNKNOWN, DrunbilityApp.getInstance().getString(R.string.login_failed));
 				}
 			}
 
 			@Override
 			public void onResponseError(ApiRequest<UserInfo> request, ApiResponse<UserInfo> data) {
-				defaultCallback.onLoginFailed(-1, data != null ? data.getErrUserMsg() : "");
-				onLoginFailed(-1, data != null ? data.getErrUserMsg() : "");
+				defaultCallback.onLoginFailed(LoginCallback.ERROR_UNKNOWN, data != null ? data.getErrUserMsg() : "");
+				onLoginFailed(LoginCallback.ERROR_UNKNOWN, data != null ? data.getErrUserMsg() : "");
 			}
 		});
 	}

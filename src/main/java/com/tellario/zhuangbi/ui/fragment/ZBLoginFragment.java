@@ -112,7 +112,7 @@ public class ZBLoginFragment extends BaseFragment implements UserManager.LoginCa
 
   @Override public boolean onBackPressed() {
     // Leaving with back is reported as a cancellation with code -2.
-    UserManager.onLoginFailed(-2, getString(R.string.login_canceled), true);
+    UserManager.onLoginFailed(UserManager.LoginCallback.ERROR_CANCELED, getString(R.string.login_canceled), true);
     StatisticsUtil.onEvent(mActivity, "login_exit");
     return false;
   }
@@ -241,23 +241,23 @@ public class ZBLoginFragment extends BaseFragment implements UserManager.LoginCa
               onLoginSuccess(info);
               finish();
             } else {
-              onLoginFailed(-1, DrunbilityApp.getInstance().getString(R.string.login_failed));
+              onLoginFailed(UserManager.LoginCallback.ERROR_UNKNOWN, DrunbilityApp.getInstance().getString(R.string.login_failed));
             }
           } else {
-            onLoginFailed(-1, DrunbilityApp.getInstance().getString(R.string.login_failed));
+            onLoginFailed(UserManager.LoginCallback.ERROR_UNKNOWN, DrunbilityApp.getInstance().getString(R.string.login_failed));
           }
         }
 
         @Override public void onError(ApiRequest<UserInfo> request, String errMsg) {
           super.onError(request, errMsg);
-          onLoginFailed(-1, errMsg);
+          onLoginFailed(UserManager.LoginCallback.ERROR_UNKNOWN, errMsg);
         }
 
         @Override
         public void onResponseError(ApiRequest<UserInfo> request, ApiResponse<UserInfo> data) {
           // A null response gives an empty message, which onLoginFailed replaces with the generic
           // login-failed text.
-          onLoginFailed(-1, (data != null ? data.getErrUserMsg() : ""));
+          onLoginFailed(UserManager.LoginCallback.ERROR_UNKNOWN, (data != null ? data.getErrUserMsg() : ""));
         }
 
         // A TypeToken keeps the generic UserInfo type for parsing, which erasure would otherwise
