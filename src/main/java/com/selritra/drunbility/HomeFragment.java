@@ -34,6 +34,7 @@ import com.selritra.drunbility.ui.fragment.BrowserFragment;
 import com.selritra.drunbility.ui.fragment.CategoryListFragment;
 import com.selritra.drunbility.ui.fragment.DrunbilityDetailsFragment;
 import com.selritra.drunbility.ui.widget.titlebar.MenuItem;
+import com.selritra.drunbility.ui.widget.titlebar.TitleBar;
 import com.selritra.drunbility.utils.PosterUtil;
 import com.selritra.drunbility.utils.Pref;
 import com.selritra.drunbility.utils.ToastUtils;
@@ -112,7 +113,7 @@ public class HomeFragment extends BaseFragment {
         getTitleBar().setTitle(R.string.app_name);
         getTitleBar().getMenuItem().setText(R.string.contribute);
         // The menu flags depend only on the extra_has_back argument read in onCreate.
-        int flag = mHasBack ? 32 : 0;
+        int flag = mHasBack ? TitleBar.FLAG_SHOW_BACK : 0;
         getTitleBar().setMenuShowFlags(flag);
         mCategoryGrid = (GridView) findViewById(R.id.home_grid);
         mConvenientBanner = (ConvenientBanner<HomeBanner>) findViewById(R.id.convenientBanner);
