@@ -16,11 +16,11 @@ public class ToastUtils {
     }
 
     public static void showShotMessage(Context context, CharSequence charSequence){
-        showMessage(context,charSequence,2000);
+        showMessage(context,charSequence,SuperMessage.Duration.SHORT);
     }
 
     public static void showLongMessage(Context context, CharSequence charSequence){
-        showMessage(context,charSequence,3500);
+        showMessage(context,charSequence,SuperMessage.Duration.LONG);
     }
 
     public static void showMessage(Context context,int resId,int duration) {
@@ -28,11 +28,11 @@ public class ToastUtils {
     }
 
     public static void showShotMessage(Context context, int resId){
-        showMessage(context,resId,2000);
+        showMessage(context,resId,SuperMessage.Duration.SHORT);
     }
 
     public static void showLongMessage(Context context, int resId){
-        showMessage(context,resId,3500);
+        showMessage(context,resId,SuperMessage.Duration.LONG);
     }
 
 }
