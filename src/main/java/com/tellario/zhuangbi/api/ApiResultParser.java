@@ -11,7 +11,7 @@ public final class ApiResultParser {
         ApiResponse<T> apiRes = null;
         try {
             // 解析json
-            apiRes = (ApiResponse<T>) GsonUtil.fromJson(jsonString, typeOfT);
+            apiRes = GsonUtil.fromJson(jsonString, typeOfT);
 
             if (apiRes == null || apiRes.getRes() == null)
                 return apiRes;

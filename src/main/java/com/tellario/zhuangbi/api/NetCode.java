@@ -43,10 +43,10 @@ public class NetCode {
                         Pref.get().put(ServerModel.KEY_SHOWDISCOVERTEST, sm.isShowDiscoveryTest());
                         Pref.get().put(ServerModel.KEY_SHOWDISCOVERBEAUTY, sm.isShowDiscoveryBeauty());
                         if (sm.getHost() != null && sm.getHost().size() > 0) {
-                            mHost = (String) sm.getHost().get(0);
+                            mHost = sm.getHost().get(0);
                         }
                         if (sm.getCdnHost() != null && sm.getCdnHost().size() > 0) {
-                            mCDNHost = (String) sm.getCdnHost().get(0);
+                            mCDNHost = sm.getCdnHost().get(0);
                         }
                         if (sm.isMaintenance){
                             ToastUtil.shortToast(DrunbilityApp.getInstance(), DrunbilityApp.getInstance().getResources().getString(R.string.server_error_info));

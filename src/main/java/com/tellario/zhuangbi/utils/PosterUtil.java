@@ -26,22 +26,22 @@ public class PosterUtil {
      * gives 540.
      */
     public static double widthPercentageCeil(Context context, double w) {
-        return ((double) Math.ceil((w / 720f) * Constants.AppParams.mScreenW));
+        return Math.ceil((w / 720f) * Constants.AppParams.mScreenW);
     }
 
     /**
      * Same scaling against a 1280-high design, using the actual screen height.
      */
     public static double heightPercentageCeil(Context context, double h) {
-        return ((double) Math.ceil((h / 1280f) * DeviceUtils.getScreenHeight(context)));
+        return Math.ceil((h / 1280f) * DeviceUtils.getScreenHeight(context));
     }
 
     public static double widthPercentageFloor(Context context, double w) {
-        return ((double) Math.floor((w / 720) * Constants.AppParams.mScreenW));
+        return Math.floor((w / 720) * Constants.AppParams.mScreenW);
     }
 
     public static double heightPercentageFloor(Context context, double h) {
-        return ((double) Math.floor((h / 1280) * DeviceUtils.getScreenHeight(context)));
+        return Math.floor((h / 1280) * DeviceUtils.getScreenHeight(context));
     }
 
     /**
