@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                HomeCategory homeCategory = (HomeCategory) mAdapter.getItem(position);
+                HomeCategory homeCategory = mAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_type", homeCategory.type);
                 startFragment(CategoryListFragment.class, bundle);

@@ -196,7 +196,7 @@ public class MainFragment extends BaseFragment implements ActionPagerAdapter.OnA
                     if (apiHost.review()) {
                         // In review mode the first entry of reviewType is used as the list type,
                         // so that list must not be empty.
-                        zbBundle.putString("extra_type", (String) apiHost.reviewType().get(0));
+                        zbBundle.putString("extra_type", apiHost.reviewType().get(0));
                     } else {
                         zbBundle.putString("extra_type", ResourceUtils.getString(R.string.newest));
                     }

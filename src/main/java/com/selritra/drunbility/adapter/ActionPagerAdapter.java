@@ -67,7 +67,7 @@ public class ActionPagerAdapter extends PagerAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 // Advert and spread actions send clicks to their own callbacks. Only plain actions
                 // reach mOnActionClickListener.
-                MainAction mainAction = (MainAction) finalAdapter.getItem(i);
+                MainAction mainAction = finalAdapter.getItem(i);
                 if(mainAction.isAdvert()) {
                     AdvertAction advertAction = (AdvertAction) mainAction;
                     if(advertAction.listener != null) {

@@ -196,7 +196,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder{
     }
 
     public BaseViewHolder setListViewImage(@IdRes int viewId, String uriString) {
-        final DraweeView draweeView = (DraweeView) getView(viewId);
+        final DraweeView draweeView = getView(viewId);
         if (draweeView != null) {
             // The tag holds the last address that finished loading. Binding the same address again
             // starts no new request, which avoids flicker in recycled rows. The tag is set only
@@ -221,7 +221,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder{
     }
 
     public BaseViewHolder setListViewImage(@IdRes int viewId, final Uri uri, int w, int h) {
-        final DraweeView draweeView = (DraweeView) getView(viewId);
+        final DraweeView draweeView = getView(viewId);
         if (draweeView != null) {
             Object urlObj = draweeView.getTag(R.id.id_image_url);
             // The tag here is a Uri, while the String overload stores a String. Because a Uri

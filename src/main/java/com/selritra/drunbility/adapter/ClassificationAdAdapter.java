@@ -44,7 +44,7 @@ public abstract class ClassificationAdAdapter<ENTRY> extends CommonAdAdapter<ENT
             return;
         holder.setListViewImage(R.id.classification_img, lpNativeAdDataRef.getImgUrl());
         holder.setText(R.id.classification_title, lpNativeAdDataRef.getTitle());
-        AdvertMark advertMark = (AdvertMark) holder.getView(R.id.platform_mark);
+        AdvertMark advertMark = holder.getView(R.id.platform_mark);
         advertMark.setPlatform(lpNativeAdDataRef.getPlatform());
         // Exposure and the show event run on every bind, so a row scrolled back into view reports
         // again.

@@ -26,7 +26,7 @@ public class DanmakuAdapter extends QuickAdapter<DanmakuItem> {
             helper.setVisibility(R.id.image, View.GONE);
             helper.setText(R.id.text, item.data);
         } else if (item.isImage()) {
-            ResizeDraweeView resizeDraweeView = (ResizeDraweeView) helper.getView(R.id.image);
+            ResizeDraweeView resizeDraweeView = helper.getView(R.id.image);
             // The datum height is a tenth of the screen width, e.g. 108 px on a 1080 px screen.
             // The URL is built with half the screen width, 540 px there.
             resizeDraweeView.setDatumSize(ResizeDraweeView.DatumMode.HEIGHT, Constants.AppParams.mScreenW / 10);

@@ -43,7 +43,7 @@ public abstract class FaceAdAdapter<ENTRY> extends CommonAdAdapter<ENTRY, LpNati
         if (lpNativeAdDataRef == null)
             return;
         holder.setListViewImage(R.id.face_img, lpNativeAdDataRef.getImgUrl());
-        AdvertMark advertMark = (AdvertMark) holder.getView(R.id.platform_mark);
+        AdvertMark advertMark = holder.getView(R.id.platform_mark);
         advertMark.setPlatform(lpNativeAdDataRef.getPlatform());
         // Exposure and the show event run on every bind, so rebinding the same row reports again.
         lpNativeAdDataRef.onExposured(holder.itemView);
