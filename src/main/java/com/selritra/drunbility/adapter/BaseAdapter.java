@@ -153,7 +153,6 @@ public abstract class BaseAdapter<ENTRY, VH extends BaseViewHolder> extends Recy
     public void addAll(List<ENTRY> list) {
         synchronized (mLock) {
             if(list != null && !list.isEmpty()) {
-                int count = list.size();
                 // The count is read before adding, so the inserted range starts at the old end: 5
                 // items plus 3 notifies positions 5 to 7.
                 int oriCount = getItemCount();

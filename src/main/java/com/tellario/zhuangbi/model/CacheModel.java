@@ -12,11 +12,10 @@ public class CacheModel implements Serializable {
     public long cacheTime;          // 缓存时间
 
     public String jsonString() {
-        String json = "{" +
+        return "{" +
                 "\"cacheData\":" + "\"" + escape(cacheData) + "\"" + "," +
                 " \"cacheStartTime\":" + "\"" + cacheStartTime + "\"" +
                 "}";
-        return json;
     }
 
     private static String escape(String s) {

@@ -71,8 +71,7 @@ public class ReusingActivityHelper{
 		if(bundle==null){
 			return null;
 		}
-		Fragment fragment = ensureFragmentInternal(bundle);
-		return fragment;
+		return ensureFragmentInternal(bundle);
 	}
 	private Fragment ensureFragmentInternal(Bundle bundle){
 		int layoutResourceId = 0;
