@@ -15,7 +15,7 @@ public class FileManager {
     private static final String TAG = "FileManager";
 
     private static final String ROOT_DIR_NAME = "Selritra";
-    private static final String APK_DIARY_NAME = "apk";
+    private static final String APK_DIR_NAME = "apk";
     private static final String VIDEO_DIR_NAME = "装Bi_视频";
     private static final String IMAGE_DIR_NAME = "装Bi_图片";
     private static final String TEMP_DIR_NAME = "temp";
@@ -153,6 +153,6 @@ public class FileManager {
     }
 
     public File getApkDirFile(){
-        return FileUtils.mkdirs(mRootDirFile,APK_DIARY_NAME);
+        return FileUtils.mkdirs(mRootDirFile,APK_DIR_NAME);
     }
 }
