@@ -17,8 +17,8 @@ public class LpNativeLoader implements AdLoader<LpNativeAdDataRef>, LpNativeAdLi
     private LpNativeAd mLpNativeAd;
     private AdLoadCallbacks<LpNativeAdDataRef> mCallbacks;
 
-    public LpNativeLoader(Context context, int id) {
-        mLpNativeAd = Lehoadvert.get().getPM().makeNativeAd(context, id, this);
+    public LpNativeLoader(Context context, int source) {
+        mLpNativeAd = Lehoadvert.get().getPM().makeNativeAd(context, source, this);
     }
 
     @Override
