@@ -21,88 +21,88 @@ public final class GsonUtils {
     private GsonUtils() {
     }
 
-    public static <T> String toJson(T paramT) {
-        return gson.toJson(paramT);
+    public static <T> String toJson(T src) {
+        return gson.toJson(src);
     }
 
-    public static String toJson(Map<String, ?> paramMap) {
-        return gson.toJson(paramMap);
+    public static String toJson(Map<String, ?> map) {
+        return gson.toJson(map);
     }
 
-    public static <T> String toJson(List<T> paramList) {
-        return gson.toJson(paramList);
+    public static <T> String toJson(List<T> list) {
+        return gson.toJson(list);
     }
 
-    public static <T> T fromJson(String paramString, Class<T> paramClass) {
+    public static <T> T fromJson(String json, Class<T> classOfT) {
         T t;
         try {
-            t = gson.fromJson(paramString, paramClass);
+            t = gson.fromJson(json, classOfT);
         } catch (Exception e) {
-            DLog.e(TAG, "json can not convert to " + paramClass.getName(), e);
+            DLog.e(TAG, "json can not convert to " + classOfT.getName(), e);
             t = null;
         }
         return t;
     }
 
-    public static <T> T fromJson(JsonElement jsonElement, Class<T> paramClass) {
+    public static <T> T fromJson(JsonElement jsonElement, Class<T> classOfT) {
         T t;
         try {
-            t = gson.fromJson(jsonElement, paramClass);
+            t = gson.fromJson(jsonElement, classOfT);
         } catch (Exception e) {
-            DLog.e(TAG, "json can not convert to " + paramClass.getName(), e);
+            DLog.e(TAG, "json can not convert to " + classOfT.getName(), e);
             t = null;
         }
         return t;
     }
 
-    public static <T> T fromJson(JsonElement jsonElement, Type paramType) {
+    public static <T> T fromJson(JsonElement jsonElement, Type typeOfT) {
         T t;
         try {
-            t = gson.fromJson(jsonElement, paramType);
+            t = gson.fromJson(jsonElement, typeOfT);
         } catch (Exception e) {
-            DLog.e(TAG, "json can not convert to " + paramType.getClass().getName(), e);
+            DLog.e(TAG, "json can not convert to " + typeOfT.getClass().getName(), e);
             t = null;
         }
         return t;
     }
 
-    public static <T> T fromJson(String jsonString, Type paramType) {
+    public static <T> T fromJson(String jsonString, Type typeOfT) {
         T t;
         try {
-            t = gson.fromJson(jsonString, paramType);
+            t = gson.fromJson(jsonString, typeOfT);
         } catch (Exception e) {
-            DLog.e(TAG, "json can not convert to " + paramType.getClass().getName(), e);
+            DLog.e(TAG, "json can not convert to " + typeOfT.getClass().getName(), e);
             t = null;
         }
         return t;
     }
 
-    public static <T> List<T> fromJsonToList(String paramString, Type paramType) {
+    public static <T> List<T> fromJsonToList(String json, Type typeOfT) {
         List<T> list;
         try {
-            list = gson.fromJson(paramString, paramType);
+            list = gson.fromJson(json, typeOfT);
         } catch (Exception e) {
-            DLog.e(TAG, "json can not convert to " + paramType.getClass().getName(), e);
+            DLog.e(TAG, "json can not convert to " + typeOfT.getClass().getName(), e);
             list = null;
         }
         return list;
     }
 
-    public static <T> T fromJson(JsonReader jsonReader, Type paramType) {
+    public static <T> T fromJson(JsonReader jsonReader, Type typeOfT) {
         T t;
         try {
-            t = gson.fromJson(jsonReader, paramType);
+            t = gson.fromJson(jsonReader, typeOfT);
         } catch (Exception e) {
-            DLog.e(TAG, "json can not convert to " + paramType.getClass().getName(), e);
+            DLog.e(TAG, "json can not convert to " + typeOfT.getClass().getName(), e);
             t = null;
         }
         return t;
     }
 
-    public static <T> T fromJsonByAssets(Context context, String jsonName, Type paramType) {
+    public static <T> T fromJsonByAssets(Context context, String jsonName, Type typeOfT) {
         JsonReader jsonReader = getJsonReaderFromAssets(context, jsonName);
         try {
-            return fromJson(jsonReader, paramType);
+            return fromJson(jsonReader, typeOfT);
         } finally {
             if (jsonReader != null) {
                 try {
