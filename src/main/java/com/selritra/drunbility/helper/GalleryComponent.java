@@ -74,10 +74,10 @@ public final class GalleryComponent {
             }
 
             @Override
-            public void onFailure(Throwable response) {
-                super.onFailure(response);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 if(callback != null){
-                    callback.onError(response);
+                    callback.onError(error);
                 }
             }
         });
