@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.selritra.adpolymeric.Lehoadvert;
+import com.selritra.adpolymeric.configs.Source;
 import com.selritra.adpolymeric.pi.ads.LpAdListener;
 import com.selritra.adpolymeric.pi.ads.interstitial.LpInterstitialAd;
 import com.selritra.drunbility.advert.AdvertUtils;
@@ -52,7 +53,7 @@ public class PlaqueAdvertActivity extends BaseActivity implements LpAdListener {
         setContentView(frameLayout);
 
         mLpInterstitialAd = Lehoadvert.get().getPM().makeInterstitialAd(this,
-                2, this);
+                Source.DEFAULT_INTERSTITIAL, this);
         mLpInterstitialAd.loadAd();
         ThreadHelper.getDefault().postDelayed(mFinishRunnable, TIME_OUT);
     }

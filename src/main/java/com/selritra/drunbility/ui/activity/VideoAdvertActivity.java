@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.selritra.adpolymeric.Lehoadvert;
+import com.selritra.adpolymeric.configs.Source;
 import com.selritra.adpolymeric.pi.ads.LpAdListener;
 import com.selritra.adpolymeric.pi.ads.splash.LpSplashAd;
 import com.selritra.drunbility.advert.AdvertUtils;
@@ -38,7 +39,7 @@ public class VideoAdvertActivity extends BaseActivity implements LpAdListener {
         parentLayout.setBackgroundColor(Color.WHITE);
         setContentView(parentLayout);
 
-        mLpSplashAd = Lehoadvert.get().getPM().makeSplashAd(this, 1, parentLayout, this);
+        mLpSplashAd = Lehoadvert.get().getPM().makeSplashAd(this, Source.DEFAULT_SPLASH, parentLayout, this);
         mLpSplashAd.loadAd();
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.reflect.TypeToken;
 import com.selritra.adpolymeric.Lehoadvert;
+import com.selritra.adpolymeric.configs.Source;
 import com.selritra.adpolymeric.pi.ads.LpAdListener;
 import com.selritra.adpolymeric.pi.ads.banner.LpBannerAd;
 import com.selritra.common.network.RequestParams;
@@ -122,7 +123,7 @@ public class DrunbilityDetailsFragment extends BaseFragment implements Component
 
         ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.ad_container);
         // Created here rather than in onCreate because it needs the ad_container view.
-        mLpBannerAd = Lehoadvert.get().getPM().makeBannerAd(getActivity(), 0, viewGroup, this);
+        mLpBannerAd = Lehoadvert.get().getPM().makeBannerAd(getActivity(), Source.DEFAULT_BANNER, viewGroup, this);
         mLpBannerAd.setRefresh(30);
         mLpBannerAd.loadAd();
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tellario.authorization.AuthorizeSDK;
 import com.selritra.adpolymeric.Lehoadvert;
+import com.selritra.adpolymeric.configs.Source;
 import com.selritra.adpolymeric.pi.ads.LpAdListener;
 import com.selritra.adpolymeric.pi.ads.banner.LpBannerAd;
 import com.selritra.drunbility.R;
@@ -126,7 +127,7 @@ public class GenerateSuccessFragment extends BaseFragment implements OnPlatformC
 
         // The banner is placed in the layout's container view and reports to this fragment's
         // LpAdListener methods. The refresh period is set before loadAd.
-        mLpBannerAd = Lehoadvert.get().getPM().makeBannerAd(getActivity(),0,container,this);
+        mLpBannerAd = Lehoadvert.get().getPM().makeBannerAd(getActivity(),Source.DEFAULT_BANNER,container,this);
         mLpBannerAd.setRefresh(30);
         mLpBannerAd.loadAd();
     }

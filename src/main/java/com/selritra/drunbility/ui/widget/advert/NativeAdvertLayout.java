@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selritra.adpolymeric.Lehoadvert;
 import com.selritra.adpolymeric.configs.Interceptor;
+import com.selritra.adpolymeric.configs.Source;
 import com.selritra.drunbility.R;
 import com.selritra.drunbility.advert.AdvertComponent;
 import com.selritra.drunbility.app.DrunbilityApp;
@@ -72,7 +73,7 @@ public class NativeAdvertLayout extends FrameLayout implements AdvertComponent.C
         // Must run after the findViewById calls and before the request below, so the view has
         // content while the advert loads.
         releasePlaceHolder();
-        mAdvertComponent = new AdvertComponent(context, 4, this);
+        mAdvertComponent = new AdvertComponent(context, Source.NATIVE_HOME, this);
         loadAdvert();
     }
 
@@ -89,11 +90,11 @@ public class NativeAdvertLayout extends FrameLayout implements AdvertComponent.C
         // Removes any advert click handler so the placeholder does nothing when tapped.
         setOnClickListener(null);
 
-        // Every interceptor is asked about this layout's ad slot (4, as AdvertComponent gets it).
+        // Every interceptor is asked about this layout's ad slot (NATIVE_HOME, as AdvertComponent gets it).
         // Because the results are ORed, a single true hides the whole layout.
         boolean needBlock = false ;
         for (int i = 0; i < Lehoadvert.get().interceptors().size(); i++) {
-            needBlock |= ((Interceptor) Lehoadvert.get().interceptors().get(i)).intercept(4);
+            needBlock |= ((Interceptor) Lehoadvert.get().interceptors().get(i)).intercept(Source.NATIVE_HOME);
         }
         if (needBlock){
             setVisibility(View.GONE);
