@@ -30,6 +30,7 @@ import com.selritra.drunbility.ui.widget.category.ClassificationLayout;
 import com.selritra.drunbility.ui.widget.category.ClassificationTitleComponent;
 import com.selritra.drunbility.ui.widget.listview.DBRecyclerView;
 import com.selritra.drunbility.ui.widget.titlebar.MenuItem;
+import com.selritra.drunbility.ui.widget.titlebar.TitleBar;
 import com.selritra.drunbility.utils.AdvertUtils;
 import com.selritra.drunbility.utils.DensityUtils;
 import com.selritra.drunbility.utils.Pref;
@@ -85,7 +86,7 @@ public class ClassificationListFragment extends BaseRecycleFragment<CategoryItem
 
         // The search menu is set up only when the API host's review() is false.
         if(!DrunbilityApp.getApp().getApiHost().review()) {
-            getTitleBar().setMenuShowFlags(96);
+            getTitleBar().setMenuShowFlags(TitleBar.FLAG_SHOW_BACK | TitleBar.FLAG_SHOW_MENU);
             getTitleBar().getMenuItem().setIconText(R.mipmap.drunbility_search_icon, R.string.search);
         }
 

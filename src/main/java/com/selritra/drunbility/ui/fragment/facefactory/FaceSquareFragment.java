@@ -17,6 +17,7 @@ import com.selritra.drunbility.ui.fragment.BaseFragment;
 import com.selritra.drunbility.ui.widget.tabindicator.Tab;
 import com.selritra.drunbility.ui.widget.tabindicator.TabHost;
 import com.selritra.drunbility.ui.widget.titlebar.MenuItem;
+import com.selritra.drunbility.ui.widget.titlebar.TitleBar;
 
 import java.io.File;
 
@@ -84,7 +85,7 @@ public class FaceSquareFragment extends BaseFragment implements ChooseImageDialo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getTitleBar().setTitle(R.string.face_factory);
-        getTitleBar().setMenuShowFlags(mHasBack? 32 : 0);
+        getTitleBar().setMenuShowFlags(mHasBack? TitleBar.FLAG_SHOW_BACK : 0);
         getTitleBar().getMenuItem().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,18 +136,18 @@ public class FaceSquareFragment extends BaseFragment implements ChooseImageDialo
                     case 1:
                         getTitleBar().setTitle(R.string.face_make);
                         getTitleBar().getMenuItem().setIcon(R.mipmap.drunbility_face_camera_icon);
-                        getTitleBar().setMenuShowFlags(mHasBack? 96 : 64);
+                        getTitleBar().setMenuShowFlags(mHasBack? TitleBar.FLAG_SHOW_BACK | TitleBar.FLAG_SHOW_MENU : TitleBar.FLAG_SHOW_MENU);
                         DrunbilityApp.getApp().getStatistics().onEvent(getContext() ,"emoji_make");
                         break;
                     case 2:
                         getTitleBar().setTitle(R.string.me_face);
                         getTitleBar().getMenuItem().setText(R.string.edit);
-                        getTitleBar().setMenuShowFlags(mHasBack? 96 : 64);
+                        getTitleBar().setMenuShowFlags(mHasBack? TitleBar.FLAG_SHOW_BACK | TitleBar.FLAG_SHOW_MENU : TitleBar.FLAG_SHOW_MENU);
                         DrunbilityApp.getApp().getStatistics().onEvent(getContext() ,"emoji_mine");
                         break;
                     default:
                         getTitleBar().setTitle(R.string.face_factory);
-                        getTitleBar().setMenuShowFlags(mHasBack? 32 : 0);
+                        getTitleBar().setMenuShowFlags(mHasBack? TitleBar.FLAG_SHOW_BACK : 0);
                         DrunbilityApp.getApp().getStatistics().onEvent(getContext() , "emoji_square");
                         break;
                 }
