@@ -56,7 +56,7 @@ public class DrunbilityDetailsFragment extends BaseFragment implements Component
 
     private Component mComponent;
     private CategoryItem mCategoryItem;
-    private int mType = 48;
+    private int mType = DrunbilityType.IMAGE;
     private String mSource;
 
     private ComponentContainerLayout mComponentContainerLayout;
@@ -145,7 +145,7 @@ public class DrunbilityDetailsFragment extends BaseFragment implements Component
             mComponent.type = mCategoryItem.type;
             mComponent.title = mCategoryItem.title;
             mComponent.zbId = mCategoryItem.zbId;
-            // Until this runs, mType keeps its initial value of 48.
+            // Until this runs, mType keeps its initial value, IMAGE.
             mType = DrunbilityType.parseType(mCategoryItem.imageUrl);
             mComponentContainerLayout.setComponent(mComponent, mType);
         }
@@ -256,9 +256,9 @@ public class DrunbilityDetailsFragment extends BaseFragment implements Component
                 }
             }
 
-            // The temp file gets the "mp4" extension only when mType is 16. Every other type uses
+            // The temp file gets the "mp4" extension only when mType is VIDEO. Every other type uses
             // "details".
-            File file = FileUtils.createTempFile(FileManager.getManager().getTempDirFile(), mType == 16 ? "mp4" : "details");
+            File file = FileUtils.createTempFile(FileManager.getManager().getTempDirFile(), mType == DrunbilityType.VIDEO ? "mp4" : "details");
 
             NetworkApi.downloadApi(requestParams, file.getAbsolutePath(), new DownloadCallback() {
                 @Override

@@ -18,6 +18,7 @@ import com.selritra.drunbility.app.DrunbilityApp;
 import com.selritra.drunbility.db.FaceEntry;
 import com.selritra.drunbility.db.FaceSqlManager;
 import com.selritra.drunbility.event.MeFaceChangedEvent;
+import com.selritra.drunbility.model.DrunbilityType;
 import com.selritra.drunbility.ui.activity.PlaqueAdvertActivity;
 import com.selritra.drunbility.ui.dialog.ShareDialog;
 import com.selritra.drunbility.ui.dialog.VideoShareDialog;
@@ -136,20 +137,20 @@ public class GenerateSuccessFragment extends BaseFragment implements OnPlatformC
     public void onClick(View v) {
         super.onClick(v);
         if (mShareAction == v) {
-            // Type 16 takes the video dialog and video save path. Every other type, including the
+            // VIDEO takes the video dialog and video save path. Every other type, including the
             // default 0, uses the image path.
-            if(mType == 16){
+            if(mType == DrunbilityType.VIDEO){
                 mVideoShareDialog.show();
             }else {
                 mShareDialog.show();
             }
             DrunbilityApp.getApp().getStatistics().onEvent(getContext(), "result_share");
         } else if (mSaveAction == v) {
-            if(mType == 16){
+            if(mType == DrunbilityType.VIDEO){
                 mVideoPushLocalKit.push();
             }else {
                 mShareGalleryKit.share();
-                // Only the image save path records the face. Saving a type 16 result never calls
+                // Only the image save path records the face. Saving a VIDEO result never calls
                 // addToMeFace.
                 if (SOURCE_FACE.equalsIgnoreCase(mSource)) {
                     addToMeFace();

@@ -16,6 +16,7 @@ import com.selritra.drunbility.R;
 import com.selritra.drunbility.api.DownloadCallback;
 import com.selritra.drunbility.api.NetworkApi;
 import com.selritra.drunbility.helper.FileManager;
+import com.selritra.drunbility.model.DrunbilityType;
 import com.selritra.drunbility.ui.fragment.PreviewImageFragment;
 import com.selritra.drunbility.ui.widget.video.VideoPlayer;
 import com.selritra.drunbility.utils.FileUtils;
@@ -91,14 +92,13 @@ public class PreviewComponent extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Does nothing when uri equals the current one. A type of 32 selects GIF and 16 selects video
+     * Does nothing when uri equals the current one. A type of GIF selects GIF and VIDEO selects video
      * even without a matching suffix; anything else gets a static image view.
      */
     public void setContent(Uri uri, int type) {
         if (mContentUri == null || !mContentUri.equals(uri)) {
             mContentUri = uri;
-            // type 32: gif, type 16: video
-            if ((UriUtils.isNetworkUri(uri) ? uri.toString().endsWith("gif") : (UriUtils.isLocalFileUri(uri) && uri.getPath().endsWith("gif"))) || type == 32) {
+            if ((UriUtils.isNetworkUri(uri) ? uri.toString().endsWith("gif") : (UriUtils.isLocalFileUri(uri) && uri.getPath().endsWith("gif"))) || type == DrunbilityType.GIF) {
                 mViewStub.setLayoutResource(R.layout.preview_gif);
                 mGifImageView = (GifImageView) mViewStub.inflate();
                 // Local GIFs are decoded straight from disk; anything else is first downloaded
@@ -145,7 +145,7 @@ public class PreviewComponent extends FrameLayout implements View.OnClickListene
                         }
                     });
                 }
-            } else if (type == 16 || (UriUtils.isNetworkUri(uri) ? uri.toString().endsWith("mp4") : (UriUtils.isLocalFileUri(uri) && uri.getPath().endsWith("mp4")))) {
+            } else if (type == DrunbilityType.VIDEO || (UriUtils.isNetworkUri(uri) ? uri.toString().endsWith("mp4") : (UriUtils.isLocalFileUri(uri) && uri.getPath().endsWith("mp4")))) {
                 mViewStub.setLayoutResource(R.layout.preview_video);
                 mVideoPlayer = (VideoPlayer) mViewStub.inflate();
                 // Only this branch creates a player, so the lifecycle calls below have an effect
