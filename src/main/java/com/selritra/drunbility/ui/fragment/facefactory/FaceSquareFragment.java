@@ -200,9 +200,9 @@ public class FaceSquareFragment extends BaseFragment implements ChooseImageDialo
         obtainImage.cropType = "sys";
         obtainImage.width = 720;
         obtainImage.height = 720;
-        // source 257 is passed through unchanged, anything else is requested as 513
+        // The gallery is passed through unchanged, anything else is requested from the camera
         ObtainImageManager.getDefault().
-                obtainImage(this, source == 257?
-                        257 : 513, obtainImage);
+                obtainImage(this, source == ChooseImageDialog.SOURCE_GALLERY?
+                        ObtainImageManager.SOURCE_GALLERY : ObtainImageManager.SOURCE_CAMERA, obtainImage);
     }
 }

@@ -144,9 +144,9 @@ public class HeadPortraitComponent extends DrunbilityComponent<Uri> implements V
      */
     @Override
     public void onChooseImageClick(ChooseImageDialog dialog, int source) {
-        // source 257 is passed on as 257, any other source as 513
+        // The gallery is passed on as the gallery, any other source as the camera
         ObtainImageManager.getDefault().obtainImage(getObtainImageContext(),
-                source != 257 ? 513 : 257,
+                source != ChooseImageDialog.SOURCE_GALLERY ? ObtainImageManager.SOURCE_CAMERA : ObtainImageManager.SOURCE_GALLERY,
                 new ObtainImageManager.OnObtainImageCallback() {
             @Override
             public void onObtainImageSuccess(Intent data, File file) {

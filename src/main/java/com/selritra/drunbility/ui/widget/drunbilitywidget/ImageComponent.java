@@ -176,9 +176,9 @@ public class ImageComponent extends DrunbilityComponent<Uri> implements View.OnC
             obtainImage.width = mComponentData.width;
             obtainImage.height = mComponentData.height;
         }
-        // source 257 is passed on as 257, any other source as 513
+        // The gallery is passed on as the gallery, any other source as the camera
         ObtainImageManager.getDefault().obtainImage(getObtainImageContext(),
-                source != 257 ? 513 : 257,
+                source != ChooseImageDialog.SOURCE_GALLERY ? ObtainImageManager.SOURCE_CAMERA : ObtainImageManager.SOURCE_GALLERY,
                 obtainImage);
     }
 
