@@ -194,7 +194,7 @@ public class UnlockDialog extends BaseDialogFragment implements View.OnClickList
                     mOnUnlockCallback.onUnlockSuccess(mCategoryItem, mUnlockResult);
                     dismiss();
                 }
-            }else if(resultCode == -100){
+            }else if(resultCode == VideoAdvertActivity.RESULT_LOAD_ERROR){
                 // the video advert could not be loaded
                 ToastUtils.showShotMessage(getContext(), R.string.advert_load_error);
             }
