@@ -49,7 +49,7 @@ public class MakeFaceFontLayout extends LinearLayout implements View.OnClickList
         mFonts = new ArrayList<>();
         // getDividerPadding is used from API 14. Otherwise the gap falls back to 8dp, for example
         // 16px at density 2.0.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mDividerWidth = getDividerPadding();
         } else {
             mDividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());

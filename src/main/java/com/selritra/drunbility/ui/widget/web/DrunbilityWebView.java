@@ -55,7 +55,7 @@ public class DrunbilityWebView extends WJBridgeWebView {
         setJavaScriptEnabled(true);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
