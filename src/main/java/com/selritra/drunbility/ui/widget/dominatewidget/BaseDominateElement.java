@@ -227,13 +227,14 @@ public abstract class BaseDominateElement extends AbsDominateElement implements 
     @Override
     public DominateItem recordDominateElement() {
         // This is the inverse of restoreDominateElement: size and center are divided by the datum
-        // size and passed through MathUtils.scaleFloat with 4. Rotation is cast to int.
-        mDominateItem.height = MathUtils.scaleFloat((float) mContentView.getHeight() / getDatumSize(), 4);
-        mDominateItem.width = MathUtils.scaleFloat((float) mContentView.getWidth() / getDatumSize(), 4);
-        mDominateItem.xRate = MathUtils.scaleFloat((getPlaceX() + mContentView.getWidth() / 2) / getDatumSize(), 4);
-        mDominateItem.yRate = MathUtils.scaleFloat((getPlaceY() + mContentView.getHeight() / 2) / getDatumSize(), 4);
+        // size and passed through MathUtils.scaleFloat with DEFAULT_SCALE_FLOAT. Rotation is cast
+        // to int.
+        mDominateItem.height = MathUtils.scaleFloat((float) mContentView.getHeight() / getDatumSize(), DEFAULT_SCALE_FLOAT);
+        mDominateItem.width = MathUtils.scaleFloat((float) mContentView.getWidth() / getDatumSize(), DEFAULT_SCALE_FLOAT);
+        mDominateItem.xRate = MathUtils.scaleFloat((getPlaceX() + mContentView.getWidth() / 2) / getDatumSize(), DEFAULT_SCALE_FLOAT);
+        mDominateItem.yRate = MathUtils.scaleFloat((getPlaceY() + mContentView.getHeight() / 2) / getDatumSize(), DEFAULT_SCALE_FLOAT);
         mDominateItem.rotate = (int) getElementRotation();
-        mDominateItem.scale = MathUtils.scaleFloat(mScaleValue, 4);
+        mDominateItem.scale = MathUtils.scaleFloat(mScaleValue, DEFAULT_SCALE_FLOAT);
         return mDominateItem;
     }
 
