@@ -131,10 +131,11 @@ class ChainImpl implements ShareInterceptor.Chain {
              public void onFailure(Throwable error) {
                  super.onFailure(error);
                  if(mCallback != null ) {
-                     // Any build or share failure is reported with code 90004 and the error's
-                     // message. With no callback, it is only passed to the default handling.
+                     // Any build or share failure is reported with ERR_CODE_SHARE_PARAMS_ERROR and
+                     // the error's message. With no callback, it is only passed to the default
+                     // handling.
                      mCallback.onError(mPlatformType.toAuthorizeType(),
-                             AuthorizeException.convert(90004,error.getMessage(),error));
+                             AuthorizeException.convert(AuthorizeException.ErrorCode.ERR_CODE_SHARE_PARAMS_ERROR,error.getMessage(),error));
                  }
              }
 

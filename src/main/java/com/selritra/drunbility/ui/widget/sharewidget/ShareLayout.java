@@ -42,8 +42,7 @@ public class ShareLayout extends FrameLayout {
 
         @Override
         public void onError(AuthorizeType authorizeType, AuthorizeException e) {
-            // 90003: share client is not installed
-            if (e.errCode == 90003) {
+            if (e.errCode == AuthorizeException.ErrorCode.ERR_CODE_NOT_INSTALL_CLIENT) {
                 // The message names the platform family through PlatformType.convertName.
                 ToastUtils.showShotMessage(getContext(), getResources().getString(R.string.d_share_error_not_install_client, PlatformType.convertName(getResources(), authorizeType)));
             } else {
