@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.support.annotation.StringRes;
 import android.view.Gravity;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import com.selritra.drunbility.R;
 import com.selritra.drunbility.ui.widget.sharewidget.OnPlatformClickListener;
 import com.selritra.drunbility.ui.widget.sharewidget.OnPlatformDismissListener;
 import com.selritra.drunbility.ui.widget.sharewidget.PlatformContainer;
+import com.selritra.drunbility.ui.widget.sharewidget.PlatformGridLayout;
 import com.selritra.drunbility.ui.widget.sharewidget.PlatformType;
 import com.selritra.drunbility.ui.widget.sharewidget.ShareLayout;
 import com.selritra.drunbility.ui.widget.sharewidget.ShareParams;
@@ -38,11 +38,12 @@ public class ShareDialog extends BaseDialog implements OnPlatformDismissListener
     }
 
     private void addPlatform() {
-        // The face mode match ignores case. When it matches, the grid is vertical with 4 columns
-        // and the two face entries come first; otherwise it is horizontal with 3 columns.
+        // The face mode match ignores case. When it matches, the grid has 4 columns with a short
+        // row last, and the two face entries come first; otherwise it has 3 columns with a short
+        // row first.
         boolean hasContainsFace = "share_way_face".equalsIgnoreCase(mShareParams.mShareWay);
         PlatformContainer platformContainer = mShareLayout.getPlatformContainer();
-        platformContainer.getPlatformGridLayout().setOrientation(hasContainsFace ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        platformContainer.getPlatformGridLayout().setOrientation(hasContainsFace ? PlatformGridLayout.TRAPEZOID_BOTTOM : PlatformGridLayout.TRAPEZOID_TOP);
         platformContainer.getPlatformGridLayout().setNumColumns(hasContainsFace ? 4 : 3);
         if(hasContainsFace) {
             platformContainer.newPlatform(PlatformType.QQ_FACE).setIcon(R.mipmap.share_platform_qq_face).setText(R.string.qq_face).add();

@@ -26,7 +26,7 @@ public class PlatformGridLayout extends ViewGroup implements View.OnClickListene
     private DataSetObserver mDataSetObserver;
     private boolean mDataChangeing;
     private OnItemClickListener mOnItemClickListener;
-    private int mOrientation = 0;
+    private int mOrientation = TRAPEZOID_TOP;
 
     public static final int TRAPEZOID_TOP = 0;
     public static final int TRAPEZOID_BOTTOM = 1;
