@@ -56,7 +56,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, ID
 
     private IDisplay mRenderDisplay;
 
-    private int mCurrentState = 0, mTargetState = 0;
+    private int mCurrentState = STATE_IDLE, mTargetState = STATE_IDLE;
 
     private IDisplay.DisplayHolder mDisplayHolder;
 
@@ -187,10 +187,10 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, ID
     @Override
     public void onClick(View v) {
         if(v == mVideoAction){
-            // States at or below 0 are IDLE and ERROR, where no usable player exists, so a new one
-            // is built. The start that follows only sets the target to PLAYING, and onPrepared
+            // States at or below IDLE are IDLE and ERROR, where no usable player exists, so a new
+            // one is built. The start that follows only sets the target to PLAYING, and onPrepared
             // does the actual start.
-            if(mCurrentState <= 0){
+            if(mCurrentState <= STATE_IDLE){
                 // initialize video player;
                 setupVideo();
                 // auto play new video
@@ -663,7 +663,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, ID
     public void onResume() {
         // Resumes only once a player has moved past IDLE; during PREPARING this just sets the
         // target.
-        if(mCurrentState > 0){
+        if(mCurrentState > STATE_IDLE){
             start();
         }
     }
