@@ -256,8 +256,8 @@ public abstract class BaseRecycleFragment<ENTRY extends BaseData> extends BaseFr
     }
 
     public List<ENTRY> getDatas(){
-        // Unchecked cast of the adapter's list, which is live adapter data.
-        return (List<ENTRY>)mAdapter.getDatas();
+        // The adapter's own list, which is live adapter data.
+        return mAdapter.getDatas();
     }
 
     protected long getCacheTime(){

@@ -76,7 +76,7 @@ public class MeFaceFragment extends BaseFragment {
                 helper.setListViewImage(R.id.face_img, UriUtils.uriToUrlOrNull(item.imageUri));
                 // The selection marker shows in both edit modes and is hidden while browsing.
                 helper.showOrHideView(R.id.image_select,mEditMode != UN_EDIT_MODE);
-                ImageView imageSelect = (ImageView) helper.getView(R.id.image_select);
+                ImageView imageSelect = helper.getView(R.id.image_select);
                 if (item.selected){
                     imageSelect.setImageResource(R.mipmap.drunbility_item_mine_face_selected);
                 }else {

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.selritra.adpolymeric.Lehoadvert;
-import com.selritra.adpolymeric.configs.Interceptor;
 import com.selritra.adpolymeric.configs.Source;
 import com.selritra.drunbility.R;
 import com.selritra.drunbility.advert.AdvertComponent;
@@ -94,7 +93,7 @@ public class NativeAdvertLayout extends FrameLayout implements AdvertComponent.C
         // Because the results are ORed, a single true hides the whole layout.
         boolean needBlock = false ;
         for (int i = 0; i < Lehoadvert.get().interceptors().size(); i++) {
-            needBlock |= ((Interceptor) Lehoadvert.get().interceptors().get(i)).intercept(Source.NATIVE_HOME);
+            needBlock |= Lehoadvert.get().interceptors().get(i).intercept(Source.NATIVE_HOME);
         }
         if (needBlock){
             setVisibility(View.GONE);
