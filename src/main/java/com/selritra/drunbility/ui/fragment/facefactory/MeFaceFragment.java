@@ -121,8 +121,7 @@ public class MeFaceFragment extends BaseFragment {
         Observable.create(new OnSubscribeImpl<List<FaceEntry>>() {
             @Override
             public List<FaceEntry> execute() throws Exception {
-                List<FaceEntry> integers = FaceSqlManager.get().findAll();
-                return integers ;
+                return FaceSqlManager.get().findAll();
             }
         }).subscribe(new SubscriberHandler<List<FaceEntry>>() {
             @Override

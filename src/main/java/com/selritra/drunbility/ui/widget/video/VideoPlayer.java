@@ -196,8 +196,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, ID
                 // auto play new video
                 start();
             }else{
-                boolean isPlaying = isPlaying();
-                if(isPlaying){
+                if(isPlaying()){
                     pause();
                 }else{
                     start();
