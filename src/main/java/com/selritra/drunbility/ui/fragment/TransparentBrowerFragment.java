@@ -100,7 +100,7 @@ public class TransparentBrowerFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgressChanged(int view, int newProgress) {
+            public void onProgressChanged(int total, int newProgress) {
 
             }
 

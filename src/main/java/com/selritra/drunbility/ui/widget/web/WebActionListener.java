@@ -11,7 +11,7 @@ public interface WebActionListener {
 
     void onPageStarted(String url, Bitmap favicon);
 
-    void onProgressChanged(int view, int newProgress);
+    void onProgressChanged(int total, int newProgress);
 
     void onReceivedTitle(String title);
 
