@@ -692,33 +692,33 @@ public abstract class BaseDominateElement extends AbsDominateElement implements 
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            boolean handler = false;
+            boolean handled = false;
             if (mDominateTabClickHandler != null) {
                 mDominateTabClickHandler.onEventTabClick(BaseDominateElement.this);
-                handler = true;
+                handled = true;
             }
 
             if (mDominateElementEventHandler != null) {
                 mDominateElementEventHandler.onEventTabClick(BaseDominateElement.this);
-                handler = true;
+                handled = true;
             }
             // Reports the tap as handled if at least one handler was notified.
-            return handler || super.onSingleTapConfirmed(e);
+            return handled || super.onSingleTapConfirmed(e);
         }
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            boolean handler = false;
+            boolean handled = false;
             if (mDominateDoubleClickHandler != null) {
                 mDominateDoubleClickHandler.onEventDoubleClick(BaseDominateElement.this);
-                handler = true;
+                handled = true;
             }
 
             if (mDominateElementEventHandler != null) {
                 mDominateElementEventHandler.onEventDoubleClick(BaseDominateElement.this);
-                handler = true;
+                handled = true;
             }
-            return handler || super.onDoubleTap(e);
+            return handled || super.onDoubleTap(e);
         }
 
         @Override

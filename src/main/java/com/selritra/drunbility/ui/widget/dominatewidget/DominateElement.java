@@ -77,7 +77,7 @@ public interface DominateElement {
      * back.
      */
     DominateItem recordDominateElement();
-    void restoreDominateElement(@NonNull DominateItem item, boolean baseLine);
+    void restoreDominateElement(@NonNull DominateItem item, boolean restoreView);
 
     /**
      * The container passes its own Rect, which it rewrites on every measure.

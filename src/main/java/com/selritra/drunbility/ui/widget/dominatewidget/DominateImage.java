@@ -65,8 +65,8 @@ public class DominateImage extends BaseDominateElement {
     }
 
     @Override
-    public void restoreDominateElement(@NonNull DominateItem dominateItem, boolean baseLine) {
-        super.restoreDominateElement(dominateItem, baseLine);
+    public void restoreDominateElement(@NonNull DominateItem dominateItem, boolean restoreView) {
+        super.restoreDominateElement(dominateItem, restoreView);
         setImageURI(Uri.parse(dominateItem.imageUri));
     }
 

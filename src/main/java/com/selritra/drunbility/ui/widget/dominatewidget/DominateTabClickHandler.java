@@ -4,5 +4,5 @@ package com.selritra.drunbility.ui.widget.dominatewidget;
  * Receives a tap on an element.
  */
 public interface DominateTabClickHandler {
-    void onEventTabClick(BaseDominateElement what);
+    void onEventTabClick(BaseDominateElement element);
 }

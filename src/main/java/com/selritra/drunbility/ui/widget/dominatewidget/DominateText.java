@@ -67,8 +67,8 @@ public class DominateText extends BaseDominateElement implements DominatePromptE
     }
 
     @Override
-    public void restoreDominateElement(@NonNull DominateItem dominateItem, boolean baseLine) {
-        super.restoreDominateElement(dominateItem, baseLine);
+    public void restoreDominateElement(@NonNull DominateItem dominateItem, boolean restoreView) {
+        super.restoreDominateElement(dominateItem, restoreView);
         mContentView.setText(dominateItem.text);
         // Unlike parserColor there is no fallback here, so an unparseable colour string throws.
         mContentView.setTextColor(Color.parseColor(dominateItem.color));
@@ -119,7 +119,7 @@ public class DominateText extends BaseDominateElement implements DominatePromptE
     }
 
     @Override
-    public void onEventPromptClick(BaseDominateElement what) {
+    public void onEventPromptClick(BaseDominateElement element) {
         // The action icon's rotation doubles as the mode flag. Exact comparison holds because only
         // rotate() sets it.
         if (mOrientationAction.getActionRotation() == PROMPT_ICON_ROTATE) {
