@@ -34,7 +34,7 @@ interface Platform {
 
     Platform setShareHandler(ShareHandler shareHandler);
 
-    Platform showSharePolite(int shareNum);
+    Platform showSharePolite(int iconResId);
 
     /**
      * The boolean result is the outcome of the share attempt.

@@ -109,11 +109,11 @@ public class PlatformContainer extends FrameLayout implements PlatformGridLayout
 
     public PlatformContainer remove(PlatformType platformType) {
         // Removes only the first platform of this type.
-        for(SharePlatform Platform : mPlatforms) {
-            if(platformType == Platform.getPlatformType()) {
+        for(SharePlatform platform : mPlatforms) {
+            if(platformType == platform.getPlatformType()) {
                 // The break is required: continuing a for-each after removing from the list would
                 // throw ConcurrentModificationException.
-                mPlatforms.remove(Platform);
+                mPlatforms.remove(platform);
                 break;
             }
         }

@@ -142,10 +142,10 @@ public class PlatformGridLayout extends ViewGroup implements View.OnClickListene
      * The first argument is the row count. The remainder row is row 0 for TRAPEZOID_TOP and the
      * last row for TRAPEZOID_BOTTOM. Any other orientation treats every row as full.
      */
-    protected int getColumnCount(int childRows, int index, int childRemainder) {
+    protected int getColumnCount(int rowCount, int index, int childRemainder) {
         if (childRemainder > 0 && mOrientation == TRAPEZOID_TOP && index == 0) {
             return childRemainder;
-        } else if (childRemainder > 0 && mOrientation == TRAPEZOID_BOTTOM && index == childRows - 1) {
+        } else if (childRemainder > 0 && mOrientation == TRAPEZOID_BOTTOM && index == rowCount - 1) {
             return childRemainder;
         } else {
             return mNumColumns;

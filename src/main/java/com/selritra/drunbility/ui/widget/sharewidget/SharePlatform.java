@@ -57,7 +57,7 @@ public class SharePlatform extends FrameLayout implements Platform {
     }
 
     @Override
-    public SharePlatform setPlatformClickListener(OnPlatformClickListener onPieItemClickListener) {
+    public SharePlatform setPlatformClickListener(OnPlatformClickListener listener) {
         return this;
     }
 
