@@ -60,11 +60,11 @@ public class FaceSquareFragment extends BaseFragment implements ChooseImageDialo
         if(contentId == 0)
             contentId = android.R.id.content;
 
-        FaceSquareFragment homeFragment = new FaceSquareFragment();
-        homeFragment.setArguments(bundle);
+        FaceSquareFragment fragment = new FaceSquareFragment();
+        fragment.setArguments(bundle);
         activity.getSupportFragmentManager()
                 .beginTransaction()
-                .add(contentId, homeFragment, FaceSquareFragment.class.getSimpleName())
+                .add(contentId, fragment, FaceSquareFragment.class.getSimpleName())
                 .commitAllowingStateLoss();
     }
 

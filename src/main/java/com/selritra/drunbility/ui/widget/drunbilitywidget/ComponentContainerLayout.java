@@ -58,11 +58,11 @@ public class ComponentContainerLayout extends FrameLayout implements View.OnClic
         }
     }
 
-    public void setComponent(Component component, int mType) {
+    public void setComponent(Component component, int type) {
         // The same instance again is ignored, so the preview and the fields are not rebuilt.
         if(component != null && mComponent != component) {
             mComponent = component;
-            mPreviewComponent.setContent(Uri.parse(mComponent.imageUrl), mType);
+            mPreviewComponent.setContent(Uri.parse(mComponent.imageUrl), type);
             mContainerLayout.setComponentData(mComponent.datas);
         }
     }

@@ -145,10 +145,10 @@ public class TextIconTab extends Tab {
     }
 
     /**
-     * uint is a TypedValue.COMPLEX_UNIT_ constant, and the attribute path passes pixels.
+     * unit is a TypedValue.COMPLEX_UNIT_ constant, and the attribute path passes pixels.
      */
-    public TextIconTab setTabTextSize(int uint,float size){
-        mTextView.setTextSize(uint, size);
+    public TextIconTab setTabTextSize(int unit,float size){
+        mTextView.setTextSize(unit, size);
         return this;
     }
 

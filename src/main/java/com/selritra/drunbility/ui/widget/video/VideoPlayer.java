@@ -476,11 +476,11 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, ID
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int arg1, int arg2) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Only buffering start and end change the UI, by showing the spinner and then hiding it
         // with the controller's auto-hide. Rotation updates the display; every other code is only
         // logged.
-        switch (arg1) {
+        switch (what) {
             case 700:
                 FLog.d("MEDIA_INFO_VIDEO_TRACK_LAGGING:");
                 break;
@@ -496,7 +496,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, ID
                 hideLoading();
                 break;
             case 703:
-                FLog.d("MEDIA_INFO_NETWORK_BANDWIDTH: " + arg2);
+                FLog.d("MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                 break;
             case 800:
                 FLog.d("MEDIA_INFO_BAD_INTERLEAVING:");
@@ -514,9 +514,9 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, ID
                 FLog.d("MEDIA_INFO_SUBTITLE_TIMED_OUT:");
                 break;
             case 10001:
-                FLog.d("MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + arg2);
+                FLog.d("MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + extra);
                 if(mRenderDisplay != null)
-                    mRenderDisplay.setVideoRotation(arg2);
+                    mRenderDisplay.setVideoRotation(extra);
                 break;
             case 10002:
                 FLog.d("MEDIA_INFO_AUDIO_RENDERING_START:");
