@@ -47,7 +47,7 @@ public class CutoutImageActivity extends CropActivity {
     @Override
     protected void onCreateTitle(LayoutInflater inflater, ViewGroup parent) {
         inflater.inflate(R.layout.include_drunbility_title_bar, parent, true);
-        TitleBar titleBar = (TitleBar)parent.findViewById(R.id.drunbility_title_bar);
+        TitleBar titleBar = parent.findViewById(R.id.drunbility_title_bar);
         titleBar.setTitle(R.string.image_handler);
         titleBar.setOnTitleBackClickListener(new TitleBar.OnTitleBackClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class NumberPickerDialog extends BaseDialog implements View.OnClickListen
     public NumberPickerDialog(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.dialog_number_picker);
-        mNumberPicker = (NumberPicker) findViewById(R.id.number_picker);
+        mNumberPicker = findViewById(R.id.number_picker);
         mNumberPicker.setEditable(false);
         mNumberPicker.setOnValueChangedListener(this);
         mNumberPicker.setWrapSelectorWheel(false);

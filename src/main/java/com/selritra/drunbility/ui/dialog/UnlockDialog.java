@@ -86,11 +86,11 @@ public class UnlockDialog extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mUnlockDesc =(TextView) view.findViewById(R.id.unlock_desc);
-        mAdvertUnlock =(Button) view.findViewById(R.id.unlock_advert_unlock);
-        mCommentUnlock =(Button) view.findViewById(R.id.unlock_comment_unlock);
-        mPayUnlock =(Button) view.findViewById(R.id.unlock_pay_unlock);
-        mDialogClose =(ImageButton) view.findViewById(R.id.dialog_close);
+        mUnlockDesc = view.findViewById(R.id.unlock_desc);
+        mAdvertUnlock = view.findViewById(R.id.unlock_advert_unlock);
+        mCommentUnlock = view.findViewById(R.id.unlock_comment_unlock);
+        mPayUnlock = view.findViewById(R.id.unlock_pay_unlock);
+        mDialogClose = view.findViewById(R.id.dialog_close);
         mAdvertUnlock.setOnClickListener(this);
         mPayUnlock.setOnClickListener(this);
         mDialogClose.setOnClickListener(this);

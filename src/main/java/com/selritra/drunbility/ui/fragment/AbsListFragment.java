@@ -74,7 +74,7 @@ public abstract class AbsListFragment<ENTRY extends BaseData,
         // through onCreateTitleBar.
         View rootLayout = inflater.inflate(R.layout.frgment_abs_list,container,false);
         inflater.inflate(getContentLayoutResourceId(),(ViewGroup)rootLayout.findViewById(R.id.container));
-        FrameLayout titleBar = (FrameLayout) rootLayout.findViewById(R.id.title_bar_stub);
+        FrameLayout titleBar = rootLayout.findViewById(R.id.title_bar_stub);
         onCreateTitleBar(inflater,titleBar);
         return rootLayout;
     }

@@ -38,7 +38,7 @@ public abstract class BaseFragment extends AbsFragment implements View.OnClickLi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Child fragments usually have no title bar of their own; getTitleBar() is null for them.
-        mTitleBar = (TitleBar) view.findViewById(R.id.drunbility_title_bar);
+        mTitleBar = view.findViewById(R.id.drunbility_title_bar);
         if (mTitleBar != null) {
             mTitleBar.setOnTitleBackClickListener(this);
             mTitleBar.setOnTitleMenuClickListener(this);

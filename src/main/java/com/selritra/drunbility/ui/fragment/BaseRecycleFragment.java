@@ -65,7 +65,7 @@ public abstract class BaseRecycleFragment<ENTRY extends BaseData> extends BaseFr
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootLayout = inflater.inflate(R.layout.frgment_abs_list,container,false);
         inflater.inflate(getContentLayoutResourceId(),(ViewGroup)rootLayout.findViewById(R.id.container));
-        FrameLayout titleBar = (FrameLayout) rootLayout.findViewById(R.id.title_bar_stub);
+        FrameLayout titleBar = rootLayout.findViewById(R.id.title_bar_stub);
         onCreateTitleBar(inflater,titleBar);
         return rootLayout;
     }

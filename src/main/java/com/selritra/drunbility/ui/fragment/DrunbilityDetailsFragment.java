@@ -121,7 +121,7 @@ public class DrunbilityDetailsFragment extends BaseFragment implements Component
             mComponentContainerLayout.setGenerateActionText(R.string.unlock_generate);
         }
 
-        ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.ad_container);
+        ViewGroup viewGroup = view.findViewById(R.id.ad_container);
         // Created here rather than in onCreate because it needs the ad_container view.
         mLpBannerAd = Lehoadvert.get().getPM().makeBannerAd(getActivity(), Source.DEFAULT_BANNER, viewGroup, this);
         mLpBannerAd.setRefresh(30);

@@ -114,7 +114,7 @@ public class GenerateSuccessFragment extends BaseFragment implements OnPlatformC
         super.onViewCreated(view, savedInstanceState);
         getTitleBar().setTitle(R.string.share_save);
 
-        ViewGroup container = (ViewGroup) view.findViewById(R.id.container);
+        ViewGroup container = view.findViewById(R.id.container);
         mPreviewComponent = (PreviewComponent) findViewById(R.id.preview_component);
         mPreviewComponent.setPreviewHeight(getResources().getDimensionPixelSize(R.dimen.drunbility_component_preview_height_result));
         mPreviewComponent.setImagePreview(true);

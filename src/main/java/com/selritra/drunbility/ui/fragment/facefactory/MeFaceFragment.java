@@ -64,7 +64,7 @@ public class MeFaceFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mGridView = (GridView) view.findViewById(R.id.grid_view);
+        mGridView = view.findViewById(R.id.grid_view);
         mGridView.setNumColumns(3);
 
         // The adapter holds this same list instance. Reloads and taps change it in place and then

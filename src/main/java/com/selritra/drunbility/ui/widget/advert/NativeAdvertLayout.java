@@ -50,13 +50,13 @@ public class NativeAdvertLayout extends FrameLayout implements AdvertComponent.C
     public NativeAdvertLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_native_advert_layout, this, true);
-        mMark = (AdvertMark) findViewById(R.id.platform_mark);
-        mPreviewImage = (RatioDraweeView) findViewById(R.id.advert_image);
-        mIconImage = (RatioDraweeView) findViewById(R.id.advert_icon);
-        mTitle = (TextView) findViewById(R.id.advert_title);
-        mDesc = (TextView) findViewById(R.id.advert_desc);
-        mDetail = (TextView) findViewById(R.id.advert_view_details);
-        mDescContainer = (ViewGroup) findViewById(R.id.advert_desc_container);
+        mMark = findViewById(R.id.platform_mark);
+        mPreviewImage = findViewById(R.id.advert_image);
+        mIconImage = findViewById(R.id.advert_icon);
+        mTitle = findViewById(R.id.advert_title);
+        mDesc = findViewById(R.id.advert_desc);
+        mDetail = findViewById(R.id.advert_view_details);
+        mDescContainer = findViewById(R.id.advert_desc_container);
         setBackgroundColor(DrunbilityApp.getApp().getStyle().getMainTitleBackgroundColor(getContext(),getResources()));
         mDescContainer.setBackgroundColor(DrunbilityApp.getApp().getStyle().getMainTitleBackgroundColor(getContext(),getResources()));
         mTitle.setTextColor(DrunbilityApp.getApp().getStyle().getAdTextColor(getContext(),getResources()));

@@ -47,7 +47,7 @@ public class ClassificationLayout extends FrameLayout implements AdapterView.OnI
     public ClassificationLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.layout_classification_layout, this, true);
-        mClassificationGrid = (GridView) findViewById(R.id.grid);
+        mClassificationGrid = findViewById(R.id.grid);
         this.setBackgroundColor(0xfff2f2f2);
         mAdapter = new QuickAdapter<Classification>(context, R.layout.layout_classification_view) {
 

@@ -31,8 +31,8 @@ public class ClassificationTitleComponent extends LinearLayout implements View.O
     public ClassificationTitleComponent(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_classification_title_component, this, true);
-        mTitleView = (TextView) findViewById(R.id.classification_title_text);
-        mArrowView = (ImageView) findViewById(R.id.classification_title_arrow);
+        mTitleView = findViewById(R.id.classification_title_text);
+        mArrowView = findViewById(R.id.classification_title_arrow);
         // Registers itself through super, because the overridden setOnClickListener only stores an
         // outside listener. Own toggling therefore always stays installed.
         super.setOnClickListener(this);

@@ -39,10 +39,10 @@ public class ComponentContainerLayout extends FrameLayout implements View.OnClic
         // The views looked up below must come from this inflated layout.
         LayoutInflater.from(context)
                 .inflate(R.layout.layout_component_container, this, true);
-        mPreviewComponent = (PreviewComponent) findViewById(R.id.preview_component);
-        mContainerLayout = (ComponentContainer) findViewById(R.id.container);
+        mPreviewComponent = findViewById(R.id.preview_component);
+        mContainerLayout = findViewById(R.id.container);
 
-        mGenerateAction = (Button) findViewById(R.id.generate_action);
+        mGenerateAction = findViewById(R.id.generate_action);
         mGenerateAction.setOnClickListener(this);
     }
 

@@ -52,8 +52,8 @@ public class HeadPortraitComponent extends DrunbilityComponent<Uri> implements V
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
-        mHintText = (TextView) findViewById(R.id.text);
-        mHeadPortraitView = (SimpleDraweeView) findViewById(R.id.image);
+        mHintText = findViewById(R.id.text);
+        mHeadPortraitView = findViewById(R.id.image);
         mContentUri = Uri.parse("res:///" + R.mipmap.add_head_portrait_icon);
         mHeadPortraitView.setImageResource(R.mipmap.add_head_portrait_icon);
         mHeadPortraitView.setOnClickListener(this);

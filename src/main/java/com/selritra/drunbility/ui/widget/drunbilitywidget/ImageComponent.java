@@ -55,8 +55,8 @@ public class ImageComponent extends DrunbilityComponent<Uri> implements View.OnC
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
-        mHintText = (TextView) findViewById(R.id.text);
-        mImageView = (SimpleDraweeView) findViewById(R.id.image);
+        mHintText = findViewById(R.id.text);
+        mImageView = findViewById(R.id.image);
         mContentUri = Uri.parse("res:///" + R.mipmap.add_image_icon);
         mImageView.setImageResource(R.mipmap.add_image_icon);
         mImageView.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class InputBoxComponent extends DrunbilityComponent<CharSequence> {
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
-        mContentText = (EditText) findViewById(R.id.box_content);
+        mContentText = findViewById(R.id.box_content);
     }
 
     @Override

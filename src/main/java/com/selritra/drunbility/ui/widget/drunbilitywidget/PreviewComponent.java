@@ -55,7 +55,7 @@ public class PreviewComponent extends FrameLayout implements View.OnClickListene
     public PreviewComponent(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_preview_component, this, true);
-        mViewStub = (ViewStub) findViewById(R.id.preview_content);
+        mViewStub = findViewById(R.id.preview_content);
         mPreviewHeight = getResources().getDimensionPixelSize(R.dimen.drunbility_component_preview_height);
     }
 

@@ -53,8 +53,8 @@ public class SpinnerComponent extends DrunbilityComponent<Spinner> implements Vi
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
-        mArrowView = (ImageView) findViewById(R.id.spinner_down_arrow);
-        mContentText = (EditText) findViewById(R.id.box_content);
+        mArrowView = findViewById(R.id.spinner_down_arrow);
+        mContentText = findViewById(R.id.box_content);
         mMaskView = findViewById(R.id.spinner_mask_view);
         mArrowView.setOnClickListener(this);
         mMaskView.setOnClickListener(this);

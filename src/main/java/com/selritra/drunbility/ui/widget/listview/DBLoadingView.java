@@ -47,8 +47,8 @@ public class DBLoadingView extends BaseLoadView{
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
-        mLoadText     = (TextView)findViewById(R.id.load_txt);
-        mLoadProgress = (LoadView)findViewById(R.id.loading);
+        mLoadText     = findViewById(R.id.load_txt);
+        mLoadProgress = findViewById(R.id.loading);
     }
 
     @Override

@@ -71,9 +71,9 @@ public class MakeFaceContainer extends ViewGroup implements DominateContainer.On
     public MakeFaceContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_make_face_container,this,true);
-        mPreviewImage     = (MarkDraweeView)findViewById(R.id.make_face_image);
-        mDominateContainer = (DominateContainer)findViewById(R.id.dominate_container);
-        mDanmakuLayout     = (MakeFaceDanmakuLayout)findViewById(R.id.danmaku_container);
+        mPreviewImage     = findViewById(R.id.make_face_image);
+        mDominateContainer = findViewById(R.id.dominate_container);
+        mDanmakuLayout     = findViewById(R.id.danmaku_container);
         mDominateContainer.setOnElementCountChangedListener(this);
         mDanmakuAdapter    = new DanmakuAdapter(getContext());
         mDanmakuLayout.setAdapter(mDanmakuAdapter);

@@ -58,12 +58,12 @@ public class MakeFaceContainerLayout extends FrameLayout implements View.OnClick
         // Inflating with attachToRoot true makes the layout's views children of this FrameLayout,
         // which the findViewById calls below depend on.
         LayoutInflater.from(context).inflate(R.layout.layout_make_face_container_layout, this, true);
-        mMakeFaceContainer = (MakeFaceContainer) findViewById(R.id.make_face_container);
-        mCustomCopywriterText = (EditText) findViewById(R.id.box_content);
-        mInputTextOk = (ImageButton) findViewById(R.id.make_face_input_ok);
-        mGenerateAction = (Button) findViewById(R.id.generate_action);
-        mFaceFontLayout = (MakeFaceFontLayout) findViewById(R.id.font_layout);
-        mPromptLayout = (FrameLayout) findViewById(R.id.prompt_layout);
+        mMakeFaceContainer = findViewById(R.id.make_face_container);
+        mCustomCopywriterText = findViewById(R.id.box_content);
+        mInputTextOk = findViewById(R.id.make_face_input_ok);
+        mGenerateAction = findViewById(R.id.generate_action);
+        mFaceFontLayout = findViewById(R.id.font_layout);
+        mPromptLayout = findViewById(R.id.prompt_layout);
         // Taken from mMakeFaceContainer, so the container view must be present in the inflated
         // layout.
         mDominateContainer = mMakeFaceContainer.getDominateContainer();

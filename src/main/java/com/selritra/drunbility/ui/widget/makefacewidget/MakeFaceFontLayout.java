@@ -90,9 +90,9 @@ public class MakeFaceFontLayout extends LinearLayout implements View.OnClickList
     }
 
     protected void bindView(View view, Font font) {
-        final MarkDraweeView sampleImgView = (MarkDraweeView) view.findViewById(R.id.font_img);
+        final MarkDraweeView sampleImgView = view.findViewById(R.id.font_img);
         sampleImgView.setImageURI(Uri.parse(PosterUtil.genImageUrl(font.sampleImageSign)));
-        final CircleProgressView downloadView = (CircleProgressView) view.findViewById(R.id.font_download);
+        final CircleProgressView downloadView = view.findViewById(R.id.font_download);
         // The download indicator shows only for fonts not yet on disk.
         downloadView.setVisibility(shouldFontExists(font) ? GONE : VISIBLE);
     }
@@ -200,7 +200,7 @@ public class MakeFaceFontLayout extends LinearLayout implements View.OnClickList
         } else {
             View view = getChildAt(index);
             if(view != null) {
-                final CircleProgressView progressView = (CircleProgressView) view.findViewById(R.id.font_download);
+                final CircleProgressView progressView = view.findViewById(R.id.font_download);
                 if(progressView != null) {
                     mDownloading = true;
                     FontManager.get().downloadFont(font, new FontManager.FontDownloadCallback() {

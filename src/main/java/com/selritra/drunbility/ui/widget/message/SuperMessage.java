@@ -32,7 +32,7 @@ public class SuperMessage {
         // Inflated with no parent, so the root's layout params are not applied. The Toast window
         // params decide the size.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_super_message,null);
-        mMessageView = (TextView) view.findViewById(R.id.text);
+        mMessageView = view.findViewById(R.id.text);
         mWrapperToast.setView(view);
         // The default is top, with no offset. setGravity can replace it before show().
         mWrapperToast.setGravity(Gravity.TOP,0,0);

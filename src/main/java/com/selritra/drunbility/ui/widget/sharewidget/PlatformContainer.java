@@ -65,7 +65,7 @@ public class PlatformContainer extends FrameLayout implements PlatformGridLayout
         // The inflated layout must contain a PlatformGridLayout with id container_grid. Attributes
         // are read after the lookup because they write into the grid.
         LayoutInflater.from(context).inflate(R.layout.drunbility_share_container,this,true);
-        mPlatformGridLayout = (PlatformGridLayout) findViewById(R.id.container_grid);
+        mPlatformGridLayout = findViewById(R.id.container_grid);
         initializeAttributeSet(context,attrs,defStyleAttr);
         mPlatformAdapter = new PlatformAdapter();
         mPlatformGridLayout.setAdapter(mPlatformAdapter);

@@ -66,8 +66,8 @@ public class ShareLayout extends FrameLayout {
         // The inflated layout must contain a PlatformContainer with id container and a TextView
         // with id tv_prompt_text.
         inflater.inflate(getLayoutResourceId(), this);
-        mPlatformContainer = (PlatformContainer) findViewById(R.id.container);
-        mPromptText = (TextView) findViewById(R.id.tv_prompt_text);
+        mPlatformContainer = findViewById(R.id.container);
+        mPromptText = findViewById(R.id.tv_prompt_text);
         mPlatformContainer.setShareCallback(mCAShareCallback);
         // The listener is still null during construction. It reaches the container through
         // setOnDismissListener.

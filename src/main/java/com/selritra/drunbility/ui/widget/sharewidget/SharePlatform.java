@@ -45,10 +45,10 @@ public class SharePlatform extends FrameLayout implements Platform {
         mPlatformType = platformType;
         final LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.drunbility_share_platform, this);
-        mIconView = (ImageView) findViewById(R.id.icon);
-        mTextView = (TextView) findViewById(R.id.text);
+        mIconView = findViewById(R.id.icon);
+        mTextView = findViewById(R.id.text);
         // The drunbility_share_platform layout must provide icon, text and share_polite views.
-        mSharePolite = (ImageView) findViewById(R.id.share_polite);
+        mSharePolite = findViewById(R.id.share_polite);
     }
 
     @Override

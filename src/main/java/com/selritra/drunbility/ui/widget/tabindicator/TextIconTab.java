@@ -106,9 +106,9 @@ public class TextIconTab extends Tab {
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
-        mIconView  = (ImageView) findViewById(R.id.tab_icon);
-        mTextView  = (TextView)  findViewById(R.id.tab_text);
-        mSpaceView = (Space)     findViewById(R.id.tab_space);
+        mIconView  = findViewById(R.id.tab_icon);
+        mTextView  = findViewById(R.id.tab_text);
+        mSpaceView = findViewById(R.id.tab_space);
     }
 
     public TextIconTab setDividerHeight(int dividerHeight){

@@ -35,8 +35,8 @@ public class MenuItem extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Attaches the layout's children to this view, so the lookups below find them.
         LayoutInflater.from(context).inflate(R.layout.layout_title_bar_menu_item, this, true);
-        mIconView = (ImageView)findViewById(R.id.menu_item_icon);
-        mTextView = (TextView)findViewById(R.id.menu_item_text);
+        mIconView = findViewById(R.id.menu_item_icon);
+        mTextView = findViewById(R.id.menu_item_text);
         initializeAttributeSet(context, attrs, defStyleAttr, 0);
     }
 

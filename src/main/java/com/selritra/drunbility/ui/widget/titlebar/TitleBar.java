@@ -63,11 +63,11 @@ public class TitleBar extends FrameLayout implements View.OnClickListener{
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_title_bar, this, true);
-        mTitleText = (TextView) findViewById(R.id.title_bar_text);
-        mBackMenuItem = (MenuItem) findViewById(R.id.title_bar_back);
-        mMenuMenuItem = (MenuItem) findViewById(R.id.title_bar_menu);
+        mTitleText = findViewById(R.id.title_bar_text);
+        mBackMenuItem = findViewById(R.id.title_bar_back);
+        mMenuMenuItem = findViewById(R.id.title_bar_menu);
         mLineView = findViewById(R.id.title_bar_line);
-        mContainer = (ViewGroup)findViewById(R.id.title_bar_container);
+        mContainer = findViewById(R.id.title_bar_container);
         mBackMenuItem.setOnClickListener(this);
         mMenuMenuItem.setOnClickListener(this);
         // Applies the default flags, so the menu item starts hidden.

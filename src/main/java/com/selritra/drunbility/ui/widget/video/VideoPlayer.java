@@ -86,10 +86,10 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, ID
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_video_player,this,true);
         mRenderDisplay = (IDisplay) findViewById(R.id.render_view);
-        mVideoLoading = (ProgressBar) findViewById(R.id.video_loading);
-        mVideoProgress = (ProgressBar) findViewById(R.id.video_progress);
-        mVideoAction = (ImageButton) findViewById(R.id.video_action);
-        mThumbView = (VideoThumbView) findViewById(R.id.video_thumb);
+        mVideoLoading = findViewById(R.id.video_loading);
+        mVideoProgress = findViewById(R.id.video_progress);
+        mVideoAction = findViewById(R.id.video_action);
+        mThumbView = findViewById(R.id.video_thumb);
         mVideoAction.setOnClickListener(this);
         // The display holder that setupVideo needs only arrives through onSurfaceChanged; until
         // then a tap does nothing.
