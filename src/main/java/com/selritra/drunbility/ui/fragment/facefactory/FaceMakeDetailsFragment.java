@@ -106,7 +106,7 @@ public class FaceMakeDetailsFragment extends BaseFragment implements MakeFaceCon
             }
 
             @Override
-            public void onError(NetworkException detailsError) {
+            public void onError(NetworkException error) {
                 // On failure the container gets null fonts rather than keeping a stale list.
                 mFaceContainerLayout.setFonts(null);
             }
@@ -138,7 +138,7 @@ public class FaceMakeDetailsFragment extends BaseFragment implements MakeFaceCon
             }
 
             @Override
-            public void onError(NetworkException detailsError) {
+            public void onError(NetworkException error) {
                 mFaceContainerLayout.setDanmakuDatas(null);
             }
 

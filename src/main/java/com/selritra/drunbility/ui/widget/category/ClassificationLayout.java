@@ -65,27 +65,27 @@ public class ClassificationLayout extends FrameLayout implements AdapterView.OnI
         mClassificationGrid.setOnItemClickListener(this);
     }
 
-    public void setDatas(List<Classification> mDatas) {
+    public void setDatas(List<Classification> datas) {
         AppApiHostDelegate appApiHostDelegate = DrunbilityApp.getApp().getApiHost();
         // In review mode, the list is cut down to the review types, in their original order.
-        // reviewTypes must not be empty, or get(0) throws. A null mDatas becomes an empty list
+        // reviewTypes must not be empty, or get(0) throws. A null datas becomes an empty list
         // here, but outside review mode it is passed through unchanged.
         if (appApiHostDelegate.review()) {
             List<String> reviewTypes = appApiHostDelegate.reviewType();
             //Review Type 默认首选
             mSelectedType = reviewTypes.get(0);
             List<Classification> temp = new ArrayList<>();
-            if (mDatas != null && mDatas.size() > 0) {
-                for (Classification classification : mDatas) {
+            if (datas != null && datas.size() > 0) {
+                for (Classification classification : datas) {
                     // Null entries are skipped.
                     if (classification != null && reviewTypes.contains(classification.type)) {
                         temp.add(classification);
                     }
                 }
             }
-            mDatas = temp;
+            datas = temp;
         }
-        mAdapter.addAll(mDatas, true);
+        mAdapter.addAll(datas, true);
     }
 
     public void notifyDataSetChanged() {
@@ -119,8 +119,8 @@ public class ClassificationLayout extends FrameLayout implements AdapterView.OnI
     /**
      * A type not present in the data leaves no item highlighted.
      */
-    public void setSelectedType(String mSelectedType) {
-        this.mSelectedType = mSelectedType;
+    public void setSelectedType(String selectedType) {
+        this.mSelectedType = selectedType;
         notifyDataSetChanged();
     }
 
