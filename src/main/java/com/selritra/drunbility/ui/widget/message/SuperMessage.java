@@ -46,13 +46,13 @@ public class SuperMessage {
      */
     private void initializeParams(){
         try {
-            Field mTNField = mWrapperToast.getClass().getDeclaredField("mTN");
-            mTNField.setAccessible(true);
-            Object mTN = mTNField.get(mWrapperToast);
-            Field mParamsField = mTN.getClass().getDeclaredField("mParams");
-            mParamsField.setAccessible(true);
-            WindowManager.LayoutParams mParams = (WindowManager.LayoutParams) mParamsField.get(mTN);
-            mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            Field tnField = mWrapperToast.getClass().getDeclaredField("mTN");
+            tnField.setAccessible(true);
+            Object tn = tnField.get(mWrapperToast);
+            Field paramsField = tn.getClass().getDeclaredField("mParams");
+            paramsField.setAccessible(true);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) paramsField.get(tn);
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
         } catch (Exception e) {
             e.printStackTrace();
         }
