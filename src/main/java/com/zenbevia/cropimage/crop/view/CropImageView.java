@@ -42,7 +42,7 @@ public class CropImageView extends ImageViewTouchBase implements
     private static final String PARAM_CROP_DISPLAY_INFO = "paramCropDisplayInfo";
     private static final String PARAM_SHAPE_CROP_DISPLAY_INFO_LIST = "paramShapeCropDisplayInfoList";
     private static final String PARAM_FREE_DRAW_CROP_DISPLAY_INFO_LIST = "pramFreeDrawCropDisplayInfoLost";
-    private int motionEdge = 1;
+    private int motionEdge = HighlightView.GROW_NONE;
     private float lastX;
     private float lastY;
     private GestureDetector gestureDetector;
@@ -61,9 +61,9 @@ public class CropImageView extends ImageViewTouchBase implements
         public boolean onLongPress(View view, MotionEvent event) {
             if (!multiTouch) {
                 if (cropMode == com.zenbevia.cropimage.crop.view.CropImageView.CropMode.PHOTO_STAMP_NORMAL) {
-                    // Only edge 1 (no handle, mapped to None) and edge 32 (Move) start a preview;
-                    // a long press on a grow or rotate handle stays a resize.
-                    if (motionEdge != 1 && motionEdge != 32) {
+                    // Only GROW_NONE (no handle, mapped to None) and MOVE start a preview; a long
+                    // press on a grow or rotate handle stays a resize.
+                    if (motionEdge != HighlightView.GROW_NONE && motionEdge != HighlightView.MOVE) {
                         return false;
                     }
                     isLongPress = true;
@@ -167,7 +167,7 @@ public class CropImageView extends ImageViewTouchBase implements
                     freeDrawPreviewMinimap.hideImmediately();
                 }
             } else {
-                motionEdge = 1;
+                motionEdge = HighlightView.GROW_NONE;
                 this.highliteView.setMode(com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.None, false);
                 highliteView.endPreviewMode();
             }
@@ -271,8 +271,8 @@ public class CropImageView extends ImageViewTouchBase implements
 
     private void onScroll(final MotionEvent motionEvent) {
         // Panning happens only in the stamp shape mode while zoomed. The finger must be off every
-        // handle (edge 1), outside a long press, and not the finger left over from a pinch.
-        if (!isLongPress && cropMode == CropMode.PHOTO_STAMP_NORMAL && getScale() != 1 && motionEdge == 1 && !ignoreOnScroll) {
+        // handle (GROW_NONE), outside a long press, and not the finger left over from a pinch.
+        if (!isLongPress && cropMode == CropMode.PHOTO_STAMP_NORMAL && getScale() != 1 && motionEdge == HighlightView.GROW_NONE && !ignoreOnScroll) {
             // determinePreviewStop returns true for every move made during preview, so the image
             // never pans while previewing; the move that ends the preview does not pan either.
             if (!determinePreviewStop(motionEvent)) {
@@ -287,8 +287,8 @@ public class CropImageView extends ImageViewTouchBase implements
     private void onTouchDown(MotionEvent motionEvent) {
         if (cropMode != CropMode.PHOTO_STAMP_FREE) {
             motionEdge = this.highliteView.getHit(motionEvent.getX(), motionEvent.getY());
-            // Handle drags start only with a single finger; edge 1 means no handle was hit.
-            if (motionEdge != 1 && !multiTouch) {
+            // Handle drags start only with a single finger; GROW_NONE means no handle was hit.
+            if (motionEdge != HighlightView.GROW_NONE && !multiTouch) {
                 this.lastX = motionEvent.getX();
                 this.lastY = motionEvent.getY();
                 this.highliteView.setMode(getModifyMode(motionEdge), true);
@@ -303,7 +303,7 @@ public class CropImageView extends ImageViewTouchBase implements
                 // The highlight gets the current image matrix before it moves the frame, so the
                 // move uses the zoom and pan now on screen.
                 this.highliteView.setMainMatrix(getImageMatrix());
-                if (motionEdge != 1) {
+                if (motionEdge != HighlightView.GROW_NONE) {
                     this.highliteView.handleMotion(motionEdge, motionEvent.getX(), motionEvent.getY(), lastX, lastY);
                 } else {
                     this.highliteView.invalidate();
@@ -338,7 +338,7 @@ public class CropImageView extends ImageViewTouchBase implements
             highliteView.endPreviewMode();
             // 清空上次移动的距离补偿,防止下一次滑动时操作区下一次滑动区跳跃过大
             highliteView.clearCompensation();
-            motionEdge = 1;
+            motionEdge = HighlightView.GROW_NONE;
         }
         return false;
     }
@@ -456,22 +456,22 @@ public class CropImageView extends ImageViewTouchBase implements
     }
 
     /**
-     * Edge 32 maps to Move, 2, 4, 8 and 16 to the left, top, right and bottom edges, and 64 to
-     * grow-and-rotate. Any other code, 1 included, gives None.
+     * Codes other than MOVE, the four GROW_*_EDGE sides and GROW_AND_ROTATE give None, GROW_NONE
+     * included.
      */
     public HighlightView.ModifyMode getDetailModifyMode(int motionEdge2) {
         com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.None;
-        if (motionEdge2 == 32) {
+        if (motionEdge2 == HighlightView.MOVE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.Move;
-        } else if (motionEdge2 == 2) {
+        } else if (motionEdge2 == HighlightView.GROW_LEFT_EDGE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.GrowLeft;
-        } else if (motionEdge2 == 4) {
+        } else if (motionEdge2 == HighlightView.GROW_TOP_EDGE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.GrowTop;
-        } else if (motionEdge2 == 8) {
+        } else if (motionEdge2 == HighlightView.GROW_RIGHT_EDGE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.GrowRight;
-        } else if (motionEdge2 == 16) {
+        } else if (motionEdge2 == HighlightView.GROW_BOTTOM_EDGE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.GrowBottom;
-        } else if (motionEdge2 == 64) {
+        } else if (motionEdge2 == HighlightView.GROW_AND_ROTATE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.GrowAndRotate;
         }
         return moveMode;
@@ -501,7 +501,7 @@ public class CropImageView extends ImageViewTouchBase implements
             // With a fixed ratio every handle except Move becomes a uniform Grow, so dragging one
             // edge cannot change the ratio.
             if (maintainRatio) {
-                if (motionEdge2 == 32) {
+                if (motionEdge2 == HighlightView.MOVE) {
                     return com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.Move;
                 } else {
                     return com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.Grow;
@@ -612,7 +612,7 @@ public class CropImageView extends ImageViewTouchBase implements
             final int hit = highliteView.getHit(motionEvent.getX(), motionEvent.getY());
             boolean inHighlight = highliteView.contains(motionEvent.getX(), motionEvent.getY());
             // 双击点落在高亮区域内或其边缘上时，重置裁剪框
-            if ((hit != 1 && hit != 32) || inHighlight) {
+            if ((hit != HighlightView.GROW_NONE && hit != HighlightView.MOVE) || inHighlight) {
                 computeDefaultRatio();
 
                 highliteView.initFlipFlag();

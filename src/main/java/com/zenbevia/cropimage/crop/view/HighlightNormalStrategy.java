@@ -356,14 +356,13 @@ public class HighlightNormalStrategy implements HighlightStrategy {
 
   @Override public boolean handleMotion(int edge, float dx, float dy, float prevX, float prevY) {
     boolean result = true;
-    // 1: no hit, 32: move
-    if (edge == 1) {
+    if (edge == HighlightView.GROW_NONE) {
       result = false;
     } else {
       float moveX = dx - prevX;
       float moveY = dy - prevY;
       Rect r = computeLayout();
-      if (edge == 32) {
+      if (edge == HighlightView.MOVE) {
         // Move deltas are scaled from screen to image units per axis, the same way grow does.
         moveBy(moveX * (cropRect.width() / r.width()), moveY * (cropRect.height() / r.height()));
       } else {
@@ -457,7 +456,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
     boolean result = false;
     float resultWidth = n.width();
     float resultHeight = n.height();
-    if (whereEdge == 2) {
+    if (whereEdge == HighlightView.GROW_LEFT_EDGE) {
       float revisedWidth = getEffectiveCropWidth(resultWidth, resultHeight);
       if (n.left <= imageRect.left) {
         result = true;
@@ -465,7 +464,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
       RectF cuttentRect = new RectF(n.left, n.top, n.right, n.bottom);
       cuttentRect.left = n.left - (revisedWidth - resultWidth);
       n.set(cuttentRect);
-    } else if (whereEdge == 8) {
+    } else if (whereEdge == HighlightView.GROW_RIGHT_EDGE) {
       float revisedWidth = getEffectiveCropWidth(resultWidth, resultHeight);
       if (n.right >= imageRect.right) {
         result = true;
@@ -473,7 +472,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
       RectF cuttentRect = new RectF(n.left, n.top, n.right, n.bottom);
       cuttentRect.right = n.right + (revisedWidth - resultWidth);
       n.set(cuttentRect);
-    } else if (whereEdge == 4) {
+    } else if (whereEdge == HighlightView.GROW_TOP_EDGE) {
       float revisedHeight = getEffectiveCropHeight(resultWidth, resultHeight);
       if (n.top <= imageRect.top) {
         result = true;
@@ -481,7 +480,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
       RectF cuttentRect = new RectF(n.left, n.top, n.right, n.bottom);
       cuttentRect.top = n.top - (revisedHeight - resultHeight);
       n.set(cuttentRect);
-    } else if (whereEdge == 16) {
+    } else if (whereEdge == HighlightView.GROW_BOTTOM_EDGE) {
       float revisedHeight = getEffectiveCropHeight(resultWidth, resultHeight);
       if (n.bottom >= imageRect.bottom) {
         result = true;
@@ -639,23 +638,23 @@ public class HighlightNormalStrategy implements HighlightStrategy {
     float widthCap = getWidthCap();
     if (limitedRect.width() < widthCap) {
       float widthMargin = widthCap - limitedRect.width();
-      limitedRect.left = (edge == 2) ? limitedRect.left - widthMargin : limitedRect.left;
-      limitedRect.right = (edge == 8) ? limitedRect.right + widthMargin : limitedRect.right;
+      limitedRect.left = (edge == HighlightView.GROW_LEFT_EDGE) ? limitedRect.left - widthMargin : limitedRect.left;
+      limitedRect.right = (edge == HighlightView.GROW_RIGHT_EDGE) ? limitedRect.right + widthMargin : limitedRect.right;
     }
     if (limitedRect.height() < widthCap) {
       float heightMargin = widthCap - limitedRect.height();
-      limitedRect.top = (edge == 4) ? limitedRect.top - heightMargin : limitedRect.top;
-      limitedRect.bottom = (edge == 16) ? limitedRect.bottom + heightMargin : limitedRect.bottom;
+      limitedRect.top = (edge == HighlightView.GROW_TOP_EDGE) ? limitedRect.top - heightMargin : limitedRect.top;
+      limitedRect.bottom = (edge == HighlightView.GROW_BOTTOM_EDGE) ? limitedRect.bottom + heightMargin : limitedRect.bottom;
     }
     return limitedRect;
   }
 
   private RectF getRevisedTransRectWithoutRatio(RectF currentRect, float x, float y, int edge) {
     RectF left = new RectF(currentRect);
-    float revisedLeft = (edge == 2) ? left.left - x : left.left;
-    float revisedTop = (edge == 4) ? left.top - y : left.top;
-    float revisedRight = (edge == 8) ? left.right + x : left.right;
-    float revisedBottom = (edge == 16) ? left.bottom + y : left.bottom;
+    float revisedLeft = (edge == HighlightView.GROW_LEFT_EDGE) ? left.left - x : left.left;
+    float revisedTop = (edge == HighlightView.GROW_TOP_EDGE) ? left.top - y : left.top;
+    float revisedRight = (edge == HighlightView.GROW_RIGHT_EDGE) ? left.right + x : left.right;
+    float revisedBottom = (edge == HighlightView.GROW_BOTTOM_EDGE) ? left.bottom + y : left.bottom;
     left.set(revisedLeft, revisedTop, revisedRight, revisedBottom);
     return left;
   }
@@ -704,15 +703,14 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         FocusRectCalculator.getBiggerRect(new RectF(computeLayout()), limitedRect);
     ArrayList<HitProperties>
         hits = new ArrayList<>();
-    // edge hits: 2 left, 4 top, 8 right, 16 bottom
     hits.add(new HitProperties(new PointF(currentRect.left,
-        (currentRect.top + currentRect.bottom) / 2), 2));
+        (currentRect.top + currentRect.bottom) / 2), HighlightView.GROW_LEFT_EDGE));
     hits.add(new HitProperties(new PointF((currentRect.left + currentRect.right) / 2,
-        currentRect.top), 4));
+        currentRect.top), HighlightView.GROW_TOP_EDGE));
     hits.add(new HitProperties(new PointF(currentRect.right,
-        (currentRect.top + currentRect.bottom) / 2), 8));
+        (currentRect.top + currentRect.bottom) / 2), HighlightView.GROW_RIGHT_EDGE));
     hits.add(new HitProperties(new PointF((currentRect.left + currentRect.right) / 2,
-        currentRect.bottom), 16));
+        currentRect.bottom), HighlightView.GROW_BOTTOM_EDGE));
     result = getHitValue(x, y, hits, currentRect);
     return result;
   }
@@ -723,31 +721,30 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         FocusRectCalculator.getBiggerRect(new RectF(computeLayout()), limitedRect);
     ArrayList<HitProperties>
         hits = new ArrayList<>();
-    // corner hits: 128 top-left, 256 top-right, 512 bottom-left, 1024 bottom-right
     hits.add(new HitProperties(new PointF(currentRect.left, currentRect.top),
-        128));
+        HighlightView.GROW_LEFT_TOP_EDGE));
     hits.add(new HitProperties(new PointF(currentRect.right, currentRect.top),
-        256));
+        HighlightView.GROW_RIGHT_TOP_EDGE));
     hits.add(new HitProperties(new PointF(currentRect.left, currentRect.bottom),
-        512));
+        HighlightView.GROW_LEFT_BOTTOM_EDGE));
     hits.add(new HitProperties(new PointF(currentRect.right, currentRect.bottom),
-        1024));
+        HighlightView.GROW_RIGHT_BOTTOM_EDGE));
     result = getHitValue(x, y, hits, currentRect);
     return result;
   }
 
   /**
-   * Result 1 means no hit. Among the handles within reach, the nearest one wins. Otherwise a point
-   * inside the rect becomes 32, which is a move.
+   * GROW_NONE means no hit. Among the handles within reach, the nearest one wins. Otherwise a
+   * point inside the rect becomes MOVE.
    */
   private int getHitValue(float x, float y, ArrayList<HitProperties> rotates, RectF currentRect) {
-    int result = 1;
+    int result = HighlightView.GROW_NONE;
     float tmpLength = 0.0f;
     for (HitProperties hitProperties : rotates) {
       PointF item = hitProperties.point;
       if (isContain(x, y, item.x, item.y)) {
         float tmp;
-        if (result == 1) {
+        if (result == HighlightView.GROW_NONE) {
           result = hitProperties.growMode;
           tmpLength = TouchHelper.spacing(x, y, item.x, item.y);
         } else if ((tmp = TouchHelper.spacing(x, y, item.x, item.y)) < tmpLength) {
@@ -756,18 +753,18 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         }
       }
     }
-    if (result == 1 && currentRect.contains((int) x, (int) y)) {
-      result = 32;
+    if (result == HighlightView.GROW_NONE && currentRect.contains((int) x, (int) y)) {
+      result = HighlightView.MOVE;
     }
     return result;
   }
 
   /**
-   * An inclusive square of ±50 px around the handle, not a circle.
+   * An inclusive square of ±BUTTON_TOUCH_HYSTERESIS px around the handle, not a circle.
    */
   private boolean isContain(float x, float y, float destX, float destY) {
-    return destX - 50.0f <= x && (destX + 50.0f >= x) && (destY - 50.0f
-        <= y && destY + 50.0f >= y);
+    return destX - HighlightView.BUTTON_TOUCH_HYSTERESIS <= x && (destX + HighlightView.BUTTON_TOUCH_HYSTERESIS >= x) && (destY - HighlightView.BUTTON_TOUCH_HYSTERESIS
+        <= y && destY + HighlightView.BUTTON_TOUCH_HYSTERESIS >= y);
   }
 
   /**

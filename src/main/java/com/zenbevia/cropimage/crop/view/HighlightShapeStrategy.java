@@ -495,15 +495,14 @@ public class HighlightShapeStrategy implements HighlightStrategy {
             && (xy[1] - range <= y && xy[1] + range >= y);
     }
 
-    // 1: none, 2: left edge, 16: bottom edge, 32: move, 64: rotate and zoom
     @Override
     public int getHit(float x, float y) {
-        int retval = 1;
+        int retval = HighlightView.GROW_NONE;
        
         RectF retRectf = FocusRectCalculator.getBiggerRect(new RectF(computeLayout()), limitedRect);
         // On a hit, this also sets radius, the starting distance for processScaling.
         if (isGrowAndRotateType(x, y, retRectf)) {
-            retval = 64;
+            retval = HighlightView.GROW_AND_ROTATE;
         }
         float boundWidth = retRectf.right - retRectf.left;
         float boundHeigth = retRectf.bottom - retRectf.top;
@@ -511,15 +510,15 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         float drawX = isHorizontalFlip ? retRectf.right : retRectf.left;
         float drawY = retRectf.top + boundHeigth / 2;
         if (isContain(x, y, drawX, drawY)) {
-                retval = 2;
+                retval = HighlightView.GROW_LEFT_EDGE;
         }
         
         drawX = retRectf.left + boundWidth / 2;
         drawY = isVerticalFlip ? retRectf.top : retRectf.bottom;
         if (isContain(x, y, drawX, drawY)) {
-                retval = 16;
+                retval = HighlightView.GROW_BOTTOM_EDGE;
         }
-        if (retval == 1) {
+        if (retval == HighlightView.GROW_NONE) {
             float[] tempPoints = new float[] {
                     x, y
             };
@@ -527,11 +526,11 @@ public class HighlightShapeStrategy implements HighlightStrategy {
             m.postRotate(-getRotateDegrees(), retRectf.centerX(), retRectf.centerY());
             m.mapPoints(tempPoints);
             if (retRectf.contains((int) tempPoints[0], (int) tempPoints[1])) {
-                retval = 32;
+                retval = HighlightView.MOVE;
             }
         }
 
-        if(retval == 64){
+        if(retval == HighlightView.GROW_AND_ROTATE){
             // Only after a rotate-handle hit is the handle's resting angle captured for
             // processRotation.
             defaultRightTopAngle = TouchHelper.calcDefaultRightTopAngle(drawRect.centerX(), drawRect.centerY(),
@@ -785,10 +784,9 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         tickMode = zoomSnap;
     }
 
-    // xDir: 2 = left edge, 16 = bottom edge
     private void grow(float x, float y, float px, float py, Rect ret, int xDir) {    
         // Both points are rotated back into the rect's own frame, so the deltas run along its
-        // edges. Bit 2 keeps the horizontal delta and bit 16 the vertical one.
+        // edges. GROW_LEFT_EDGE keeps the horizontal delta and GROW_BOTTOM_EDGE the vertical one.
         float[] cp = {x, y};
         float[] pp = {px, py};
 
@@ -800,9 +798,9 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         float deltaX = cp[0] - pp[0];
         float deltaY = cp[1] - pp[1];
 
-        if ((xDir & 2) == 0)
+        if ((xDir & HighlightView.GROW_LEFT_EDGE) == 0)
             deltaX = 0;
-        if ((xDir & 0x10) == 0)
+        if ((xDir & HighlightView.GROW_BOTTOM_EDGE) == 0)
             deltaY = 0;
 
 
@@ -822,7 +820,7 @@ public class HighlightShapeStrategy implements HighlightStrategy {
             deltaYCrop = deltaY * ratioCropToImage;
         }
 
-        processOneSideGrowing((xDir & 2) != 0 ? -deltaXCrop : deltaXCrop, deltaYCrop);
+        processOneSideGrowing((xDir & HighlightView.GROW_LEFT_EDGE) != 0 ? -deltaXCrop : deltaXCrop, deltaYCrop);
         drawRect = computeLayout();
         
         Log.d("fuck: ","" +  drawRect.width());
@@ -918,26 +916,25 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         return invalidateRect;        
     }
 
-    // edge: 1 = none, 2 = left edge, 16 = bottom edge, 32 = move, 64 = rotate and zoom
     @Override
     public boolean handleMotion(int edge, float dx, float dy, float px, float py) {
         boolean edgedChanged = true;
-        if (edge == 1) {
+        if (edge == HighlightView.GROW_NONE) {
             edgedChanged = false;       
         } else {
             float moveX = dx - px;
             float moveY = dy - py;
             
             Rect ret = computeLayout();           
-            if (edge == 32) {
+            if (edge == HighlightView.MOVE) {
                 // The finger delta is converted from view pixels to crop units before moving.
                 float realMoveX = cropRect.width() / ret.width() * moveX;
                 float realMoveY = cropRect.height() / ret.height() * moveY;          
                 moveBy(realMoveX, realMoveY);
                 
-            } else if (edge == 64) {
+            } else if (edge == HighlightView.GROW_AND_ROTATE) {
                 rotateAndZoom(dx, dy, ret);  
-            } else if (edge == 2 || edge == 16) {
+            } else if (edge == HighlightView.GROW_LEFT_EDGE || edge == HighlightView.GROW_BOTTOM_EDGE) {
                 grow(dx, dy, px, py, ret, edge);
             } 
         }
