@@ -28,7 +28,7 @@ public class BHSTProperties implements Parcelable, Serializable {
         }
     };
     private int brightness = DEFAULT_PROGRESS;
-    private int defaultTransparency = 0;
+    private int defaultTransparency = DEFAULT_TRANSPARENCY_PROGRESS;
     private int hue = DEFAULT_PROGRESS;
     private int saturation = DEFAULT_PROGRESS;
     /**
@@ -38,7 +38,7 @@ public class BHSTProperties implements Parcelable, Serializable {
     private int transparency = getDefaultTransparency();
 
     public BHSTProperties() {
-        this(DEFAULT_PROGRESS, DEFAULT_PROGRESS, DEFAULT_PROGRESS, 0);
+        this(DEFAULT_PROGRESS, DEFAULT_PROGRESS, DEFAULT_PROGRESS, DEFAULT_TRANSPARENCY_PROGRESS);
     }
 
     public BHSTProperties(int b, int h, int s, int t) {
@@ -89,7 +89,7 @@ public class BHSTProperties implements Parcelable, Serializable {
     public BHSTProperties getEffectiveProperties() {
         // Maps progress to signed offsets and inverts transparency. For example, brightness 150
         // becomes 50, and transparency 55 becomes 200.
-        return new BHSTProperties(getBrightness() - 100, getHue() - 100, getSaturation() - 100, 255 - getTransparency());
+        return new BHSTProperties(getBrightness() - DEFAULT_PROGRESS, getHue() - DEFAULT_PROGRESS, getSaturation() - DEFAULT_PROGRESS, MAX_TRANSPARENCY_PROGRESS - getTransparency());
     }
 
     public int getHue() {

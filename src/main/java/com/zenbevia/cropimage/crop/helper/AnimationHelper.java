@@ -146,8 +146,7 @@ public class AnimationHelper {
 	}	
 
 	public static void switchVerticalityAnimationWithDelta(View view, int dy, boolean isShowing, Animation.AnimationListener aniListner) {
-		// The default duration of 200 ms equals VERTICALITY_ANI_DURATION.
-		switchVerticalityAnimationWithDelta(view, dy, isShowing, 200, aniListner);
+		switchVerticalityAnimationWithDelta(view, dy, isShowing, VERTICALITY_ANI_DURATION, aniListner);
 	}
 
 	public static void switchVerticalityAnimationWithDelta(View view, int dy, boolean isShowing, int ani_duration, Animation.AnimationListener aniListner) {

@@ -11,7 +11,7 @@ public class BorderLastEdit implements Parcelable {
     /**
      * 选中的边框样式位置
      */
-    public int borderStylePosition = 0;
+    public int borderStylePosition = DEFAULT_STYLE_POSITION;
 
     public static final int DEFAULT_PROGRESS = 9;
 
@@ -19,7 +19,7 @@ public class BorderLastEdit implements Parcelable {
     /**
      * 边框宽度进度条进度
      */
-    public int borderWidthProgress = 9;
+    public int borderWidthProgress = DEFAULT_PROGRESS;
 
     /**
      * 图片滚动到的X位置

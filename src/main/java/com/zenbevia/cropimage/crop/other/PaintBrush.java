@@ -77,7 +77,7 @@ public class PaintBrush {
 
 	public PaintBrush() {
 		paint = new Paint();
-		paint.setStrokeWidth(18f);
+		paint.setStrokeWidth(DEFAULT_THICKNESS);
 		paint.setColor(Color.WHITE);
 
 		setPaintDefaultProperties(paint);
