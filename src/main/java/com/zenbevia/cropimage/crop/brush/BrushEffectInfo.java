@@ -5,11 +5,8 @@ import android.graphics.Color;
 import java.io.Serializable;
 
 public class BrushEffectInfo implements Serializable {
-    /**
-     * In ARGB, -16777216 is 0xFF000000 (opaque black) and -1 is opaque white.
-     */
-    public static final BrushEffectInfo SIMPLE_BLACK = new BrushEffectInfo(BrushEffectType.DEFAULT, -16777216, 0, 0, 0, 0, null);
-    public static final BrushEffectInfo SIMPLE_WHITE = new BrushEffectInfo(BrushEffectType.DEFAULT, -1, 0, 0, 0, 0, null);
+    public static final BrushEffectInfo SIMPLE_BLACK = new BrushEffectInfo(BrushEffectType.DEFAULT, Color.BLACK, 0, 0, 0, 0, null);
+    public static final BrushEffectInfo SIMPLE_WHITE = new BrushEffectInfo(BrushEffectType.DEFAULT, Color.WHITE, 0, 0, 0, 0, null);
     private static final long serialVersionUID = -1760571330406757719L;
     public BHSTProperties bhstProperties = new BHSTProperties();
     public int historyResourceId = 0;

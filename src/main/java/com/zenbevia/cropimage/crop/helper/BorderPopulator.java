@@ -61,7 +61,7 @@ public class BorderPopulator {
         int colorValue = Color.parseColor("#FFF4EFE8");
         paint.setColor(colorValue);
         paint.setStyle(Paint.Style.FILL);
-        paint.setStrokeWidth(2.1474836E9f);
+        paint.setStrokeWidth(Integer.MAX_VALUE);
 
         Canvas canvas = new Canvas(alphaBitmap);
         for (Path path : seperatedPathList) {

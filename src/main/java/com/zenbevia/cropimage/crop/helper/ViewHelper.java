@@ -75,7 +75,7 @@ public class ViewHelper {
 	
 	public static void setLayerTypeToHardware(View view) {
 		// setLayerType exists from API 11. Older versions fall back to the drawing cache.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		} else {
 			view.setDrawingCacheEnabled(true);
@@ -84,7 +84,7 @@ public class ViewHelper {
 
 	public static void setLayerTypeToSoftware(View view) {
 		// Does nothing below API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}

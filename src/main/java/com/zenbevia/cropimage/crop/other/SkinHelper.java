@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.xys.shortcut_lib.R;
@@ -36,7 +37,7 @@ public class SkinHelper {
 
     public static Drawable getRippleDrawable(Drawable drawable) {
         // RippleDrawable exists only from API 21, so older versions get the input back.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return drawable;
         }
         if (!(drawable instanceof RippleDrawable)) {
@@ -55,11 +56,11 @@ public class SkinHelper {
     }
 
     public static void setFullScreen(Activity activity) {
-        activity.getWindow().addFlags(1024);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static void setFullScreenOff(Activity activity) {
         // Clears the same window flag that setFullScreen adds.
-        activity.getWindow().clearFlags(1024);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }

@@ -150,7 +150,7 @@ public class StateGuide {
         }
         // With ripple enabled on API 21 or later, an existing RippleDrawable is returned unchanged
         // rather than wrapped again.
-        if (!option.rippleFlag || Build.VERSION.SDK_INT < 21 || !(drawable instanceof RippleDrawable)) {
+        if (!option.rippleFlag || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !(drawable instanceof RippleDrawable)) {
             if (drawable instanceof StateDrawable) {
                 ((StateDrawable) drawable).setStateGuide(this);
             } else {
