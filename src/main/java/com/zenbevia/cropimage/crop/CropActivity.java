@@ -386,7 +386,7 @@ public class CropActivity extends FragmentActivity {
             RectF rotatedRectF = mCropHelper.mapRectByDegrees(orgRectF, rotate);
             // Without region decoding, the longest side of the rotated bounds is capped at 1536
             // px. For example, 3072x2000 gives a scale of 0.5, which yields 1536x1000.
-            final int LIMIT_SIZE = (int) (2 * 768);
+            final int LIMIT_SIZE = 2 * 768;
             float max = Math.max(rotatedRectF.width(), rotatedRectF.height());
             float transformScale = 1;
             if (max > LIMIT_SIZE) {

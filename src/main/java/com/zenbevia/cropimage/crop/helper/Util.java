@@ -193,10 +193,10 @@ public class Util
 		float factor = 1f;
 		if (bitmap.getHeight() > bitmap.getWidth()) {
 			factor = (float) targetSize / (float) bitmap.getWidth();
-			bitmap_h = (int) ((float) bitmap.getHeight() * factor);
+			bitmap_h = (int) (bitmap.getHeight() * factor);
 		} else {
 			factor = (float) targetSize / (float) bitmap.getHeight();
-			bitmap_w = (int) ((float) bitmap.getWidth() * factor);
+			bitmap_w = (int) (bitmap.getWidth() * factor);
 		}
 
 		Matrix scale = new Matrix();

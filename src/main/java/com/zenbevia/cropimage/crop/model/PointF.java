@@ -37,7 +37,7 @@ public class PointF implements Parcelable {
      * Distance from the origin, computed in double and cast back: length(3, 4) is 5.
      */
     public static float length(float x, float y) {
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     public int describeContents() {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class PaintBrush {
 
 	// 이 거리(1.5dp) 이상 움직였을 때만 새 Point로 본다
-	private static final float TOLERANCE = (float)GraphicUtils.dipsToPixels(1.5f);
+	private static final float TOLERANCE = GraphicUtils.dipsToPixels(1.5f);
 	// 사용자가 Touch Event를 발생하지 않았을때도 PathCommand가 생성될수 있기때문에 Touch값을 이동시키는 정도 ( 픽샐 단위 )
 	private static final int 	FORCE_MOVE_DISTANCE 	= 1;
 
@@ -47,7 +47,7 @@ public class PaintBrush {
 	private Path overlapPath = new Path();
 	private ArrayList<PointF> overlapPathList = new ArrayList<PointF>();
 
-	private float originalThickness = (float)DEFAULT_THICKNESS;
+	private float originalThickness = DEFAULT_THICKNESS;
 
 	protected Paint paint;
 	private Paint decoPaint;

@@ -24,7 +24,7 @@ public class SkinHelper {
      * Converts a percent to a 0-255 alpha, e.g. 50 gives round(127.5) = 128.
      */
     public static int getAlpha255FromAlpha100(int alpha100) {
-        return Math.round((((float) alpha100) * 255.0f) / 100.0f);
+        return Math.round((alpha100 * 255.0f) / 100.0f);
     }
 
     public static Drawable[] getDrawables(ImageView[] imageViewArr) {

@@ -69,7 +69,7 @@ public class StateGuide {
         }
 
         public static int getAlpha255FromAlpha100(int alpha100) {
-            return Math.round((((float) alpha100) * 255.0f) / 100.0f);
+            return Math.round((alpha100 * 255.0f) / 100.0f);
         }
 
         Builder setNormal(int normal) {

@@ -37,7 +37,7 @@ abstract class ImageViewTouchBase extends ImageView {
      */
     private final float[] matrixValues = new float[9];
     float maxZoom;
-    protected final RotatableBitmap displayedBitmap = new RotatableBitmap((Bitmap) null);
+    protected final RotatableBitmap displayedBitmap = new RotatableBitmap(null);
     protected int lastXTouchPos;
     protected int lastYTouchPos;
     int thisWidth = -1;
