@@ -37,7 +37,6 @@ import com.zenbevia.cropimage.crop.helper.StringUtil;
 import com.zenbevia.cropimage.crop.helper.Util;
 import com.zenbevia.cropimage.crop.model.BorderParam;
 import com.zenbevia.cropimage.crop.model.CropImageOptions;
-import com.zenbevia.cropimage.crop.model.CropRatio;
 import com.zenbevia.cropimage.crop.model.PathItem;
 import com.zenbevia.cropimage.crop.model.PatternStyle;
 import com.zenbevia.cropimage.crop.model.PhotoStampEditParam;
@@ -755,7 +754,6 @@ public class CropActivity extends FragmentActivity {
     }
 
     private void setDefaultRatio() {
-        CropRatio ratio = CropRatio.ONE_TO_ONE;
         // The default aspect is 1 wide by 2 high.
         mCropImageView.setAspectRatio(1, 2, false);
     }

@@ -49,8 +49,7 @@ public class CropHelper {
         final long SAFE_MEMORY_OFFSET = 16 * 1024 * 1024;
         final long PER_PIXEL_BYTE_RATIO = 16;
 
-        int sampleSize = getSampleSize(maxPixel, Math.max(0, (maxMemory - SAFE_MEMORY_OFFSET) / PER_PIXEL_BYTE_RATIO));
-        return sampleSize;
+        return getSampleSize(maxPixel, Math.max(0, (maxMemory - SAFE_MEMORY_OFFSET) / PER_PIXEL_BYTE_RATIO));
     }
 
     public static int getCropableSampleSize(long maxMemory, int cropMaxPixel, int imgPixel, int lensPixel) {
@@ -82,8 +81,7 @@ public class CropHelper {
         // Whatever is left above the image's own cost is divided by 8 to give the pixel budget for
         // the crop. The result is scaleMultiple times a power of two.
         long availableMemory = Math.max(0, (currentMemory - compareMemory) / 8);
-        int sampleSize = scaleMultiple * getSampleSize(cropMaxPixel, availableMemory);
-        return sampleSize;
+        return scaleMultiple * getSampleSize(cropMaxPixel, availableMemory);
     }
 
     public int getCropableSampleSize(int cropMaxPixel, int imgPixel, int lensPixel) {
@@ -263,9 +261,8 @@ public class CropHelper {
     public Bitmap getRegionCropBitmap(Uri uri, Bitmap originBitmap, RectF cropRect) throws Exception {
 
         RegionDecodedBitmap regionDecode = getRegionDecodedBitmap(uri, originBitmap, cropRect);
-        Bitmap regionDecodedBitmap = regionDecode.bitmap;
 
-        return regionDecodedBitmap;
+        return regionDecode.bitmap;
     }
 
     /**
@@ -305,9 +302,7 @@ public class CropHelper {
     }
 
     public boolean checkAvailableBitmap(Bitmap bitmap) {
-        boolean availableBitmap = (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) ? true : false;
-
-        return availableBitmap;
+        return (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) ? true : false;
     }
 
     /**
@@ -501,14 +496,12 @@ public class CropHelper {
         // stored-orientation coordinates.
         bitmap = getFilledBitmap(bitmap, dstRect, decodingRect, sampleSize);
 
-        RegionDecodedBitmap regionDecodedBitmap = new RegionDecodedBitmap(
+        return new RegionDecodedBitmap(
                 getOrientationBitmap(bitmap, orientation),
                 sampleSize,
                 orgWidth,
                 orgHeight,
                 orientation);
-
-        return regionDecodedBitmap;
     }
 
     /**

@@ -180,7 +180,6 @@ public class GraphicUtils {
      */
     public static float dpToPx(Context context, float dp) {
         // Unrounded. 10 dp at 480 dpi is 30 px.
-        float px = context.getResources().getDisplayMetrics().densityDpi * dp / 160f;
-        return px;
+        return context.getResources().getDisplayMetrics().densityDpi * dp / 160f;
     }
 }

@@ -100,8 +100,7 @@ public class TouchHelper {
 	 * @return
 	 */
 	public static float[] getMultiPoint(MotionEvent event) {
-		float[] ret = new float[] { event.getX(0), event.getY(0), event.getX(1), event.getY(1) };
-		return ret;
+		return new float[] { event.getX(0), event.getY(0), event.getX(1), event.getY(1) };
 	}
 
 	public static Point midPoint(MotionEvent event) {

@@ -57,8 +57,7 @@ public class FocusRectCalculator {
             bottom = tmp;
         }
 
-        RectF rect = new RectF(left, top, right, bottom);
-        return rect;
+        return new RectF(left, top, right, bottom);
     }
 
     public static RectF getScaledLimitedRect(Context context, android.graphics.PointF startFromViewCenter,

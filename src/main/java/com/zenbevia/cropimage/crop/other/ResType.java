@@ -222,10 +222,9 @@ public enum ResType {
             int i = 0;
             int layer = 0;
             while (i < length) {
-                int nextLayer = layer + 1;
                 drawableArr[layer] = styleGuideArr[i].build(layerDrawable.getDrawable(layer), option);
                 i++;
-                layer = nextLayer;
+                layer++;
             }
             for (; layer < drawableArr.length; layer++) {
                 drawableArr[layer] = layerDrawable.getDrawable(layer);

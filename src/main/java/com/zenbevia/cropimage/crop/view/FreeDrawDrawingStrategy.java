@@ -361,8 +361,7 @@ public class FreeDrawDrawingStrategy extends PaintBrush implements
 	}
 
 	public Path getCropPath() {
-		Path result = getMergedPath();
-		return result;
+		return getMergedPath();
 	}
 
 	public List<PathItem> getCropPathItem(Matrix reverseCoordinateMatrix) {

@@ -698,7 +698,6 @@ public class HighlightNormalStrategy implements HighlightStrategy {
    * places the handles.
    */
   private int getNormalCropHitWithoutRatio(float x, float y) {
-    int result;
     RectF currentRect =
         FocusRectCalculator.getBiggerRect(new RectF(computeLayout()), limitedRect);
     ArrayList<HitProperties>
@@ -711,12 +710,10 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         (currentRect.top + currentRect.bottom) / 2), HighlightView.GROW_RIGHT_EDGE));
     hits.add(new HitProperties(new PointF((currentRect.left + currentRect.right) / 2,
         currentRect.bottom), HighlightView.GROW_BOTTOM_EDGE));
-    result = getHitValue(x, y, hits, currentRect);
-    return result;
+    return getHitValue(x, y, hits, currentRect);
   }
 
   private int getNormalCropHit(float x, float y) {
-    int result;
     RectF currentRect =
         FocusRectCalculator.getBiggerRect(new RectF(computeLayout()), limitedRect);
     ArrayList<HitProperties>
@@ -729,8 +726,7 @@ public class HighlightNormalStrategy implements HighlightStrategy {
         HighlightView.GROW_LEFT_BOTTOM_EDGE));
     hits.add(new HitProperties(new PointF(currentRect.right, currentRect.bottom),
         HighlightView.GROW_RIGHT_BOTTOM_EDGE));
-    result = getHitValue(x, y, hits, currentRect);
-    return result;
+    return getHitValue(x, y, hits, currentRect);
   }
 
   /**

@@ -830,11 +830,9 @@ public class HighlightShapeStrategy implements HighlightStrategy {
     @Override
     public ShapeCropDisplayInfo getDisplayInfo(Matrix svcMainMmatrix, Matrix svcDrawMatrix) {        
         
-        ShapeCropDisplayInfo shapeCropDisplayInfo = new ShapeCropDisplayInfo(
+        return new ShapeCropDisplayInfo(
                 svcMainMmatrix, svcDrawMatrix, mainMatrix, drawMatrix, 
                 cropRect, absRotateAngle, isHorizontalFlip, isVerticalFlip);
-        
-        return shapeCropDisplayInfo;
     }
     
     private boolean isEnabledTick() {

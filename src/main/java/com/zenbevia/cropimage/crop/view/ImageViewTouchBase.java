@@ -123,9 +123,8 @@ abstract class ImageViewTouchBase extends ImageView {
         }
         // The limit is 4 times the larger bitmap-to-view size ratio, e.g. 2000 px on a 1000 px
         // view gives 8.
-        float max = MAX_SCALE * Math.max(displayedBitmap.getScaledWidth() / thisWidth,
+        return MAX_SCALE * Math.max(displayedBitmap.getScaledWidth() / thisWidth,
                 displayedBitmap.getScaledHeight() / thisHeight);
-        return max;
     }
 
     @Override
