@@ -52,33 +52,33 @@ public final class BitmapEx {
 
 	/**
 	 * Turns a target pixel size into a rate, measured against the shorter side when
-	 * isSmallerThanActual is true and the longer side otherwise. For example, 2000x1000 with scale
-	 * 500 gives 0.5 or 0.25.
+	 * isSmallerThanActual is true and the longer side otherwise. For example, 2000x1000 with
+	 * targetSize 500 gives 0.5 or 0.25.
 	 */
-	public static Bitmap scaleGracefully(Bitmap src, int scale, boolean useWidth, boolean isSmallerThanActual) {
-		float scaleRate = (float) scale / (float) ((isSmallerThanActual) ? Math.min(src.getWidth(), src.getHeight()) : Math.max(src.getWidth(), src
+	public static Bitmap scaleGracefully(Bitmap src, int targetSize, boolean recycle, boolean isSmallerThanActual) {
+		float scaleRate = (float) targetSize / (float) ((isSmallerThanActual) ? Math.min(src.getWidth(), src.getHeight()) : Math.max(src.getWidth(), src
 				.getHeight()));
-		return scaleGracefully(src, scaleRate, useWidth);
+		return scaleGracefully(src, scaleRate, recycle);
 	}
 
-	public static Bitmap scaleGracefully(Bitmap src, float scale, boolean useWidth) {
-		return wrap(ImageUtils.scaleGracefully(src, scale, useWidth));
+	public static Bitmap scaleGracefully(Bitmap src, float scale, boolean recycle) {
+		return wrap(ImageUtils.scaleGracefully(src, scale, recycle));
 	}
 
-	public static Bitmap scaleGracefully(Bitmap src, int maxImageSize, boolean useWidth) {
-		return wrap(ImageUtils.scaleGracefully(src, maxImageSize, useWidth));
+	public static Bitmap scaleGracefully(Bitmap src, int maxImageSize, boolean recycle) {
+		return wrap(ImageUtils.scaleGracefully(src, maxImageSize, recycle));
 	}
 
 	public static Bitmap scaleGracefully(String imagePath, int maxImageSize) {
 		return wrap(ImageUtils.scaleGracefully(imagePath, maxImageSize));
 	}
 
-	public static Bitmap scaleGracefully(String imagePath, int maxImageSize, boolean saveData) {
-		return wrap(ImageUtils.scaleGracefully(imagePath, maxImageSize, saveData));
+	public static Bitmap scaleGracefully(String imagePath, int maxImageSize, boolean longest) {
+		return wrap(ImageUtils.scaleGracefully(imagePath, maxImageSize, longest));
 	}
 
-	public static Bitmap rotate(Bitmap bitmap, int degree, boolean saveData) {
-		return wrap(ImageUtils.rotate(bitmap, degree, saveData));
+	public static Bitmap rotate(Bitmap bitmap, int degree, boolean recycle) {
+		return wrap(ImageUtils.rotate(bitmap, degree, recycle));
 	}
 
 	/**
@@ -93,8 +93,8 @@ public final class BitmapEx {
 		return wrap(ImageUtils.get32bitBitmap(bitmap));
 	}
 
-	public static Bitmap to32bitBitmap(Bitmap bitmap, boolean useCheckRecycle) {
-		return wrap(ImageUtils.get32bitBitmap(bitmap, useCheckRecycle));
+	public static Bitmap to32bitBitmap(Bitmap bitmap, boolean recycle) {
+		return wrap(ImageUtils.get32bitBitmap(bitmap, recycle));
 	}
 
 	public static Bitmap trimBitmap(Bitmap srcBitmap) {
