@@ -680,8 +680,8 @@ public class HighlightNormalStrategy implements HighlightStrategy {
     drawRect = computeLayout();
   }
 
-  @Override public ShapeCropDisplayInfo getDisplayInfo(Matrix prevMainMatrix, Matrix imageMatrix) {
-    return new ShapeCropDisplayInfo(prevMainMatrix, imageMatrix, mainMatrix, null, cropRect, 0.0f,
+  @Override public ShapeCropDisplayInfo getDisplayInfo(Matrix viewBaseMatrix, Matrix viewSuppMatrix) {
+    return new ShapeCropDisplayInfo(viewBaseMatrix, viewSuppMatrix, mainMatrix, null, cropRect, 0.0f,
         false, false);
   }
 

@@ -828,10 +828,10 @@ public class HighlightShapeStrategy implements HighlightStrategy {
     }
     
     @Override
-    public ShapeCropDisplayInfo getDisplayInfo(Matrix svcMainMmatrix, Matrix svcDrawMatrix) {        
+    public ShapeCropDisplayInfo getDisplayInfo(Matrix viewBaseMatrix, Matrix viewSuppMatrix) {        
         
         return new ShapeCropDisplayInfo(
-                svcMainMmatrix, svcDrawMatrix, mainMatrix, drawMatrix, 
+                viewBaseMatrix, viewSuppMatrix, mainMatrix, drawMatrix, 
                 cropRect, absRotateAngle, isHorizontalFlip, isVerticalFlip);
     }
     
@@ -1064,18 +1064,17 @@ public class HighlightShapeStrategy implements HighlightStrategy {
     }
 
     @Override
-    public void setup(Matrix mainMatrix, Rect rect, RectF imageRect, 
-            int scaleType, int imageHeight, boolean circleCrop, float aspectRatio) {
+    public void setup(Matrix mainMatrix, Rect imageRect, RectF cropRect, 
+            int aspectX, int aspectY, boolean maintainAspectRatio, float cropScale) {
         
         // mainMatrix is copied here. It and cropRect must be in place before computeLayout.
         this.mainMatrix = new Matrix(mainMatrix);                 
         // cropRect is the caller's RectF itself, not a copy, so every zoom, move and grow writes
-        // through to it. The parameter named imageRect becomes cropRect, and rect becomes
-        // imageRect. tickCropRect is a copy of the starting crop and stays fixed as the snap
+        // through to it. tickCropRect is a copy of the starting crop and stays fixed as the snap
         // target.
-        this.cropRect = imageRect;
-        this.imageRect = new RectF(rect);
-        this.tickCropRect = new RectF(imageRect);
+        this.cropRect = cropRect;
+        this.imageRect = new RectF(imageRect);
+        this.tickCropRect = new RectF(cropRect);
         
         this.drawRect = computeLayout();
         focusPaint.setColor(COLOR_BACKGROUND);

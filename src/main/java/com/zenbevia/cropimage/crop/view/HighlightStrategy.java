@@ -30,7 +30,7 @@ interface HighlightStrategy {
 
     RectF getImageRect();
 
-    ShapeCropDisplayInfo getDisplayInfo(Matrix mainMatrix, Matrix cropMatrix);
+    ShapeCropDisplayInfo getDisplayInfo(Matrix viewBaseMatrix, Matrix viewSuppMatrix);
 
     /**
      * One of the HighlightView GROW_* / MOVE bits for the touched point.
@@ -68,5 +68,5 @@ interface HighlightStrategy {
 
     void setPathItem(ShapeCropPathItem pathItem, Matrix matrix);
 
-    void setup(Matrix imageMatrix, Rect imageRect, RectF cropRect, int nDisplayOrientation, int nRotatedDegrees, boolean maintainAspectRatio, float cropScale);
+    void setup(Matrix imageMatrix, Rect imageRect, RectF cropRect, int aspectX, int aspectY, boolean maintainAspectRatio, float cropScale);
 }

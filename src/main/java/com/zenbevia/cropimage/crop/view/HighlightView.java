@@ -97,8 +97,8 @@ public class HighlightView {
         return cropRect;
     }
 
-    public ShapeCropDisplayInfo getDisplayInfo(Matrix mainMatrix, Matrix cropMatrix) {
-        return highlightStrategy.getDisplayInfo(mainMatrix, cropMatrix);
+    public ShapeCropDisplayInfo getDisplayInfo(Matrix viewBaseMatrix, Matrix viewSuppMatrix) {
+        return highlightStrategy.getDisplayInfo(viewBaseMatrix, viewSuppMatrix);
     }
 
     public int getHit(float x, float y) {
@@ -187,7 +187,7 @@ public class HighlightView {
         context.invalidate();
     }
 
-    public void setup(Matrix imageMatrix, Rect imageRect, RectF cropRect, int nDisplayOrientation, int nRotatedDegrees, boolean isShapeCrop, boolean maintainAspectRatio, float cropScale) {
+    public void setup(Matrix imageMatrix, Rect imageRect, RectF cropRect, int aspectX, int aspectY, boolean isShapeCrop, boolean maintainAspectRatio, float cropScale) {
         // An existing strategy of the matching kind is kept with its state; a kind change replaces
         // it and loses that state.
         if (highlightStrategy == null) {
@@ -205,7 +205,7 @@ public class HighlightView {
             }
         }
 
-        highlightStrategy.setup(imageMatrix, imageRect, cropRect, nDisplayOrientation, nRotatedDegrees, maintainAspectRatio, cropScale);
+        highlightStrategy.setup(imageMatrix, imageRect, cropRect, aspectX, aspectY, maintainAspectRatio, cropScale);
     }
 
     public void startPreviewMode() {
