@@ -231,13 +231,12 @@ abstract class ImageViewTouchBase extends ImageView {
         float width = getWidth();
         float height = getHeight();
         // Lower bound for translation is (1 - scale) * size, so the far edge stays at or beyond
-        // the view edge. Example: width 1000, scale 2, x translation -1200 gives maxY = -1000 +
-        // 1200 = 200, so the translation becomes -1000. maxX works on the y axis and maxY on the x
-        // axis.
-        float maxX = (1 - m2[4]) * height - m2[5];
-        float maxY = (1 - m2[0]) * width - m2[2];
-        if (maxX > 0) m2[5] += maxX;
-        if (maxY > 0) m2[2] += maxY;
+        // the view edge. Example: width 1000, scale 2, x translation -1200 gives maxX = -1000 +
+        // 1200 = 200, so the translation becomes -1000.
+        float maxY = (1 - m2[4]) * height - m2[5];
+        float maxX = (1 - m2[0]) * width - m2[2];
+        if (maxY > 0) m2[5] += maxY;
+        if (maxX > 0) m2[2] += maxX;
         suppMatrix.setValues(m2);
         // Records the accepted state; the scale-above-4 branch reverts to it on the next call.
         prevSuppMatrix.set(suppMatrix);
