@@ -153,22 +153,19 @@ public class GraphicUtils {
      */
     public static boolean isSimilarColor(int c1, int c2) {
         int diff = 0;
-        if (distance(Color.red(c1), Color.red(c2))) {
+        if (isClose(Color.red(c1), Color.red(c2))) {
             diff++;
         }
-        if (distance(Color.green(c1), Color.green(c2))) {
+        if (isClose(Color.green(c1), Color.green(c2))) {
             diff++;
         }
-        if (distance(Color.blue(c1), Color.blue(c2))) {
+        if (isClose(Color.blue(c1), Color.blue(c2))) {
             diff++;
         }
         return diff > 1;
     }
 
-    /**
-     * Returns true when the two components are close, not when they are far apart.
-     */
-    private static boolean distance(int c1, int c2) {
+    private static boolean isClose(int c1, int c2) {
         return Math.max(c1, c2) - Math.min(c1, c2) < MIN_DISTANCE;
     }
 
