@@ -459,19 +459,19 @@ public class CropImageView extends ImageViewTouchBase implements
      * Codes other than MOVE, the four GROW_*_EDGE sides and GROW_AND_ROTATE give None, GROW_NONE
      * included.
      */
-    public HighlightView.ModifyMode getDetailModifyMode(int motionEdge2) {
+    public HighlightView.ModifyMode getDetailModifyMode(int edge) {
         com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.None;
-        if (motionEdge2 == HighlightView.MOVE) {
+        if (edge == HighlightView.MOVE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.Move;
-        } else if (motionEdge2 == HighlightView.GROW_LEFT_EDGE) {
+        } else if (edge == HighlightView.GROW_LEFT_EDGE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.GrowLeft;
-        } else if (motionEdge2 == HighlightView.GROW_TOP_EDGE) {
+        } else if (edge == HighlightView.GROW_TOP_EDGE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.GrowTop;
-        } else if (motionEdge2 == HighlightView.GROW_RIGHT_EDGE) {
+        } else if (edge == HighlightView.GROW_RIGHT_EDGE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.GrowRight;
-        } else if (motionEdge2 == HighlightView.GROW_BOTTOM_EDGE) {
+        } else if (edge == HighlightView.GROW_BOTTOM_EDGE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.GrowBottom;
-        } else if (motionEdge2 == HighlightView.GROW_AND_ROTATE) {
+        } else if (edge == HighlightView.GROW_AND_ROTATE) {
             moveMode = com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.GrowAndRotate;
         }
         return moveMode;
@@ -496,19 +496,19 @@ public class CropImageView extends ImageViewTouchBase implements
         return highliteView;
     }
 
-    public HighlightView.ModifyMode getModifyMode(int motionEdge2) {
+    public HighlightView.ModifyMode getModifyMode(int edge) {
         if (cropMode == com.zenbevia.cropimage.crop.view.CropImageView.CropMode.NORMAL) {
             // With a fixed ratio every handle except Move becomes a uniform Grow, so dragging one
             // edge cannot change the ratio.
             if (maintainRatio) {
-                if (motionEdge2 == HighlightView.MOVE) {
+                if (edge == HighlightView.MOVE) {
                     return com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.Move;
                 } else {
                     return com.zenbevia.cropimage.crop.view.HighlightView.ModifyMode.Grow;
                 }
             }
         }
-        return getDetailModifyMode(motionEdge2);
+        return getDetailModifyMode(edge);
     }
 
     public com.zenbevia.cropimage.crop.model.CropDisplayInfoSaveInstance getShapeCropSaveInstance(String shapeCropTag) {

@@ -784,7 +784,7 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         tickMode = zoomSnap;
     }
 
-    private void grow(float x, float y, float px, float py, Rect ret, int xDir) {    
+    private void grow(float x, float y, float px, float py, Rect ret, int edge) {    
         // Both points are rotated back into the rect's own frame, so the deltas run along its
         // edges. GROW_LEFT_EDGE keeps the horizontal delta and GROW_BOTTOM_EDGE the vertical one.
         float[] cp = {x, y};
@@ -798,9 +798,9 @@ public class HighlightShapeStrategy implements HighlightStrategy {
         float deltaX = cp[0] - pp[0];
         float deltaY = cp[1] - pp[1];
 
-        if ((xDir & HighlightView.GROW_LEFT_EDGE) == 0)
+        if ((edge & HighlightView.GROW_LEFT_EDGE) == 0)
             deltaX = 0;
-        if ((xDir & HighlightView.GROW_BOTTOM_EDGE) == 0)
+        if ((edge & HighlightView.GROW_BOTTOM_EDGE) == 0)
             deltaY = 0;
 
 
@@ -820,7 +820,7 @@ public class HighlightShapeStrategy implements HighlightStrategy {
             deltaYCrop = deltaY * ratioCropToImage;
         }
 
-        processOneSideGrowing((xDir & HighlightView.GROW_LEFT_EDGE) != 0 ? -deltaXCrop : deltaXCrop, deltaYCrop);
+        processOneSideGrowing((edge & HighlightView.GROW_LEFT_EDGE) != 0 ? -deltaXCrop : deltaXCrop, deltaYCrop);
         drawRect = computeLayout();
         
         Log.d("fuck: ","" +  drawRect.width());
