@@ -445,10 +445,10 @@ public enum BrushEffectType {
 					return;
 				}
 				
-				final BHSTProperties caaParam = properties.getEffectiveProperties();
+				final BHSTProperties effectiveProperties = properties.getEffectiveProperties();
 				// A null result from adjustBHST, which NullHandyFilterImpl always returns, leaves
 				// the decoded bitmap unadjusted.
-				newBmp = handyFilter.adjustBHST(srcBmp, caaParam.getBrightness(), caaParam.getHue(), caaParam.getSaturation(), caaParam.getTransparency());
+				newBmp = handyFilter.adjustBHST(srcBmp, effectiveProperties.getBrightness(), effectiveProperties.getHue(), effectiveProperties.getSaturation(), effectiveProperties.getTransparency());
 				if(newBmp != null) {
 					srcBmp = newBmp;
 				}

@@ -291,11 +291,11 @@ public class CropHelper {
             // Converts display units to file pixels. For example, a 4000 px wide file shown 1000
             // wide, a 200-wide crop and sample size 2 give 200 * 4 / 2 = 400.
             float rWidthToOrigin = originWidth / (float) originOrientationSize.width;
-            float rHeightToCrop = originHeight / (float) originOrientationSize.height;
-            Size halfCropSize = new Size(Math.round(cropRect.width() * rWidthToOrigin / sampleSize),
-                    Math.round(cropRect.height() * rHeightToCrop / sampleSize));
+            float rHeightToOrigin = originHeight / (float) originOrientationSize.height;
+            Size decodedCropSize = new Size(Math.round(cropRect.width() * rWidthToOrigin / sampleSize),
+                    Math.round(cropRect.height() * rHeightToOrigin / sampleSize));
 
-            cropBitmap = getRotatedBitmap(regionDecodeCropBitmap, halfCropSize, degrees);
+            cropBitmap = getRotatedBitmap(regionDecodeCropBitmap, decodedCropSize, degrees);
         }
 
         return cropBitmap;

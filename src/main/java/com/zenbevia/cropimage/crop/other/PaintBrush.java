@@ -713,12 +713,12 @@ public class PaintBrush {
 	}
 
 	// Path와 overlap했던 정보 등을 복원해 넣어준다.
-	public void setOverlapAndRollingPath(Path path, ArrayList<PointF> path2, ArrayList<RollingBrush> path3) {
+	public void setOverlapAndRollingPath(Path path, ArrayList<PointF> pointList, ArrayList<RollingBrush> rollingList) {
 		clearOverlapAndRollingPath();
 		// Restoring replaces the accumulated paths rather than appending.
 		overlapPath.set(path);
-		overlapPathList.addAll(path2);
-		rollingPathList.addAll(path3);		
+		overlapPathList.addAll(pointList);
+		rollingPathList.addAll(rollingList);		
 	}
 
 	public void setPaintDefaultProperties(Paint paint) {

@@ -38,7 +38,7 @@ public class StateDrawable extends LayerDrawable {
         return true;
     }
 
-    protected boolean onStateChange(int[] iArr) {
+    protected boolean onStateChange(int[] stateSet) {
         boolean selected = false;
         boolean pressed = false;
         boolean enabled = false;
@@ -63,7 +63,7 @@ public class StateDrawable extends LayerDrawable {
         }
         this.stateGuide.onStateChanged(this, selected, pressed, enabled);
         invalidateSelf();
-        return super.onStateChange(iArr);
+        return super.onStateChange(stateSet);
     }
 
     /**
