@@ -58,8 +58,8 @@ public class FreeDrawView {
          * Matches the constant name exactly; an unknown value or null gives null.
          */
         public static FreeDrawMode getFreeDrawModeFromValue(String value) {
-            for (FreeDrawMode degree : FreeDrawMode.values()) {
-                if (degree.toString().equals(value)) return degree;
+            for (FreeDrawMode mode : FreeDrawMode.values()) {
+                if (mode.toString().equals(value)) return mode;
             }
             return null;
         }
