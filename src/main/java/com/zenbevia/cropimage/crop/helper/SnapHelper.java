@@ -33,10 +33,10 @@ public class SnapHelper {
 	private void continueSnap(Matrix viewMatrix, Matrix snapMatrix, float dx, float dy, boolean horizontal, SnapSide snapSide, RectForSnap rect) {
 		snapMatrix.postTranslate(dx, dy);
 		RectForSnap rect2 = new RectForSnap(0, 0, bitmapSize.width, bitmapSize.height, snapMatrix);
-		float deltaX = rect2.get(snapSide) - rect.get(snapSide);
+		float delta = rect2.get(snapSide) - rect.get(snapSide);
 
-		if (Math.abs(deltaX) >= SNAP_DISTANCE) {
-			moveViewMatrix(viewMatrix, dx, dy, horizontal, deltaX);
+		if (Math.abs(delta) >= SNAP_DISTANCE) {
+			moveViewMatrix(viewMatrix, dx, dy, horizontal, delta);
 			snapMatrix.reset();
 			setCurrentSnapSide(horizontal, SnapSide.NONE);
 		} else if (horizontal && currentSnapSideV == SnapSide.NONE) {
@@ -57,17 +57,17 @@ public class SnapHelper {
 		return Math.abs(rect.get(snapSide) - rect2.get(snapSide)) <= Math.abs(rect.get(s2) - rect2.get(s2)) ? snapSide : s2;
 	}
 
-	private void moveViewMatrix(Matrix viewMatrix, float dx, float dy, boolean horizontal, float deltaX) {
+	private void moveViewMatrix(Matrix viewMatrix, float dx, float dy, boolean horizontal, float delta) {
 		if (horizontal) {
 			if (currentSnapSideV == SnapSide.NONE) {
-				viewMatrix.postTranslate(deltaX, dy);
+				viewMatrix.postTranslate(delta, dy);
 			} else {
-				viewMatrix.postTranslate(deltaX, 0);
+				viewMatrix.postTranslate(delta, 0);
 			}
 		} else if (currentSnapSideH == SnapSide.NONE) {
-			viewMatrix.postTranslate(dx, deltaX);
+			viewMatrix.postTranslate(dx, delta);
 		} else {
-			viewMatrix.postTranslate(0, deltaX);
+			viewMatrix.postTranslate(0, delta);
 		}
 	}
 
@@ -83,12 +83,12 @@ public class SnapHelper {
 	 * The copy must be taken before the view matrix moves, so that snapMatrix holds the unsnapped
 	 * position.
 	 */
-	private void startSnap(Matrix viewMatrix, Matrix snapMatrix, float dx, float dy, boolean horizontal, SnapSide snapSide, float deltaX) {
+	private void startSnap(Matrix viewMatrix, Matrix snapMatrix, float dx, float dy, boolean horizontal, SnapSide snapSide, float delta) {
 		setCurrentSnapSide(horizontal, snapSide);
 
 		snapMatrix.set(viewMatrix);
 		snapMatrix.postTranslate(dx, dy);
-		moveViewMatrix(viewMatrix, dx, dy, horizontal, deltaX);
+		moveViewMatrix(viewMatrix, dx, dy, horizontal, delta);
 	}
 
 	private boolean trySnap(Matrix matrix, float dx, float dy, RectForSnap rect, RectForSnap rect2, boolean horizontal) {
@@ -104,10 +104,10 @@ public class SnapHelper {
 		SnapSide determineSide = determineSnapSide(rect, rect2, horizontal);
 		// Target minus current. For example, a target left of 100 and a current left of 108 give
 		// -8, which moves the view onto the edge.
-		float deltaX = rect.get(determineSide) - rect2.get(determineSide);
+		float delta = rect.get(determineSide) - rect2.get(determineSide);
 
-		if (snapSide == SnapSide.NONE && Math.abs(deltaX) < SNAP_DISTANCE) {
-			startSnap(matrix, snapMatrix, dx, dy, horizontal, determineSide, deltaX);
+		if (snapSide == SnapSide.NONE && Math.abs(delta) < SNAP_DISTANCE) {
+			startSnap(matrix, snapMatrix, dx, dy, horizontal, determineSide, delta);
 			return true;
 		} else if (snapSide == determineSide) {
 			continueSnap(matrix, snapMatrix, dx, dy, horizontal, determineSide, rect);
