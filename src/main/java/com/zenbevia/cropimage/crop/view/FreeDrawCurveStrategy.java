@@ -222,22 +222,22 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
     }
 
     /**
-     * tan holds an angle in degrees: how far this direction is from the exact reverse of the
-     * previous one. Under 90 the divisor grows by 90/tan. For example, -10 and -150 give tan 40,
-     * so a divideVal of 2 becomes 4.5.
+     * gapFromReverse is an angle in degrees: how far this direction is from the exact reverse of
+     * the previous one. Under 90 the divisor grows by 90/gapFromReverse. For example, -10 and -150
+     * give 40, so a divideVal of 2 becomes 4.5.
      */
     private float getTopQuadrantDivideValue(float i1MainDotAngle, float prevMiddleDotAngle) {
         float divideVal = this.divideVal;
         if (i1MainDotAngle > prevMiddleDotAngle) {
-            float tan = Math.abs(i1MainDotAngle - (prevMiddleDotAngle + 180));
-            if (tan < 90) {
-                divideVal = (this.divideVal * 90) / tan;
+            float gapFromReverse = Math.abs(i1MainDotAngle - (prevMiddleDotAngle + 180));
+            if (gapFromReverse < 90) {
+                divideVal = (this.divideVal * 90) / gapFromReverse;
             }
         }
         else {
-            float tan = Math.abs(i1MainDotAngle + 180 - prevMiddleDotAngle);
-            if (tan < 90) {
-                divideVal = (this.divideVal * 90) / tan;
+            float gapFromReverse = Math.abs(i1MainDotAngle + 180 - prevMiddleDotAngle);
+            if (gapFromReverse < 90) {
+                divideVal = (this.divideVal * 90) / gapFromReverse;
             }
         }
         return divideVal;
@@ -246,15 +246,15 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
     private float getBottomQuadrantDivideValue(float i1MainDotAngle, float prevMiddleDotAngle) {
         float divideVal = this.divideVal;
         if (i1MainDotAngle > prevMiddleDotAngle) {
-            float tan = Math.abs(i1MainDotAngle - 180 - prevMiddleDotAngle);
-            if (tan < 90) {
-                divideVal = (this.divideVal * 90) / tan;
+            float gapFromReverse = Math.abs(i1MainDotAngle - 180 - prevMiddleDotAngle);
+            if (gapFromReverse < 90) {
+                divideVal = (this.divideVal * 90) / gapFromReverse;
             }
         }
         else {
-            float tan = Math.abs(i1MainDotAngle - (prevMiddleDotAngle - 180));
-            if (tan < 90) {
-                divideVal = (this.divideVal * 90) / tan;
+            float gapFromReverse = Math.abs(i1MainDotAngle - (prevMiddleDotAngle - 180));
+            if (gapFromReverse < 90) {
+                divideVal = (this.divideVal * 90) / gapFromReverse;
             }
         }
         return divideVal;
@@ -262,9 +262,9 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
 
     private float getReversedAcrossDivideValue(float i1MainDotAngle, float prevMiddleDotAngle) {
         float divideVal = this.divideVal;
-        float tan = Math.abs(i1MainDotAngle - (180 + prevMiddleDotAngle));
-        if (tan < 90) {
-            divideVal = (this.divideVal * 90) / tan;
+        float gapFromReverse = Math.abs(i1MainDotAngle - (180 + prevMiddleDotAngle));
+        if (gapFromReverse < 90) {
+            divideVal = (this.divideVal * 90) / gapFromReverse;
         }
 
         return divideVal;
@@ -273,10 +273,10 @@ public class FreeDrawCurveStrategy extends FreeDrawDotStrategy {
     private float getAcrossDivideValue(float i1MainDotAngle, float prevMiddleDotAngle) {
 
         float divideVal = this.divideVal;
-        float tan;
-        tan = Math.abs(i1MainDotAngle - (prevMiddleDotAngle - 180));
-        if (tan < 90) {
-            divideVal = (this.divideVal * 90) / tan;
+        float gapFromReverse;
+        gapFromReverse = Math.abs(i1MainDotAngle - (prevMiddleDotAngle - 180));
+        if (gapFromReverse < 90) {
+            divideVal = (this.divideVal * 90) / gapFromReverse;
         }
 
         return divideVal;
