@@ -23,6 +23,7 @@ import com.tellario.zhuangbi.utils.StringUtil;
 import com.google.gson.reflect.TypeToken;
 import com.selritra.drunbility.utils.DeviceUtils;
 import com.selritra.drunbility.utils.GsonUtils;
+import com.selritra.drunbility.utils.IOUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -449,17 +450,10 @@ public class UserManager {
 						fr = new FileReader(file1);
 						fr.read(b, 0, b.length); // 读出前36个字符
 						did = new String(b);
-						fr.close(); // 关闭
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						if (fr != null) {
-							try {
-								fr.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
+						IOUtils.closeQuietly(fr);
 					}
 				}
 			}

@@ -7,7 +7,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.stream.JsonReader;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -104,13 +103,7 @@ public final class GsonUtils {
         try {
             return fromJson(jsonReader, typeOfT);
         } finally {
-            if (jsonReader != null) {
-                try {
-                    jsonReader.close();
-                } catch (IOException e) {
-                    DLog.e(TAG, e.getMessage(), e);
-                }
-            }
+            IOUtils.closeQuietly(jsonReader);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.tellario.zhuangbi.model;
 
+import com.google.gson.JsonPrimitive;
+
 import java.io.Serializable;
 
 /**
@@ -13,19 +15,8 @@ public class CacheModel implements Serializable {
 
     public String jsonString() {
         return "{" +
-                "\"cacheData\":" + "\"" + escape(cacheData) + "\"" + "," +
+                "\"cacheData\":" + new JsonPrimitive(String.valueOf(cacheData)) + "," +
                 " \"cacheStartTime\":" + "\"" + cacheStartTime + "\"" +
                 "}";
-    }
-
-    private static String escape(String s) {
-        if (s == null) return null;
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') sb.append('\\').append(c);
-            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-            else sb.append(c);
-        }
-        return sb.toString();
     }
 }

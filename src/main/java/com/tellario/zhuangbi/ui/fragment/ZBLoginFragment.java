@@ -222,7 +222,7 @@ public class ZBLoginFragment extends BaseFragment implements UserManager.LoginCa
           // only when that is non-empty.
           UserInfo ui = data.getRes();
 
-          // When ext or its login is absent, the login is reported as failure -1.
+          // When ext or its login is absent, the login is reported as failure ERROR_UNKNOWN.
           if (data.getExt() != null && data.getExt().getLogin() != null) {
             UserInfo info = data.getExt().getLogin();
             info.setLogin(true);

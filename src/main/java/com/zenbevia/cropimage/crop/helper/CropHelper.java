@@ -302,7 +302,7 @@ public class CropHelper {
     }
 
     public boolean checkAvailableBitmap(Bitmap bitmap) {
-        return (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) ? true : false;
+        return bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0;
     }
 
     /**

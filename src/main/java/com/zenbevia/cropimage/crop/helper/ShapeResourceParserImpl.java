@@ -7,7 +7,6 @@ import com.zenbevia.cropimage.R;
 import com.zenbevia.cropimage.crop.model.ShapeItem;
 import com.zenbevia.cropimage.crop.model.ShapeItemContainer;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
@@ -32,10 +31,7 @@ public class ShapeResourceParserImpl implements ShapeResourceParser {
 					reader,
 					ShapeItemContainer.class);
 		} finally {
-			try {
-				reader.close();
-			} catch (IOException ignored) {
-			}
+			Util.closeSilently(reader);
 		}
 		for (ShapeItem localShapeItem : container.shapeList) {
 			shapeItemMap.put(localShapeItem.name, localShapeItem);
