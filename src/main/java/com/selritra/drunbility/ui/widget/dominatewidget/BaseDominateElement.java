@@ -211,12 +211,12 @@ public abstract class BaseDominateElement extends AbsDominateElement implements 
 
     @Override
     public int getParamsHeight() {
-        return getMeasuredWidth();
+        return getMeasuredHeight();
     }
 
     @Override
     public int getParamsWidth() {
-        return getMeasuredHeight();
+        return getMeasuredWidth();
     }
 
     @Override
