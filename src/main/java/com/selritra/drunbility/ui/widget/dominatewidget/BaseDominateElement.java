@@ -506,7 +506,7 @@ public abstract class BaseDominateElement extends AbsDominateElement implements 
     /**
      * Returns the angle of the point around the center, in 0..360. With dx=10 and dy=10, atan(1)
      * gives 45. With dx=-10 and dy=10, the slope is -1, giving -45 and then 135. With dx=0, the
-     * result is 270 if the point is lower, 90 if higher, and 0 if the points coincide.
+     * result is 90 if the point is lower, 270 if higher, and 0 if the points coincide.
      */
     private float getRotationDegree(PointF currentPoint, PointF centerPoint) {
         float k, degree;
@@ -521,9 +521,9 @@ public abstract class BaseDominateElement extends AbsDominateElement implements 
             }
         } else {
             if (currentPoint.y > centerPoint.y) {
-                degree = 270;
-            } else if (currentPoint.y < centerPoint.y) {
                 degree = 90;
+            } else if (currentPoint.y < centerPoint.y) {
+                degree = 270;
             }
         }
         return degree;

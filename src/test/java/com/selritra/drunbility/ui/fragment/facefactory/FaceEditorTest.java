@@ -13,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -95,6 +97,21 @@ public class FaceEditorTest {
         DominateText text = (DominateText) elements.getLastElement();
         assertEquals("", box.getText().toString());
 
+        // its corner handle turns it, smoothly as the finger passes below its center
+        AppTestSupport.advance(100);
+        int[] at = new int[2];
+        elements.getLocationOnScreen(at);
+        float centerX = at[0] + text.getX() + text.getWidth() / 2f;
+        float centerY = at[1] + text.getY() + text.getHeight() / 2f;
+        ((View) ReflectionHelpers.getField(text, "mDragTouchView")).getLocationOnScreen(at);
+        touch(activity, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
+        touch(activity, MotionEvent.ACTION_MOVE, centerX + 1, centerY + 60);
+        float nearlyBelow = text.getRotation();
+        touch(activity, MotionEvent.ACTION_MOVE, centerX, centerY + 60);
+        assertTrue(nearlyBelow != 0);
+        assertEquals(nearlyBelow, text.getRotation(), 1);
+        touch(activity, MotionEvent.ACTION_UP, centerX, centerY + 60);
+
         // the font is not on the device yet: its ring shows the download, then the text takes it
         File fontFile = FontManager.get().getFontFile(fonts.getItem(0));
         fontFile.delete();
@@ -169,6 +186,12 @@ public class FaceEditorTest {
         assertEquals(Arrays.asList(here), applied);
         assertEquals(0, fonts.getCheckedIndex());
         assertFalse(FontManager.get().exists(missing));
+    }
+
+    private static void touch(Activity activity, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        AppTestSupport.advance(50);
     }
 
     private static Font font(String name, String url) {
