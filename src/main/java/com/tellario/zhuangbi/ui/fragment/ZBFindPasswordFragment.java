@@ -234,10 +234,13 @@ public class ZBFindPasswordFragment extends BaseFragment {
 
       @Override
       public void onResponseSuccess(ApiRequest<JsonObject> request, ApiResponse<JsonObject> data) {
-        // Clearing the listener blocks repeat requests until the countdown attaches it again.
-        mHandler.sendEmptyMessage(0);
-        mWaitTime = WAIT_TIME;
-        mGetSmsCode.setOnClickListener(null);
+        // Clearing the listener blocks repeat requests until the countdown attaches it again. No
+        // countdown starts once the screen has gone.
+        if (getActivity() != null) {
+          mHandler.sendEmptyMessage(0);
+          mWaitTime = WAIT_TIME;
+          mGetSmsCode.setOnClickListener(null);
+        }
       }
     });
   }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.tellario.zhuangbi.AppTestSupport;
 import com.tellario.zhuangbi.R;
 import com.tellario.zhuangbi.UserManager;
-import com.tellario.zhuangbi.ui.activity.StartTest;
 import com.tellario.zhuangbi.ui.reuse.ReusingActivity;
 
 import org.junit.After;
@@ -25,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,11 +55,12 @@ public class FindPasswordTest {
         UserManager.logout(Robolectric.buildActivity(Activity.class).get());
     }
 
-    private ReusingActivity openFindPassword() {
+    private ActivityController<ReusingActivity> openFindPassword() {
         mLogin.findViewById(R.id.bt_forget_password).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        ReusingActivity screen = StartTest.next(ReusingActivity.class);
-        assertEquals("找回密码", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        ActivityController<ReusingActivity> screen = Robolectric.buildActivity(ReusingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertEquals("找回密码", ((TextView) screen.get().findViewById(R.id.title)).getText().toString());
         return screen;
     }
 
@@ -70,7 +72,7 @@ public class FindPasswordTest {
 
     @Test
     public void theCodeIsSentTheCountdownRunsAndTheNewPasswordLogsIn() {
-        ReusingActivity screen = openFindPassword();
+        ReusingActivity screen = openFindPassword().get();
         Button getCode = (Button) screen.findViewById(R.id.bt_get_code);
         fill(screen, "13800138000", "", "");
         getCode.performClick();
@@ -94,8 +96,22 @@ public class FindPasswordTest {
     }
 
     @Test
+    public void aCodeAnsweredAfterTheScreenIsLeftStartsNoCountdown() {
+        ActivityController<ReusingActivity> screen = openFindPassword();
+        Button getCode = (Button) screen.get().findViewById(R.id.bt_get_code);
+        fill(screen.get(), "13800138000", "", "");
+        getCode.performClick();
+        screen.get().findViewById(R.id.drunbility_back).performClick();
+        screen.pause().stop().destroy();
+        AppTestSupport.stepUntil(() -> mServers.api.sentCodes().containsKey(PHONE));
+        AppTestSupport.advance(500);
+        assertEquals("获取验证码", getCode.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    }
+
+    @Test
     public void theFormRefusesABadNumberCodeOrPasswordAndAWrongCode() {
-        ReusingActivity screen = openFindPassword();
+        ReusingActivity screen = openFindPassword().get();
         fill(screen, "2380013800", "", "");
         screen.findViewById(R.id.bt_get_code).performClick();
         assertEquals("请检查您的输入", ShadowToast.getTextOfLatestToast());
